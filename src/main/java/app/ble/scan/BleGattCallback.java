@@ -1,0 +1,1154 @@
+package app.ble.scan;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.ralvalor.ble.BLE;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Routes GATT events into fields of the shared BLE object. Value events append entries to a ring
+ * indexed by charHeadIndex, and service discovery fills flat tables of services, characteristics
+ * and descriptors.
+ */
+public final class BleGattCallback extends BluetoothGattCallback {
+    public final BLE ble;
+
+    public BleGattCallback(BLE ble) {
+        this.ble = ble;
+    }
+
+    @Override
+    public final void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+        byte[] bytes = characteristic.getValue();
+
+        // Nothing is recorded while the background flag is set or when nothing is selected.
+        if (ble.backgroundFlag || ble.selectedIndex < 0) {
+            return;
+        }
+
+        // Events for any characteristic other than the one at characteristicIndex are dropped.
+        // characteristicIndex must be a valid index into characteristics.
+        if (ble.characteristicIndex < 0 || !ble.characteristics[ble.characteristicIndex].equals(characteristic)) {
+            return;
+        }
+
+        bytes = characteristic.getValue();
+        if (bytes != null) {
+            String m = new String();
+            for (int i = 0; i < bytes.length; i = i + 1) {
+                m = m + (char) bytes[i];
+            }
+        }
+
+        // Log the value in chunks of up to 8 bytes
+        int pos = 0;
+        boolean first = true;
+        int total = bytes.length;
+        // A 20-byte value gives chunks of 8, 8 and 4 bytes, making three entries, while total goes
+        // 20, 12, 4, then -4. An empty value writes no entries, but the scroll reset below still
+        // runs.
+        while (total > 0) {
+            int drawn = total;
+            if (drawn > 8) {
+                drawn = 8;
+            }
+
+            // Each chunk's entry is labelled with the selected characteristic's 4-digit short
+            // UUID.
+            ble.uuidNames[ble.charHeadIndex] = ble.shortCharUuids[ble.characteristicIndex];
+
+            // Continuation chunks are marked by adding 5 to the operation code
+            ble.charProperties[ble.charHeadIndex] = 0x04;
+            // Base codes run from 0x00 to 0x04 and continuation codes from 0x05 to 0x09, so the
+            // two ranges never overlap. For example, the second chunk of a changed value is stored
+            // as 0x09.
+            if (first == false) {
+                ble.charProperties[ble.charHeadIndex] = ble.charProperties[ble.charHeadIndex] + 0x05;
+            }
+
+            // The entry stores the wall-clock time in milliseconds when the chunk was stored.
+            ble.charLastUpdate[ble.charHeadIndex] = System.currentTimeMillis();
+
+            // The string is reset before bytes are appended one char per byte. Bytes of 0x80 and
+            // above sign-extend when cast, so 0x80 becomes U+FF80.
+            ble.valueStrings[ble.charHeadIndex] = new String();
+
+            // The chunk length is from 1 to 8. Each valueBytes row must hold at least 8 bytes.
+            ble.valueLengths[ble.charHeadIndex] = drawn;
+            for (int b = 0; b < drawn; b = b + 1) {
+                // pos is not reset between chunks, so chunk n starts at byte 8 * n of the value.
+                ble.valueBytes[ble.charHeadIndex][b] = bytes[pos];
+                ble.valueStrings[ble.charHeadIndex] = ble.valueStrings[ble.charHeadIndex] + (char) bytes[pos];
+                pos = pos + 1;
+            }
+
+            ble.charHasValue[ble.charHeadIndex] = true;
+
+            // The byte order in effect when the entry was written is stored with the entry. Later
+            // changes to ble.littleEndian do not change entries already stored.
+            ble.valueLittleEndian[ble.charHeadIndex] = ble.littleEndian;
+
+            // charCount counts every entry written and is never wrapped, so it can exceed the 101
+            // ring slots.
+            ble.charCount = ble.charCount + 1;
+            // The head index runs from 0 to 100 and then wraps to 0, so 101 slots are used. Every
+            // per-entry array indexed by charHeadIndex must have at least 101 elements.
+            if (ble.charHeadIndex < 100) {
+                ble.charHeadIndex = ble.charHeadIndex + 1;
+            } else {
+                ble.charHeadIndex = 0;
+            }
+
+            first = false;
+            // On the last chunk total goes to zero or below, which ends the loop.
+            total = total - 8;
+        }
+
+        // These two resets run after every accepted event, including one with an empty value.
+        ble.tabAFlag = false;
+        ble.charScrollPos = 0;
+    }
+
+    @Override
+    public final void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+        if (ble.backgroundFlag || ble.selectedIndex < 0) {
+            return;
+        }
+
+        if (ble.characteristicIndex < 0 || !ble.characteristics[ble.characteristicIndex].equals(characteristic)) {
+            return;
+        }
+
+        byte[] bytes = characteristic.getValue();
+        if (bytes != null) {
+            String m = new String();
+            for (int i = 0; i < bytes.length; i = i + 1) {
+                m = m + (char) bytes[i];
+            }
+        }
+
+        int pos = 0;
+        boolean first = true;
+        int total = bytes.length;
+        while (total > 0) {
+            int drawn = total;
+            if (drawn > 8) {
+                drawn = 8;
+            }
+
+            ble.uuidNames[ble.charHeadIndex] = ble.shortCharUuids[ble.characteristicIndex];
+
+            ble.charProperties[ble.charHeadIndex] = 0x00;
+            if (first == false) {
+                ble.charProperties[ble.charHeadIndex] = ble.charProperties[ble.charHeadIndex] + 0x05;
+            }
+
+            ble.charLastUpdate[ble.charHeadIndex] = System.currentTimeMillis();
+
+            ble.valueStrings[ble.charHeadIndex] = new String();
+
+            ble.valueLengths[ble.charHeadIndex] = drawn;
+            for (int b = 0; b < drawn; b = b + 1) {
+                ble.valueBytes[ble.charHeadIndex][b] = bytes[pos];
+                ble.valueStrings[ble.charHeadIndex] = ble.valueStrings[ble.charHeadIndex] + (char) bytes[pos];
+                pos = pos + 1;
+            }
+
+            // A failed read still logs the bytes held by the characteristic object, but those
+            // entries are marked as having no value.
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                ble.charHasValue[ble.charHeadIndex] = true;
+            }
+            else {
+                ble.charHasValue[ble.charHeadIndex] = false;
+            }
+
+            ble.valueLittleEndian[ble.charHeadIndex] = ble.littleEndian;
+
+            ble.charCount = ble.charCount + 1;
+            if (ble.charHeadIndex < 100) {
+                ble.charHeadIndex = ble.charHeadIndex + 1;
+            } else {
+                ble.charHeadIndex = 0;
+            }
+
+            first = false;
+            total = total - 8;
+        }
+
+        ble.tabAFlag = false;
+        ble.charScrollPos = 0;
+    }
+
+    @Override
+    public final void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+        if (ble.backgroundFlag || ble.selectedIndex < 0) {
+            return;
+        }
+
+        if (ble.characteristicIndex < 0 || !ble.characteristics[ble.characteristicIndex].equals(characteristic)) {
+            return;
+        }
+
+        byte[] bytes = characteristic.getValue();
+        if (bytes != null) {
+            String m = new String();
+            for (int i = 0; i < bytes.length; i = i + 1) {
+                m = m + (char) bytes[i];
+            }
+        }
+
+        int pos = 0;
+        boolean first = true;
+        int total = bytes.length;
+        while (total > 0) {
+            int drawn = total;
+            if (drawn > 8) {
+                drawn = 8;
+            }
+
+            ble.uuidNames[ble.charHeadIndex] = ble.shortCharUuids[ble.characteristicIndex];
+
+            ble.charProperties[ble.charHeadIndex] = 0x02;
+            if (first == false) {
+                ble.charProperties[ble.charHeadIndex] = ble.charProperties[ble.charHeadIndex] + 0x05;
+            }
+
+            ble.charLastUpdate[ble.charHeadIndex] = System.currentTimeMillis();
+
+            ble.valueStrings[ble.charHeadIndex] = new String();
+
+            ble.valueLengths[ble.charHeadIndex] = drawn;
+            for (int b = 0; b < drawn; b = b + 1) {
+                ble.valueBytes[ble.charHeadIndex][b] = bytes[pos];
+                ble.valueStrings[ble.charHeadIndex] = ble.valueStrings[ble.charHeadIndex] + (char) bytes[pos];
+                pos = pos + 1;
+            }
+
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                ble.charHasValue[ble.charHeadIndex] = true;
+            }
+            else {
+                ble.charHasValue[ble.charHeadIndex] = false;
+            }
+
+            ble.valueLittleEndian[ble.charHeadIndex] = ble.littleEndian;
+
+            ble.charCount = ble.charCount + 1;
+            if (ble.charHeadIndex < 100) {
+                ble.charHeadIndex = ble.charHeadIndex + 1;
+            } else {
+                ble.charHeadIndex = 0;
+            }
+
+            first = false;
+            total = total - 8;
+        }
+
+        ble.tabAFlag = false;
+        ble.charScrollPos = 0;
+    }
+
+    @Override
+    public final void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+        if (newState == android.bluetooth.BluetoothProfile.STATE_CONNECTED) {
+            ble.serviceDiscovered = true;
+            ble.connectionPending = false;
+            ble.rssiBusy = false;
+
+            if (ble.connectable) {
+                // rssiBusy takes the result of readRemoteRssi, so it stays true only if the
+                // request was started. onReadRemoteRssi clears it.
+                ble.rssiBusy = ble.gatt.readRemoteRssi();
+                // Both requests go through ble.gatt, not the gatt passed to this callback.
+                ble.gatt.discoverServices();
+            }
+        }
+        else if (newState == android.bluetooth.BluetoothProfile.STATE_DISCONNECTED) {
+            // The gatt object is closed on disconnect only for connectable devices.
+            if (ble.connectable) {
+                gatt.close();
+            }
+
+            // Selection state is cleared only when the disconnect belongs to the current ble.gatt.
+            // A disconnect from any other gatt object leaves the current selection alone.
+            if (gatt.equals(ble.gatt)) {
+                ble.selectedDevice = -1;
+                ble.connectionPending = false;
+                ble.serviceDiscovered = false;
+
+                ble.scanRunning = false;
+            }
+        }
+    }
+
+    @Override
+    public final void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+        if (ble.backgroundFlag || ble.selectedIndex < 0) {
+            return;
+        }
+
+        // A characteristic must still be selected, but only the descriptor at descriptorIndex is
+        // compared.
+        if (ble.characteristicIndex < 0 || ble.descriptorIndex < 0 ||
+                !ble.descriptors[ble.descriptorIndex].equals(descriptor)) {
+            return;
+        }
+
+        byte[] bytes = descriptor.getValue();
+        if (bytes != null) {
+            String m = new String();
+            for (int i = 0; i < bytes.length; i = i + 1) {
+                m = m + (char) bytes[i];
+            }
+        }
+
+        int pos = 0;
+        boolean first = true;
+        int total = bytes.length;
+        while (total > 0) {
+            int drawn = total;
+            if (drawn > 8) {
+                drawn = 8;
+            }
+
+            // Entries are labelled with the descriptor's short UUID, not the characteristic's.
+            ble.uuidNames[ble.charHeadIndex] = ble.shortDescriptorUuids[ble.descriptorIndex];
+
+            ble.charProperties[ble.charHeadIndex] = 0x01;
+            if (first == false) {
+                ble.charProperties[ble.charHeadIndex] = ble.charProperties[ble.charHeadIndex] + 0x05;
+            }
+
+            ble.charLastUpdate[ble.charHeadIndex] = System.currentTimeMillis();
+
+            ble.valueStrings[ble.charHeadIndex] = new String();
+
+            ble.valueLengths[ble.charHeadIndex] = drawn;
+            for (int b = 0; b < drawn; b = b + 1) {
+                ble.valueBytes[ble.charHeadIndex][b] = bytes[pos];
+                ble.valueStrings[ble.charHeadIndex] = ble.valueStrings[ble.charHeadIndex] + (char) bytes[pos];
+                pos = pos + 1;
+            }
+
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                ble.charHasValue[ble.charHeadIndex] = true;
+            }
+            else {
+                ble.charHasValue[ble.charHeadIndex] = false;
+            }
+
+            ble.valueLittleEndian[ble.charHeadIndex] = ble.littleEndian;
+
+            ble.charCount = ble.charCount + 1;
+            if (ble.charHeadIndex < 100) {
+                ble.charHeadIndex = ble.charHeadIndex + 1;
+            } else {
+                ble.charHeadIndex = 0;
+            }
+
+            first = false;
+            total = total - 8;
+        }
+
+        ble.tabAFlag = false;
+        ble.charScrollPos = 0;
+
+        // Little-endian 16-bit value of the descriptor
+        if (ble.shortDescriptorUuids[ble.descriptorIndex].equals("2902")) {
+            ble.layoutDirty = false;
+            ble.lastDescriptorUuid = "2902";
+
+            // Bytes {0x34, 0x12} give 0x1234. A single byte gives just its value, and an empty
+            // value gives 0.
+            ble.optionFlags = 0;
+            if (bytes.length >= 1) {
+                ble.optionFlags = ble.optionFlags + (bytes[0] & 0xFF);
+                if (bytes.length >= 2) {
+                    ble.optionFlags = ble.optionFlags + ((bytes[1] & 0xFF) << 8);
+                }
+            }
+
+            // optionFlags and lastDescriptorUuid are set before applyDescriptorValue runs, so it
+            // sees the new values.
+            ble.applyDescriptorValue();
+        }
+
+        // 2900 is decoded the same way as 2902, with only lastDescriptorUuid differing.
+        if (ble.shortDescriptorUuids[ble.descriptorIndex].equals("2900")) {
+            ble.layoutDirty = false;
+            ble.lastDescriptorUuid = "2900";
+
+            ble.optionFlags = 0;
+            if (bytes.length >= 1) {
+                ble.optionFlags = ble.optionFlags + (bytes[0] & 0xFF);
+                if (bytes.length >= 2) {
+                    ble.optionFlags = ble.optionFlags + ((bytes[1] & 0xFF) << 8);
+                }
+            }
+
+            ble.applyDescriptorValue();
+        }
+    }
+
+    @Override
+    public final void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+        if (ble.backgroundFlag || ble.selectedIndex < 0) {
+            return;
+        }
+
+        if (ble.characteristicIndex < 0 || ble.descriptorIndex < 0 ||
+                !ble.descriptors[ble.descriptorIndex].equals(descriptor)) {
+            return;
+        }
+
+        byte[] bytes = descriptor.getValue();
+        if (bytes != null) {
+            String m = new String();
+            for (int i = 0; i < bytes.length; i = i + 1) {
+                m = m + (char) bytes[i];
+            }
+        }
+
+        int pos = 0;
+        boolean first = true;
+        int total = bytes.length;
+        while (total > 0) {
+            int drawn = total;
+            if (drawn > 8) {
+                drawn = 8;
+            }
+
+            ble.uuidNames[ble.charHeadIndex] = ble.shortDescriptorUuids[ble.descriptorIndex];
+
+            ble.charProperties[ble.charHeadIndex] = 0x03;
+            if (first == false) {
+                ble.charProperties[ble.charHeadIndex] = ble.charProperties[ble.charHeadIndex] + 0x05;
+            }
+
+            ble.charLastUpdate[ble.charHeadIndex] = System.currentTimeMillis();
+
+            ble.valueStrings[ble.charHeadIndex] = new String();
+
+            ble.valueLengths[ble.charHeadIndex] = drawn;
+            for (int b = 0; b < drawn; b = b + 1) {
+                ble.valueBytes[ble.charHeadIndex][b] = bytes[pos];
+                ble.valueStrings[ble.charHeadIndex] = ble.valueStrings[ble.charHeadIndex] + (char) bytes[pos];
+                pos = pos + 1;
+            }
+
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                ble.charHasValue[ble.charHeadIndex] = true;
+            }
+            else {
+                ble.charHasValue[ble.charHeadIndex] = false;
+            }
+
+            ble.valueLittleEndian[ble.charHeadIndex] = ble.littleEndian;
+
+            ble.charCount = ble.charCount + 1;
+            if (ble.charHeadIndex < 100) {
+                ble.charHeadIndex = ble.charHeadIndex + 1;
+            } else {
+                ble.charHeadIndex = 0;
+            }
+
+            first = false;
+            total = total - 8;
+        }
+
+        ble.tabAFlag = false;
+        ble.charScrollPos = 0;
+
+        if (ble.shortDescriptorUuids[ble.descriptorIndex].equals("2902")) {
+            ble.layoutDirty = false;
+            ble.lastDescriptorUuid = "2902";
+
+            ble.optionFlags = 0;
+            if (bytes.length >= 1) {
+                ble.optionFlags = ble.optionFlags + (bytes[0] & 0xFF);
+                if (bytes.length >= 2) {
+                    ble.optionFlags = ble.optionFlags + ((bytes[1] & 0xFF) << 8);
+                }
+            }
+
+            ble.applyDescriptorValue();
+        }
+
+        if (ble.shortDescriptorUuids[ble.descriptorIndex].equals("2900")) {
+            ble.layoutDirty = false;
+            ble.lastDescriptorUuid = "2900";
+
+            ble.optionFlags = 0;
+            if (bytes.length >= 1) {
+                ble.optionFlags = ble.optionFlags + (bytes[0] & 0xFF);
+                if (bytes.length >= 2) {
+                    ble.optionFlags = ble.optionFlags + ((bytes[1] & 0xFF) << 8);
+                }
+            }
+
+            ble.applyDescriptorValue();
+        }
+    }
+
+    @Override
+    public final void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
+        // The device index is checked against deviceCount before it is used to index the
+        // per-device arrays.
+        if (!ble.backgroundFlag &&
+                ble.selectedDevice >= 0 &&
+                ble.selectedDevice < ble.deviceCount) {
+            ble.levelHistory[ble.selectedDevice][ble.historyHead[ble.selectedDevice]] = rssi;
+            // The timestamp is stored relative to clockOffset, not as raw wall-clock time.
+            ble.seenTimestamps[ble.selectedDevice][ble.historyHead[ble.selectedDevice]] = System.currentTimeMillis() - ble.clockOffset;
+            ble.historyHead[ble.selectedDevice] = ble.historyHead[ble.selectedDevice] + 1;
+            // The head wraps at 200, so each levelHistory and seenTimestamps row needs 200
+            // elements.
+            if (ble.historyHead[ble.selectedDevice] >= 200) {
+                ble.historyHead[ble.selectedDevice] = 0;
+            }
+
+            ble.connectionCounts[ble.selectedDevice] = ble.connectionCounts[ble.selectedDevice] + 1;
+
+            // sampleCounts holds the latest RSSI. minLevels keeps the highest value seen and
+            // cellScales the lowest.
+            ble.sampleCounts[ble.selectedDevice] = rssi;
+            if (rssi > ble.minLevels[ble.selectedDevice]) {
+                ble.minLevels[ble.selectedDevice] = rssi;
+            }
+
+            if (rssi < ble.cellScales[ble.selectedDevice]) {
+                ble.cellScales[ble.selectedDevice] = rssi;
+            }
+
+            ble.lastRssiTime = System.currentTimeMillis();
+        }
+
+        // rssiBusy is cleared even when the reading is ignored, so another read can be requested.
+        ble.rssiBusy = false;
+    }
+
+    @Override
+    public final void onServicesDiscovered(BluetoothGatt gatt, int status) {
+        String s = "";
+
+        if (status == BluetoothGatt.GATT_SUCCESS) {
+            ble.serviceDiscovered = false;
+
+            // statusText starts empty for each successful discovery.
+            ble.statusText = new String(s);
+
+            ble.statusText = ble.statusText + "Device Name = " + ble.selectedName;
+            ble.statusText = ble.statusText + "\nAddress = " + ble.selectedAddress;
+
+            String deviceText = "Device: " + ble.selectedName;
+            // ble is passed as the Context for each TextView, and views are appended to
+            // deviceListLayout in listing order.
+            TextView deviceTextView = new TextView(ble);
+            deviceTextView.setText(deviceText);
+            deviceTextView.setTextColor(Color.rgb(240, 240, 240));
+            deviceTextView.setTextSize(12);
+            deviceTextView.setBackgroundColor(Color.rgb(110, 110, 110));
+            deviceTextView.setPadding(12, 10, 12, 2);
+            ble.deviceListLayout.addView(deviceTextView);
+
+            String deviceAddrText = "Address: " + ble.selectedAddress;
+            TextView deviceAddrTextView = new TextView(ble);
+            deviceAddrTextView.setText(deviceAddrText);
+            deviceAddrTextView.setTextColor(Color.rgb(180, 180, 180));
+            deviceAddrTextView.setTextSize(11);
+            deviceAddrTextView.setBackgroundColor(Color.rgb(110, 110, 110));
+            deviceAddrTextView.setPadding(12, 0, 12, 10);
+            ble.deviceListLayout.addView(deviceAddrTextView);
+
+            List<BluetoothGattService> services = gatt.getServices();
+            for (int i = 0; i < services.size(); i = i + 1) {
+                BluetoothGattService service = services.get(i);
+
+                int type = service.getType();
+                int instance = service.getInstanceId();
+                String uuid = String.valueOf(service.getUuid());
+                String uuid16 = new String();
+
+                // The first 8 hex digits of the UUID string select the name. For example,
+                // "0000180f-0000-1000-8000-00805f9b34fb" gives "0000180f", which parses to 0x180F
+                // (Battery Service). A negative parse result is shown as unknown.
+                if (uuid.length() >= 8) {
+                    uuid16 = uuid.substring(0, 8);
+                }
+
+                String name = "(????)";
+                if (uuid16.length() > 0) {
+                    name = new String();
+
+                    int index = GattUtils.parseHex(uuid16);
+
+                    if (index < 0) {
+                        name = name + "(?????)";
+                    }
+                    else if (index == 0x1800) {
+                        name = name + "0x1800 (Generic Access)";
+                    }
+                    else if (index == 0x1801) {
+                        name = name + "0x1801 (Generic Attribute)";
+                    }
+                    else if (index == 0x1802) {
+                        name = name + "0x1802 (Immediate Alert)";
+                    }
+                    else if (index == 0x1803) {
+                        name = name + "0x1803 (Link Loss)";
+                    }
+                    else if (index == 0x1804) {
+                        name = name + "0x1804 (Tx Power)";
+                    }
+                    else if (index == 0x1805) {
+                        name = name + "0x1805 (Current Time Service)";
+                    }
+                    else if (index == 0x1806) {
+                        name = name + "0x1806 (Reference Time Update Service)";
+                    }
+                    else if (index == 0x1807) {
+                        name = name + "0x1807 (Next DST Change Service)";
+                    }
+                    else if (index == 0x1808) {
+                        name = name + "0x1808 (Glucose)";
+                    }
+                    else if (index == 0x1809) {
+                        name = name + "0x1809 (Health Thermometer)";
+                    }
+                    else if (index == 0x180A) {
+                        name = name + "0x180A (Device Information)";
+                    }
+                    else if (index == 0x180D) {
+                        name = name + "0x180D (Heart Rate)";
+                    }
+                    else if (index == 0x180E) {
+                        name = name + "0x180E (Phone Alert Status Service)";
+                    }
+                    else if (index == 0x180F) {
+                        name = name + "0x180F (Battery Service)";
+                    }
+                    else if (index == 0x1810) {
+                        name = name + "0x1810 (Blood Pressure)";
+                    }
+                    else if (index == 0x1811) {
+                        name = name + "0x1811 (Alert Notification Service)";
+                    }
+                    else if (index == 0x1812) {
+                        name = name + "0x1812 (Human Interface Device)";
+                    }
+                    else if (index == 0x1813) {
+                        name = name + "0x1813 (Scan Parameters)";
+                    }
+                    else if (index == 0x1814) {
+                        name = name + "0x1814 (Running Speed and Cadence)";
+                    }
+                    else if (index == 0x1815) {
+                        name = name + "0x1815 (Automation IO)";
+                    }
+                    else if (index == 0x1816) {
+                        name = name + "0x1816 (Cycling Speed and Cadence)";
+                    }
+                    else if (index == 0x1818) {
+                        name = name + "0x1818 (Cycling Power)";
+                    }
+                    else if (index == 0x1819) {
+                        name = name + "0x1819 (Location and Navigation)";
+                    }
+                    else if (index == 0x181A) {
+                        name = name + "0x181A (Environmental Sensing)";
+                    }
+                    else if (index == 0x181B) {
+                        name = name + "0x181B (Body Composition)";
+                    }
+                    else if (index == 0x181C) {
+                        name = name + "0x181C (User Data)";
+                    }
+                    else if (index == 0x181D) {
+                        name = name + "0x181D (Weight Scale)";
+                    }
+                    else if (index == 0x181E) {
+                        name = name + "0x181E (Bond Management Service)";
+                    }
+                    else if (index == 0x181F) {
+                        name = name + "0x181F (Continuous Glucose Monitoring)";
+                    }
+                    else if (index == 0x1820) {
+                        name = name + "0x1820 (Internet Protocol Support Service)";
+                    }
+                    else if (index == 0x1821) {
+                        name = name + "0x1821 (Indoor Positioning)";
+                    }
+                    else if (index == 0x1822) {
+                        name = name + "0x1822 (Pulse Oximeter Service)";
+                    }
+                    else if (index == 0x1823) {
+                        name = name + "0x1823 (HTTP Proxy)";
+                    }
+                    else if (index == 0x1824) {
+                        name = name + "0x1824 (Transport Discovery)";
+                    }
+                    else if (index == 0x1825) {
+                        name = name + "0x1825 (Object Transfer Service)";
+                    }
+                    else if (index == 0x1826) {
+                        name = name + "0x1826 (Fitness Machine)";
+                    }
+                    else if (index == 0x1827) {
+                        name = name + "0x1827 (Mesh Provisioning Service)";
+                    }
+                    else if (index == 0x1828) {
+                        name = name + "0x1828 (Mesh Proxy Service)";
+                    }
+                    else if (index == 0x1829) {
+                        name = name + "0x1829 (Reconnection Configuration)";
+                    }
+                    else if (index == 0x183A) {
+                        name = name + "0x183A (Insulin Delivery)";
+                    }
+                    else if (index == 0x183B) {
+                        name = name + "0x183B (Binary Sensor)";
+                    }
+                    else if (index == 0x183C) {
+                        name = name + "0x183C (Emergency Configuration)";
+                    }
+                    else if (index == 0x183D) {
+                        name = name + "0x183D (Authorization Control)";
+                    }
+                    else if (index == 0x183E) {
+                        name = name + "0x183E (Physical Activity Monitor)";
+                    }
+                    else if (index == 0x183F) {
+                        name = name + "0x183F (Elapsed Time)";
+                    }
+                    else if (index == 0x1840) {
+                        name = name + "0x1840 (Generic Health Sensor)";
+                    }
+                    else if (index == 0x1843) {
+                        name = name + "0x1843 (Audio Input Control)";
+                    }
+                    else if (index == 0x1844) {
+                        name = name + "0x1844 (Volume Control)";
+                    }
+                    else if (index == 0x1845) {
+                        name = name + "0x1845 (Volume Offset Control)";
+                    }
+                    else if (index == 0x1846) {
+                        name = name + "0x1846 (Coordinated Set Identification)";
+                    }
+                    else if (index == 0x1847) {
+                        name = name + "0x1847 (Device Time)";
+                    }
+                    else if (index == 0x1848) {
+                        name = name + "0x1848 (Media Control)";
+                    }
+                    else if (index == 0x1849) {
+                        name = name + "0x1849 (Generic Media Control)";
+                    }
+                    else if (index == 0x184A) {
+                        name = name + "0x184A (Constant Tone Extension)";
+                    }
+                    else if (index == 0x184B) {
+                        name = name + "0x184B (Telephone Bearer)";
+                    }
+                    else if (index == 0x184C) {
+                        name = name + "0x184C (Generic Telephone Bearer)";
+                    }
+                    else if (index == 0x184D) {
+                        name = name + "0x184D (Microphone Control)";
+                    }
+                    else if (index == 0x184E) {
+                        name = name + "0x184E (Audio Stream Control)";
+                    }
+                    else if (index == 0x184F) {
+                        name = name + "0x184F (Broadcast Audio Scan)";
+                    }
+                    else if (index == 0x1850) {
+                        name = name + "0x1850 (Published Audio Capabilities)";
+                    }
+                    else if (index == 0x1851) {
+                        name = name + "0x1851 (Basic Audio Announcement)";
+                    }
+                    else if (index == 0x1852) {
+                        name = name + "0x1852 (Broadcast Audio Announcement)";
+                    }
+                    else if (index == 0x1853) {
+                        name = name + "0x1853 (Common Audio)";
+                    }
+                    else if (index == 0x1854) {
+                        name = name + "0x1854 (Hearing Aid)";
+                    }
+                    else if (index == 0x1855) {
+                        name = name + "0x1855 (TMAS)";
+                    }
+                    else if (index == 0x1856) {
+                        name = name + "0x1856 (Public Broadcast Announcement)";
+                    }
+                    else if (index == 0x1857) {
+                        name = name + "0x1857 (Electronic Shelf Label)";
+                    }
+                    else if (index == 0x1858) {
+                        name = name + "0x1858 (Gaming Audio)";
+                    }
+                    else if (index == 0x1859) {
+                        name = name + "0x1859 (Mesh Proxy Solicitation Announcement)";
+                    }
+                    else if (uuid16.substring(0, 4).equals("0000")) {
+                        name = name + "0x" + uuid16.substring(4, 8).toUpperCase(Locale.US) + " (Custom Service)";
+                    }
+                    else {
+                        name = name + "0x" + uuid16.toUpperCase(Locale.US) + " (Custom Service)";
+                    }
+                }
+
+                int defaultValue = GattUtils.NONE;
+
+                String typeText = new String();
+                if ((type & BluetoothGattService.SERVICE_TYPE_SECONDARY) > 0) {
+                    typeText = "SECONDARY";
+                }
+                if (type == BluetoothGattService.SERVICE_TYPE_PRIMARY) {
+                    typeText = typeText + "PRIMARY";
+                }
+
+                String nameText = "Service: " + name;
+                ble.statusText = ble.statusText + "\n\n" + nameText + "\n";
+                TextView nameTextView = new TextView(ble);
+                nameTextView.setText(nameText);
+                nameTextView.setTextColor(Color.rgb(130, 130, 200));
+                nameTextView.setTranslationY(10);
+                nameTextView.setTextSize(12);
+                nameTextView.setBackgroundColor(Color.rgb(54, 70, 110));
+                nameTextView.setPadding(12, 8, 12, 10);
+                ble.deviceListLayout.addView(nameTextView);
+
+                String uuidText = new String("UUID: ").concat(uuid);
+                ble.statusText = ble.statusText + uuidText + "\n";
+                TextView ouidTextView = new TextView(ble);
+                ouidTextView.setText(uuidText);
+                ouidTextView.setTextColor(Color.rgb(180, 180, 180));
+                ouidTextView.setTextSize(11);
+                ouidTextView.setBackgroundColor(Color.rgb(54, 70, 110));
+                ouidTextView.setPadding(12, 0, 12, 2);
+                ble.deviceListLayout.addView(ouidTextView);
+
+                String typeBuf = new String().concat("Service Type: ");
+                if (type == BluetoothGattService.SERVICE_TYPE_PRIMARY) {
+                    typeBuf = typeBuf + "Primary";
+                }
+                else if (type == BluetoothGattService.SERVICE_TYPE_SECONDARY) {
+                    typeBuf = typeBuf + "Secondary";
+                }
+                else {
+                    typeBuf = typeBuf + null;
+                }
+                ble.statusText = ble.statusText + typeBuf + "\n";
+                TextView typeTextView = new TextView(ble);
+                typeTextView.setText(typeBuf);
+                typeTextView.setTextColor(Color.rgb(180, 180, 180));
+                typeTextView.setTextSize(11);
+                typeTextView.setBackgroundColor(Color.rgb(54, 70, 110));
+                typeTextView.setPadding(12, 0, 12, 2);
+                ble.deviceListLayout.addView(typeTextView);
+
+                String instanceBuf = new String("Instance: ").concat(String.valueOf(instance));
+                ble.statusText = ble.statusText + instanceBuf + "\n";
+                TextView instanceTextView = new TextView(ble);
+                instanceTextView.setText(instanceBuf);
+                instanceTextView.setTextColor(Color.rgb(180, 180, 180));
+                instanceTextView.setTextSize(11);
+                instanceTextView.setBackgroundColor(Color.rgb(54, 70, 110));
+                instanceTextView.setPadding(12, 0, 12, 8);
+                ble.deviceListLayout.addView(instanceTextView);
+
+                List<BluetoothGattCharacteristic> characteristics = service.getCharacteristics();
+
+                // Record the service, capping its characteristic count at the table size
+                if (ble.itemCount2 < 500) {
+                    ble.serviceObjects[ble.itemCount2] = service;
+                    ble.serviceNames[ble.itemCount2] = name;
+                    ble.serviceTypes[ble.itemCount2] = type;
+
+                    ble.serviceUuids[ble.itemCount2] = uuid.toUpperCase(Locale.US);
+                    ble.serviceInstances[ble.itemCount2] = instance;
+
+                    // A service's characteristics occupy characteristics[cellColIds[i]] up to, but
+                    // not including, cellColIds[i] + cellRowIds[i]. The count is clipped so this
+                    // range never passes 2800; for example, 5 characteristics with maxLevel at
+                    // 2797 are recorded as 3.
+                    int rows = characteristics.size();
+                    if (ble.maxLevel + rows > 2800) { rows = 2800 - ble.maxLevel; }
+                    ble.cellRowIds[ble.itemCount2] = rows;
+                    ble.cellColIds[ble.itemCount2] = ble.maxLevel;
+
+                    ble.itemCount2 = ble.itemCount2 + 1;
+                }
+                else if (ble.readPending == false) {
+                    ble.writePending = true;
+                }
+
+                // Characteristics are still listed in the text even when their service was not
+                // recorded in the table.
+                for (int j = 0; j < characteristics.size(); j = j + 1) {
+                    BluetoothGattCharacteristic characteristic = characteristics.get(j);
+
+                    uuid = String.valueOf(characteristic.getUuid());
+                    String uuid16b = new String();
+
+                    if (uuid.length() >= 8) {
+                        uuid16b = uuid.substring(0, 8);
+                    }
+
+                    int instanceId = characteristic.getInstanceId();
+                    int permissions = characteristic.getPermissions();
+                    int properties = characteristic.getProperties();
+                    int writeType = characteristic.getWriteType();
+
+                    String charName = "(????)";
+                    if (uuid16b.length() > 0) {
+                        charName = new String();
+                        charName = charName + GattUtils.describeCharacteristic(uuid16b);
+                    }
+
+                    String permissionBuf = "Permissions: ";
+                    permissionBuf = permissionBuf + GattUtils.describePermissions(permissions);
+
+                    String propertiesBuf = "Properties: ";
+                    propertiesBuf = propertiesBuf + GattUtils.describeProperties(properties);
+
+                    String writeTypeBuf = "Write Type: ";
+                    writeTypeBuf = writeTypeBuf + GattUtils.describeWriteType(writeType);
+
+                    String char2Buf = "Characteristic: " + charName;
+                    ble.statusText = ble.statusText + "\n    " + char2Buf + "\n    ";
+                    TextView char2TextView = new TextView(ble);
+                    char2TextView.setText(char2Buf);
+                    char2TextView.setTextColor(Color.rgb(200, 130, 130));
+                    char2TextView.setTranslationX(20);
+                    char2TextView.setTranslationY(4);
+                    char2TextView.setTextSize(12);
+                    char2TextView.setBackgroundColor(Color.rgb(110, 54, 70));
+                    char2TextView.setPadding(12, 6, 12, 4);
+                    ble.deviceListLayout.addView(char2TextView);
+
+                    String uuidBuf = new String().concat("UUID: ").concat(uuid);
+                    ble.statusText = ble.statusText + uuidBuf + "\n    ";
+                    TextView uuidTextView = new TextView(ble);
+                    uuidTextView.setText(uuidBuf);
+                    uuidTextView.setTextColor(Color.rgb(180, 180, 180));
+                    uuidTextView.setTranslationX(20);
+                    uuidTextView.setTextSize(11);
+                    uuidTextView.setBackgroundColor(Color.rgb(110, 54, 70));
+                    uuidTextView.setPadding(12, 0, 12, 2);
+                    ble.deviceListLayout.addView(uuidTextView);
+
+                    ble.statusText = ble.statusText + propertiesBuf + "\n    ";
+                    TextView propertiesTextView = new TextView(ble);
+                    propertiesTextView.setText(propertiesBuf);
+                    propertiesTextView.setTextColor(Color.rgb(180, 180, 180));
+                    propertiesTextView.setTranslationX(20);
+                    propertiesTextView.setTextSize(11);
+                    propertiesTextView.setBackgroundColor(Color.rgb(110, 54, 70));
+                    propertiesTextView.setPadding(12, 0, 12, 2);
+                    ble.deviceListLayout.addView(propertiesTextView);
+
+                    ble.statusText = ble.statusText + writeTypeBuf + "\n    ";
+                    TextView writeTypeTextView = new TextView(ble);
+                    writeTypeTextView.setText(writeTypeBuf);
+                    writeTypeTextView.setTextColor(Color.rgb(180, 180, 180));
+                    writeTypeTextView.setTranslationX(20);
+                    writeTypeTextView.setTextSize(11);
+                    writeTypeTextView.setBackgroundColor(Color.rgb(110, 54, 70));
+                    writeTypeTextView.setPadding(12, 0, 12, 2);
+                    ble.deviceListLayout.addView(writeTypeTextView);
+
+                    String instanceId2Buf = new String("Instance: ").concat(String.valueOf(instanceId));
+                    ble.statusText = ble.statusText + instanceId2Buf + "\n";
+                    TextView instanceId2TextView = new TextView(ble);
+                    instanceId2TextView.setText(instanceId2Buf);
+                    instanceId2TextView.setTextColor(Color.rgb(180, 180, 180));
+                    instanceId2TextView.setTranslationX(20);
+                    instanceId2TextView.setTextSize(11);
+                    instanceId2TextView.setBackgroundColor(Color.rgb(110, 54, 70));
+                    instanceId2TextView.setPadding(12, 0, 12, 6);
+                    ble.deviceListLayout.addView(instanceId2TextView);
+
+                    List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
+
+                    // maxLevel counts across all services, so this slot is the same global offset
+                    // that cellColIds stored for the service.
+                    if (ble.maxLevel < 2800) {
+                        ble.characteristics[ble.maxLevel] = characteristic;
+
+                        ble.characteristicNames[ble.maxLevel] = charName;
+                        ble.characteristicUuids[ble.maxLevel] = uuid.toUpperCase(Locale.US);
+
+                        if (uuid.length() >= 8) {
+                            // Characters 4 to 8 of the upper-case UUID, for example "2A19" from
+                            // "00002A19-...", label the entries logged for this characteristic.
+                            ble.shortCharUuids[ble.maxLevel] = ble.characteristicUuids[ble.maxLevel].substring(4, 8);
+                        }
+                        else {
+                            ble.shortCharUuids[ble.maxLevel] = "?";
+                        }
+
+                        ble.characteristicInstances[ble.maxLevel] = instanceId;
+
+                        ble.cellFlags[ble.maxLevel] = properties;
+
+                        ble.characteristicWriteTypes[ble.maxLevel] = writeType;
+
+                        // Descriptors use the same offset-and-count scheme, capped at 1800.
+                        // descriptorOffsets holds the start index in the descriptor tables and
+                        // descriptorCounts holds the clipped count.
+                        int rows = descriptors.size();
+                        if (ble.maxSubLevel + rows > 1800) { rows = 1800 - ble.maxSubLevel; }
+                        ble.descriptorCounts[ble.maxLevel] = rows;
+                        ble.descriptorOffsets[ble.maxLevel] = ble.maxSubLevel;
+
+                        ble.maxLevel = ble.maxLevel + 1;
+                    }
+                    else if (ble.notifyPending == false) {
+                        ble.indicatePending = true;
+                    }
+
+                    for (int k = 0; k < descriptors.size(); k = k + 1) {
+                        BluetoothGattDescriptor descriptor = descriptors.get(k);
+
+                        uuid = String.valueOf(descriptor.getUuid());
+                        String uuid16c = new String();
+
+                        if (uuid.length() >= 8) {
+                            uuid16c = uuid.substring(0, 8);
+                        }
+
+                        permissions = descriptor.getPermissions();
+
+                        name = "(????)";
+                        if (uuid16c.length() > 0) {
+                            name = new String();
+
+                            int index = GattUtils.parseHex(uuid16c);
+
+                            if (index < 0) {
+                                name = name + "(?????)";
+                            } else if (index == 0x2900) {
+                                name = name + "0x2900 (Characteristic Extended Properties)";
+                            } else if (index == 0x2901) {
+                                name = name + "0x2901 (Characteristic User Description)";
+                            } else if (index == 0x2902) {
+                                name = name + "0x2902 (Client Characteristic Configuration)";
+                            } else if (index == 0x2903) {
+                                name = name + "0x2903 (Server Characteristic Configuration)";
+                            } else if (index == 0x2904) {
+                                name = name + "0x2904 (Characteristic Presentation Format)";
+                            } else if (index == 0x2905) {
+                                name = name + "0x2905 (Characteristic Aggregate Format)";
+                            } else if (index == 0x2906) {
+                                name = name + "0x2906 (Valid Range)";
+                            } else if (index == 0x2907) {
+                                name = name + "0x2907 (External Report Reference)";
+                            } else if (index == 0x2908) {
+                                name = name + "0x2908 (Report Reference)";
+                            } else if (index == 0x2909) {
+                                name = name + "0x2909 (Number of Digitals)";
+                            } else if (index == 0x290A) {
+                                name = name + "0x290A (Value Trigger Setting)";
+                            } else if (index == 0x290B) {
+                                name = name + "0x290B (Environmental Sensing Configuration)";
+                            } else if (index == 0x290C) {
+                                name = name + "0x290C (Environmental Sensing Measurement)";
+                            } else if (index == 0x290D) {
+                                name = name + "0x290D (Environmental Sensing Trigger Setting)";
+                            } else if (index == 0x290E) {
+                                name = name + "0x290E (Time Trigger Setting)";
+                            } else if (index == 0x290F) {
+                                name = name + "0x290F (Complete BR-EDR Transport Block Data)";
+                            } else if (index == 0x2910) {
+                                name = name + "0x2910 (Observation Schedule)";
+                            } else if (index == 0x2911) {
+                                name = name + "0x2911 (Valid Range and Accuracy)";
+                            } else if (uuid16c.substring(0, 4).equals("0000")) {
+                                name = name + "0x" + uuid16c.substring(4, 8).toUpperCase(Locale.US) + " (Custom Descriptor)";
+                            } else {
+                                name = name + "0x" + uuid16c.toUpperCase(Locale.US) + " (Custom Descriptor)";
+                            }
+                        }
+
+                        permissionBuf = "Permissions: ";
+                        permissionBuf = permissionBuf + GattUtils.describePermissions(permissions);
+
+                        String desc2Buf = "Descriptor: " + name;
+                        ble.statusText = ble.statusText + "\n        " + desc2Buf + "\n        ";
+                        TextView desc2TextView = new TextView(ble);
+                        desc2TextView.setText(desc2Buf);
+                        desc2TextView.setTextColor(Color.rgb(130, 200, 130));
+                        desc2TextView.setTranslationX(40);
+                        desc2TextView.setTranslationY(4);
+                        desc2TextView.setTextSize(12);
+                        desc2TextView.setBackgroundColor(Color.rgb(54, 110, 70));
+                        desc2TextView.setPadding(12, 4, 12, 4);
+                        ble.deviceListLayout.addView(desc2TextView);
+
+                        uuidBuf = new String().concat("UUID: ").concat(uuid);
+                        ble.statusText = ble.statusText + uuidBuf + "\n";
+                        TextView uuid2TextView = new TextView(ble);
+                        uuid2TextView.setText(uuidBuf);
+                        uuid2TextView.setTextColor(Color.rgb(180, 180, 180));
+                        uuid2TextView.setTranslationX(40);
+                        uuid2TextView.setTextSize(11);
+                        uuid2TextView.setBackgroundColor(Color.rgb(54, 110, 70));
+                        uuid2TextView.setPadding(12, 0, 12, 4);
+                        ble.deviceListLayout.addView(uuid2TextView);
+
+                        uuid16c.equals("00002902");
+
+                        // The descriptor table is capped at 1800, and maxSubLevel counts across
+                        // all characteristics.
+                        if (ble.maxSubLevel < 1800) {
+                            ble.descriptors[ble.maxSubLevel] = descriptor;
+
+                            ble.descriptorNames[ble.maxSubLevel] = name;
+                            ble.descriptorUuids[ble.maxSubLevel] = uuid.toUpperCase(Locale.US);
+
+                            if (uuid.length() >= 8) {
+                                // The short form is characters 4 to 8 of the upper-case UUID, for
+                                // example "00002902-..." gives "2902". onDescriptorRead and
+                                // onDescriptorWrite compare against exactly this string.
+                                ble.shortDescriptorUuids[ble.maxSubLevel] = ble.descriptorUuids[ble.maxSubLevel].substring(4, 8);
+                            }
+                            else {
+                                ble.shortDescriptorUuids[ble.maxSubLevel] = "?";
+                            }
+
+                            ble.maxSubLevel = ble.maxSubLevel + 1;
+                        }
+                        else if (ble.mtuPending == false) {
+                            ble.rssiPending = true;
+                        }
+                    }
+                }
+            }
+
+            // These flags change only after every table entry for this discovery has been written.
+            ble.listVisible = false;
+
+            ble.scanRunning = true;
+        } else {
+            boolean debugFlag = BLE.debugFlag;
+            // A failed discovery disconnects and leaves the tables unchanged.
+            ble.disconnectGatt();
+        }
+
+        // The refresh is posted on both paths, after the tables and status text are complete.
+        ble.uiHandler.post(ble.refreshRunnable);
+    }
+}
