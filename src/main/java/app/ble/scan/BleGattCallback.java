@@ -30,7 +30,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         byte[] bytes = characteristic.getValue();
 
         // Nothing is recorded while the background flag is set or when nothing is selected.
-        if (ble.backgroundFlag || ble.selectedIndex < 0) {
+        if (ble.backgroundFlag || ble.selectedService < 0) {
             return;
         }
 
@@ -113,13 +113,13 @@ public final class BleGattCallback extends BluetoothGattCallback {
         }
 
         // These two resets run after every accepted event, including one with an empty value.
-        ble.tabAFlag = false;
+        ble.detailsDragging = false;
         ble.charScrollPos = 0;
     }
 
     @Override
     public final void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        if (ble.backgroundFlag || ble.selectedIndex < 0) {
+        if (ble.backgroundFlag || ble.selectedService < 0) {
             return;
         }
 
@@ -184,13 +184,13 @@ public final class BleGattCallback extends BluetoothGattCallback {
             total = total - 8;
         }
 
-        ble.tabAFlag = false;
+        ble.detailsDragging = false;
         ble.charScrollPos = 0;
     }
 
     @Override
     public final void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        if (ble.backgroundFlag || ble.selectedIndex < 0) {
+        if (ble.backgroundFlag || ble.selectedService < 0) {
             return;
         }
 
@@ -253,14 +253,14 @@ public final class BleGattCallback extends BluetoothGattCallback {
             total = total - 8;
         }
 
-        ble.tabAFlag = false;
+        ble.detailsDragging = false;
         ble.charScrollPos = 0;
     }
 
     @Override
     public final void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         if (newState == android.bluetooth.BluetoothProfile.STATE_CONNECTED) {
-            ble.serviceDiscovered = true;
+            ble.discoveringServices = true;
             ble.connectionPending = false;
             ble.rssiBusy = false;
 
@@ -283,16 +283,16 @@ public final class BleGattCallback extends BluetoothGattCallback {
             if (gatt.equals(ble.gatt)) {
                 ble.selectedDevice = -1;
                 ble.connectionPending = false;
-                ble.serviceDiscovered = false;
+                ble.discoveringServices = false;
 
-                ble.scanRunning = false;
+                ble.connected = false;
             }
         }
     }
 
     @Override
     public final void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-        if (ble.backgroundFlag || ble.selectedIndex < 0) {
+        if (ble.backgroundFlag || ble.selectedService < 0) {
             return;
         }
 
@@ -359,7 +359,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             total = total - 8;
         }
 
-        ble.tabAFlag = false;
+        ble.detailsDragging = false;
         ble.charScrollPos = 0;
 
         // Little-endian 16-bit value of the descriptor
@@ -379,7 +379,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
             // optionFlags and lastDescriptorUuid are set before applyDescriptorValue runs, so it
             // sees the new values.
-            ble.applyDescriptorValue();
+            ble.layoutFromGraphTop();
         }
 
         // 2900 is decoded the same way as 2902, with only lastDescriptorUuid differing.
@@ -395,13 +395,13 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 }
             }
 
-            ble.applyDescriptorValue();
+            ble.layoutFromGraphTop();
         }
     }
 
     @Override
     public final void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-        if (ble.backgroundFlag || ble.selectedIndex < 0) {
+        if (ble.backgroundFlag || ble.selectedService < 0) {
             return;
         }
 
@@ -465,7 +465,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             total = total - 8;
         }
 
-        ble.tabAFlag = false;
+        ble.detailsDragging = false;
         ble.charScrollPos = 0;
 
         if (ble.shortDescriptorUuids[ble.descriptorIndex].equals("2902")) {
@@ -480,7 +480,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 }
             }
 
-            ble.applyDescriptorValue();
+            ble.layoutFromGraphTop();
         }
 
         if (ble.shortDescriptorUuids[ble.descriptorIndex].equals("2900")) {
@@ -495,7 +495,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 }
             }
 
-            ble.applyDescriptorValue();
+            ble.layoutFromGraphTop();
         }
     }
 
@@ -520,13 +520,13 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
             // sampleCounts holds the latest RSSI. minLevels keeps the highest value seen and
             // cellScales the lowest.
-            ble.sampleCounts[ble.selectedDevice] = rssi;
-            if (rssi > ble.minLevels[ble.selectedDevice]) {
-                ble.minLevels[ble.selectedDevice] = rssi;
+            ble.currentLevels[ble.selectedDevice] = rssi;
+            if (rssi > ble.levelMaxima[ble.selectedDevice]) {
+                ble.levelMaxima[ble.selectedDevice] = rssi;
             }
 
-            if (rssi < ble.cellScales[ble.selectedDevice]) {
-                ble.cellScales[ble.selectedDevice] = rssi;
+            if (rssi < ble.levelMinima[ble.selectedDevice]) {
+                ble.levelMinima[ble.selectedDevice] = rssi;
             }
 
             ble.lastRssiTime = System.currentTimeMillis();
@@ -541,7 +541,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         String s = "";
 
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            ble.serviceDiscovered = false;
+            ble.discoveringServices = false;
 
             // statusText starts empty for each successful discovery.
             ble.statusText = new String(s);
@@ -872,24 +872,24 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 List<BluetoothGattCharacteristic> characteristics = service.getCharacteristics();
 
                 // Record the service, capping its characteristic count at the table size
-                if (ble.itemCount2 < 500) {
-                    ble.serviceObjects[ble.itemCount2] = service;
-                    ble.serviceNames[ble.itemCount2] = name;
-                    ble.serviceTypes[ble.itemCount2] = type;
+                if (ble.serviceCount < 500) {
+                    ble.serviceObjects[ble.serviceCount] = service;
+                    ble.serviceNames[ble.serviceCount] = name;
+                    ble.serviceTypes[ble.serviceCount] = type;
 
-                    ble.serviceUuids[ble.itemCount2] = uuid.toUpperCase(Locale.US);
-                    ble.serviceInstances[ble.itemCount2] = instance;
+                    ble.serviceUuids[ble.serviceCount] = uuid.toUpperCase(Locale.US);
+                    ble.serviceInstances[ble.serviceCount] = instance;
 
                     // A service's characteristics occupy characteristics[cellColIds[i]] up to, but
                     // not including, cellColIds[i] + cellRowIds[i]. The count is clipped so this
                     // range never passes 2800; for example, 5 characteristics with maxLevel at
                     // 2797 are recorded as 3.
                     int rows = characteristics.size();
-                    if (ble.maxLevel + rows > 2800) { rows = 2800 - ble.maxLevel; }
-                    ble.cellRowIds[ble.itemCount2] = rows;
-                    ble.cellColIds[ble.itemCount2] = ble.maxLevel;
+                    if (ble.characteristicCount + rows > 2800) { rows = 2800 - ble.characteristicCount; }
+                    ble.serviceCharacteristicCounts[ble.serviceCount] = rows;
+                    ble.serviceFirstCharacteristic[ble.serviceCount] = ble.characteristicCount;
 
-                    ble.itemCount2 = ble.itemCount2 + 1;
+                    ble.serviceCount = ble.serviceCount + 1;
                 }
                 else if (ble.readPending == false) {
                     ble.writePending = true;
@@ -985,36 +985,36 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
                     // maxLevel counts across all services, so this slot is the same global offset
                     // that cellColIds stored for the service.
-                    if (ble.maxLevel < 2800) {
-                        ble.characteristics[ble.maxLevel] = characteristic;
+                    if (ble.characteristicCount < 2800) {
+                        ble.characteristics[ble.characteristicCount] = characteristic;
 
-                        ble.characteristicNames[ble.maxLevel] = charName;
-                        ble.characteristicUuids[ble.maxLevel] = uuid.toUpperCase(Locale.US);
+                        ble.characteristicNames[ble.characteristicCount] = charName;
+                        ble.characteristicUuids[ble.characteristicCount] = uuid.toUpperCase(Locale.US);
 
                         if (uuid.length() >= 8) {
                             // Characters 4 to 8 of the upper-case UUID, for example "2A19" from
                             // "00002A19-...", label the entries logged for this characteristic.
-                            ble.shortCharUuids[ble.maxLevel] = ble.characteristicUuids[ble.maxLevel].substring(4, 8);
+                            ble.shortCharUuids[ble.characteristicCount] = ble.characteristicUuids[ble.characteristicCount].substring(4, 8);
                         }
                         else {
-                            ble.shortCharUuids[ble.maxLevel] = "?";
+                            ble.shortCharUuids[ble.characteristicCount] = "?";
                         }
 
-                        ble.characteristicInstances[ble.maxLevel] = instanceId;
+                        ble.characteristicInstances[ble.characteristicCount] = instanceId;
 
-                        ble.cellFlags[ble.maxLevel] = properties;
+                        ble.characteristicProperties[ble.characteristicCount] = properties;
 
-                        ble.characteristicWriteTypes[ble.maxLevel] = writeType;
+                        ble.characteristicWriteTypes[ble.characteristicCount] = writeType;
 
                         // Descriptors use the same offset-and-count scheme, capped at 1800.
                         // descriptorOffsets holds the start index in the descriptor tables and
                         // descriptorCounts holds the clipped count.
                         int rows = descriptors.size();
-                        if (ble.maxSubLevel + rows > 1800) { rows = 1800 - ble.maxSubLevel; }
-                        ble.descriptorCounts[ble.maxLevel] = rows;
-                        ble.descriptorOffsets[ble.maxLevel] = ble.maxSubLevel;
+                        if (ble.descriptorCount + rows > 1800) { rows = 1800 - ble.descriptorCount; }
+                        ble.characteristicDescriptorCounts[ble.characteristicCount] = rows;
+                        ble.characteristicFirstDescriptor[ble.characteristicCount] = ble.descriptorCount;
 
-                        ble.maxLevel = ble.maxLevel + 1;
+                        ble.characteristicCount = ble.characteristicCount + 1;
                     }
                     else if (ble.notifyPending == false) {
                         ble.indicatePending = true;
@@ -1113,26 +1113,26 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
                         // The descriptor table is capped at 1800, and maxSubLevel counts across
                         // all characteristics.
-                        if (ble.maxSubLevel < 1800) {
-                            ble.descriptors[ble.maxSubLevel] = descriptor;
+                        if (ble.descriptorCount < 1800) {
+                            ble.descriptors[ble.descriptorCount] = descriptor;
 
-                            ble.descriptorNames[ble.maxSubLevel] = name;
-                            ble.descriptorUuids[ble.maxSubLevel] = uuid.toUpperCase(Locale.US);
+                            ble.descriptorNames[ble.descriptorCount] = name;
+                            ble.descriptorUuids[ble.descriptorCount] = uuid.toUpperCase(Locale.US);
 
                             if (uuid.length() >= 8) {
                                 // The short form is characters 4 to 8 of the upper-case UUID, for
                                 // example "00002902-..." gives "2902". onDescriptorRead and
                                 // onDescriptorWrite compare against exactly this string.
-                                ble.shortDescriptorUuids[ble.maxSubLevel] = ble.descriptorUuids[ble.maxSubLevel].substring(4, 8);
+                                ble.shortDescriptorUuids[ble.descriptorCount] = ble.descriptorUuids[ble.descriptorCount].substring(4, 8);
                             }
                             else {
-                                ble.shortDescriptorUuids[ble.maxSubLevel] = "?";
+                                ble.shortDescriptorUuids[ble.descriptorCount] = "?";
                             }
 
-                            ble.maxSubLevel = ble.maxSubLevel + 1;
+                            ble.descriptorCount = ble.descriptorCount + 1;
                         }
                         else if (ble.mtuPending == false) {
-                            ble.rssiPending = true;
+                            ble.pairingPending = true;
                         }
                     }
                 }
@@ -1141,11 +1141,11 @@ public final class BleGattCallback extends BluetoothGattCallback {
             // These flags change only after every table entry for this discovery has been written.
             ble.listVisible = false;
 
-            ble.scanRunning = true;
+            ble.connected = true;
         } else {
             boolean debugFlag = BLE.debugFlag;
             // A failed discovery disconnects and leaves the tables unchanged.
-            ble.disconnectGatt();
+            ble.disconnect();
         }
 
         // The refresh is posted on both paths, after the tables and status text are complete.

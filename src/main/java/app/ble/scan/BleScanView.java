@@ -38,25 +38,25 @@ public final class BleScanView extends SurfaceView implements Runnable {
 	public final void drawStatus() {
 		BLE ble = this.ble;
 		float hx = 0;
-		if(ble.dragActive) { if(ble.dragMoved) hx = hx + ble.dragOffsetX; }
-		if(ble.dropTargetActive) {
-			ble.canvas.drawRect(ble.scrollAreaLeft + ble.borderInset, ble.scrollAreaTop + ble.borderInset, ble.scrollAreaRight - ble.borderInset, ble.scrollAreaBottom - ble.borderInset, ble.navyFillPaint);
+		if(ble.sliderDragging) { if(ble.sliderMoved) hx = hx + ble.sliderOffset; }
+		if(ble.entryOverSlider) {
+			ble.canvas.drawRect(ble.sliderLeft + ble.borderInset, ble.scrollAreaTop + ble.borderInset, ble.scrollAreaRight - ble.borderInset, ble.scrollAreaBottom - ble.borderInset, ble.navyFillPaint);
 			ble.canvas.drawText("Drop here to connect to BLE device", ble.messageX, ble.messageY, ble.grayTextRule);
 		} else {
 			// Name and address appear in any of the three connection states. The caption below
 			// picks pending first, then discovering, then connected.
 			if(ble.connectionPending | ble.discoveringServices | ble.connected) {
-				if(ble.dragActive) { if(ble.dragMoved)
-					ble.canvas.drawRect(ble.scrollAreaLeft + hx + ble.borderInset, ble.scrollAreaTop + ble.borderInset, ble.scrollAreaRight + hx - ble.borderInset, ble.scrollAreaBottom - ble.borderInset, ble.navyFillPaint);
+				if(ble.sliderDragging) { if(ble.sliderMoved)
+					ble.canvas.drawRect(ble.sliderLeft + hx + ble.borderInset, ble.scrollAreaTop + ble.borderInset, ble.scrollAreaRight + hx - ble.borderInset, ble.scrollAreaBottom - ble.borderInset, ble.navyFillPaint);
 				}
 
 				String s = ble.selectedName;
 				if(s == null) s = "???";
 				s = s + "  ";
 
-				ble.selectedNamePaint.setColor(Color.rgb(ble.selectedRed, ble.selectedGreen, ble.selectedBlue));
-				ble.canvas.drawText(s, ble.textStartX + hx, ble.nameBaseline, ble.selectedNamePaint);
-				float afterNamePosition = ble.selectedNamePaint.measureText(s);
+				ble.lightTextLarge.setColor(Color.rgb(ble.selectedRed, ble.selectedGreen, ble.selectedBlue));
+				ble.canvas.drawText(s, ble.textStartX + hx, ble.nameBaseline, ble.lightTextLarge);
+				float afterNamePosition = ble.lightTextLarge.measureText(s);
 				String s2 = ble.selectedAddress + ".";
 
 				// The width is measured with a trailing "." although the address is drawn without
@@ -88,7 +88,7 @@ public final class BleScanView extends SurfaceView implements Runnable {
 					if(ble.connected) {// Draw Connected to ...
 						ble.canvas.drawText("Connected to:", ble.textStartX + hx, ble.statusBaseline, ble.grayTextBase);
 					} else {
-						if(!ble.bluetoothReady) {
+						if(!ble.bluetoothEnabled) {
 							// The "not turned on" message shows only while permissionRequestState
 							// is 2.
 							if(ble.permissionRequestState == 2) ble.canvas.drawText("Bluetooth not turned on yet", ble.messageX, ble.messageY, ble.grayTextRule);
@@ -105,7 +105,7 @@ public final class BleScanView extends SurfaceView implements Runnable {
 			}
 
 			// Mask the areas beside the dragged status bar
-			if(ble.dragActive) { if(ble.dragMoved) {
+			if(ble.sliderDragging) { if(ble.sliderMoved) {
 				ble.canvas.drawRect(0, ble.scrollAreaTop, ble.dragLeftX, ble.scrollAreaBottom, ble.borderPaint);
 				ble.canvas.drawRect(ble.dragRightX, ble.scrollAreaTop, ble.screenWidth, ble.scrollAreaBottom, ble.borderPaint);
 			} }
@@ -122,30 +122,30 @@ public final class BleScanView extends SurfaceView implements Runnable {
 		float fdx = 0;
 
 		// Two-finger zoom
-		if(ble.touchMode == 2) {
+		if(ble.padPointerCount == 2) {
 			// The pinch zoom factor is the starting finger separation divided by the current one.
 			// Each is held to at least 20 px vertically (30 px horizontally) so near-zero
 			// distances can't blow up the ratio. Example: fingers starting 100 px apart and spread
 			// to 200 give 0.5, halving the shown range.
-			fy = Math.abs(ble.secondPointerDownY - ble.firstPointerDownY);
+			fy = Math.abs(ble.secondPointerStartY - ble.firstPointerStartY);
 			if(fy < 20) fy = 20;
-			float dy = Math.abs(ble.touchLastY - ble.touchDownY);
+			float dy = Math.abs(ble.secondPointerY - ble.firstPointerY);
 			if(dy < 20) dy = 20;
 			fy = fy / dy;
 
-			fx = Math.abs(ble.secondPointerDownX - ble.firstPointerDownX);
+			fx = Math.abs(ble.secondPointerStartX - ble.firstPointerStartX);
 			if(fx < 30) fx = 30;
-			dy = Math.abs(ble.touchLastX - ble.touchDownX);
+			dy = Math.abs(ble.secondPointerX - ble.firstPointerX);
 			if(dy < 30) dy = 30;
 			fx = fx / dy;
 		}
 
 		// One-finger pan
-		if(ble.touchMode == 1) {
+		if(ble.padPointerCount == 1) {
 			// Pan offsets are drag distances as fractions of the plot size. Dragging 50 px on a
 			// 200 px tall plot shifts the centre by a quarter of the level range.
-			fdy = ((-ble.firstPointerDownY) + ble.touchDownY) / ble.plotHeight;
-			fdx = ((-ble.firstPointerDownX) + ble.touchDownX) / ble.plotWidth;
+			fdy = ((-ble.firstPointerStartY) + ble.firstPointerY) / ble.plotHeight;
+			fdx = ((-ble.firstPointerStartX) + ble.firstPointerX) / ble.plotWidth;
 		}
 
 		// Get max and min level for each device
@@ -222,20 +222,20 @@ public final class BleScanView extends SurfaceView implements Runnable {
 			// Horizontal zoom and scroll apply only while backgroundFlag is set. Otherwise every
 			// selected device gets one slot and the scroll resets. barCountScaled stays between 1
 			// and the number of selected devices.
-			ble.barCountScaled = ble.barCountBase * fx;
+			ble.barCountScaled = ble.padLevel * fx;
 			if(ble.barCountScaled > scanDeviceCount) ble.barCountScaled = scanDeviceCount;
 			if(ble.barCountScaled < 1.0f) ble.barCountScaled = 1.0f;
 		} else {
-			ble.barCountScaled = ble.barCountBase = scanDeviceCount;
+			ble.barCountScaled = ble.padLevel = scanDeviceCount;
 		}
 
 		if(ble.backgroundFlag) {
 			// X axis scroll offset
-			ble.scrollOffsetX = ble.scrollBase + (-fdx * ble.barCountScaled);
+			ble.scrollOffsetX = ble.padX + (-fdx * ble.barCountScaled);
 			if(ble.scrollOffsetX > scanDeviceCount - ble.barCountScaled) ble.scrollOffsetX = scanDeviceCount - ble.barCountScaled;
 			if(ble.scrollOffsetX < 0.0f) ble.scrollOffsetX = 0.0f;
 		} else {
-			ble.scrollOffsetX = 0.0f; ble.scrollBase = 0.0f;
+			ble.scrollOffsetX = 0.0f; ble.padX = 0.0f;
 		}
 
 		// Calculate Y axis limits
@@ -250,7 +250,7 @@ public final class BleScanView extends SurfaceView implements Runnable {
 		if(ble.axisMax - ble.axisMin < 30) {ble.axisMin = ble.axisMax - 30; if(ble.axisMin < -150.0f) {ble.axisMin = -150.0f; ble.axisMax = -150.0f + 30;}}
 
 		// Draw grid
-		ble.canvas.drawRect(ble.plotLeft, ble.plotTop, ble.plotLeft + ble.plotWidth, ble.plotTop + ble.plotHeight, ble.plotFillPaint);
+		ble.canvas.drawRect(ble.plotLeft, ble.plotTop, ble.plotLeft + ble.plotWidth, ble.plotTop + ble.plotHeight, ble.darkFillAlt);
 		ble.canvas.drawRect(ble.plotLeft, ble.plotTop, ble.plotLeft + ble.plotWidth, ble.plotBottom, ble.lightBlueStrokePaint);
 
 		float levelHeightDelta = ble.plotHeight * 10.0f / (ble.axisMax - ble.axisMin);
@@ -260,8 +260,8 @@ public final class BleScanView extends SurfaceView implements Runnable {
 		float levelPosition = (ble.plotBottom - ((((float) (levelHeight)) - ble.axisMin) / (ble.axisMax - ble.axisMin) * ble.plotHeight));
 		while(levelHeight <= ble.axisMax) {
 			String str1 = String.valueOf(levelHeight);
-			float h = ble.axisTextPaint.measureText(str1);
-			ble.canvas.drawText(str1, ble.plotLeft - h - 5, levelPosition + (0.35f * ble.graphTextSize), ble.axisTextPaint);
+			float h = ble.strokeSteelPaint.measureText(str1);
+			ble.canvas.drawText(str1, ble.plotLeft - h - 5, levelPosition + (0.35f * ble.buttonTextSize), ble.strokeSteelPaint);
 			levelHeight = (int) (((float) (levelHeight)) + 10.0f);
 			ble.canvas.drawLine(ble.plotLeft, levelPosition, ble.plotLeft + ble.plotWidth, levelPosition, ble.whiteStrokeBlue);
 			levelPosition = levelPosition - levelHeightDelta;
@@ -271,7 +271,7 @@ public final class BleScanView extends SurfaceView implements Runnable {
 		float h = ble.brightBluePaint.measureText("RSSI");
 		float h2 = 0.5f * h;
 
-		float RSSIStartX = ble.timePanelLeft + 1.0f * ble.graphTextSize;
+		float RSSIStartX = ble.timePanelLeft + 1.0f * ble.buttonTextSize;
 		float RSSIStartY = (float) (ble.plotTop + 0.5f * ble.plotHeight);
 		// Rounded down to a whole pixel before the vertical path is built.
 		RSSIStartY = (float) (int) (RSSIStartY);
@@ -283,19 +283,19 @@ public final class BleScanView extends SurfaceView implements Runnable {
 		ble.canvas.drawTextOnPath("RSSI", ble.path, 0, 0, ble.brightBluePaint); // rotate 90 deg.
 
 		h = ble.brightBluePaint.measureText("BLE Device");
-		ble.canvas.drawText("BLE Device", ble.plotLeft + 0.5f * (ble.plotWidth - h), ble.plotBottom + 1.4f * ble.graphTextSize, ble.brightBluePaint);
+		ble.canvas.drawText("BLE Device", ble.plotLeft + 0.5f * (ble.plotWidth - h), ble.plotBottom + 1.4f * ble.buttonTextSize, ble.brightBluePaint);
 
 		// Vertical grid lines between device bars
 		int start = (int) Math.ceil(ble.scrollOffsetX);
 		int end = (int) Math.floor(ble.scrollOffsetX + ble.barCountScaled);
 		for(int i = start; i <= end; ++i) {
 			float x2 = (((float) (i)) - ble.scrollOffsetX) / ble.barCountScaled * ble.plotWidth + ble.plotLeft;
-			ble.canvas.drawLine(x2, ble.plotTop, x2, ble.plotBottom, ble.deviceGridPaint);
+			ble.canvas.drawLine(x2, ble.plotTop, x2, ble.plotBottom, ble.darkBlackPaint);
 		}
 
 		// Iterate through each device and draw each bar and label
 		if(ble.showBars) {
-			ble.drawingBars = true;
+			ble.padBusy = true;
 			// Each bar fills the middle 70% of its slot, from 15% to 85%.
 			float width = ble.plotWidth / ble.barCountScaled;
 			float left = 0.15f * width;
@@ -382,7 +382,7 @@ public final class BleScanView extends SurfaceView implements Runnable {
 				}
 				xpos = xpos + 1;
 			}
-			ble.drawingBars = false;
+			ble.padBusy = false;
 		}
 	}
 
@@ -395,38 +395,38 @@ public final class BleScanView extends SurfaceView implements Runnable {
 		float largeH = ble.listBottom - ble.listTop;
 		// At maxScroll the last row ends at 90% of the visible height. Example: 20 rows of 100 px
 		// in an 800 px list give 2000 − 720 = 1280.
-		ble.maxScroll = (float) (ble.listDeviceCount * ble.itemHeight - largeH * 0.9f);
+		ble.maxScroll = (float) (ble.listDeviceCount * ble.entryRowHeight - largeH * 0.9f);
 		if(ble.maxScroll < 0) ble.maxScroll = 0;
 		// A position beyond maxScroll, such as after rows disappear, moves back by one unit per
 		// frame rather than snapping.
-		if(ble.scrollPosition > ble.maxScroll) ble.scrollPosition = ble.scrollPosition - 1;
+		if(ble.entryScroll > ble.maxScroll) ble.entryScroll = ble.entryScroll - 1;
 
 		// itemp is the first row at least partly visible. p starts above listTop by the part of
 		// that row already scrolled off.
-		int itemp = (int) Math.floor(ble.scrollPosition / ble.itemHeight);
+		int itemp = (int) Math.floor(ble.entryScroll / ble.entryRowHeight);
 		if(itemp < 0) itemp = 0;
 
-		float p = ble.scrollPosition % ble.itemHeight;
+		float p = ble.entryScroll % ble.entryRowHeight;
 		p = ble.listTop - p;
 		int iDev = itemp;
 		while(p < ble.listBottom && iDev < ble.listDeviceCount) {
 			// The pressed row is drawn in place only while it is not lifted. During a horizontal
 			// drag it is drawn shifted by horizontalDragOffset with the selected background. A
 			// lifted row is drawn after the loop so it appears on top.
-			if(iDev == ble.pressedItemIndex && ble.listTouched) {// pressed item is drawn shifted, or on top afterwards
-				if(!ble.itemLifted) {
-					if(ble.horizontalDrag) drawDeviceRow(ble.listLeft + ble.horizontalDragOffset, p, iDev, true);
+			if(iDev == ble.touchedEntry && ble.entryTouching) {// pressed item is drawn shifted, or on top afterwards
+				if(!ble.entryReordering) {
+					if(ble.entrySwiping) drawDeviceRow(ble.listLeft + ble.entrySwipeOffset, p, iDev, true);
 					else drawDeviceRow(ble.listLeft, p, iDev, false);
 				}
 			} else {
 				drawDeviceRow(ble.listLeft, p, iDev, false);
 			}
 			++iDev;
-			p = p + ble.itemHeight;
+			p = p + ble.entryRowHeight;
 		}
 
 		// paint front item
-		if(ble.itemLifted) drawDeviceRow(ble.listLeft, ble.itemTopY, ble.pressedItemIndex, true);
+		if(ble.entryReordering) drawDeviceRow(ble.listLeft, ble.draggedEntryY, ble.touchedEntry, true);
 
 		// No row was drawn, either because the list is empty or because it is scrolled past the
 		// end, so the message goes at p.
@@ -515,33 +515,33 @@ public final class BleScanView extends SurfaceView implements Runnable {
 		// Half the combined width of "RSSI = " and the value, so the pair is centred on rssiX.
 		float totalw = 0.5f * (fw + prew);
 		if(draw) {
-			int level = BLE.signalLevel(val, ble.signalBarCount);
+			int level = BLE.rssiToIndex(val, ble.signalBarCount);
 			// Levels below 3, below 5 and the rest pick three colour schemes. The same bands
 			// choose the bar colour below.
 			if(level < 3) {
 				if(graytext) {
-					ble.rssiBrightPaint.setAlpha(alpha);
-					ble.rssiGrayPaint.setAlpha(alpha);
-					ble.canvas.drawText(s, handiw + ble.rssiX - totalw + prew, p1 + ble.rssiBaseline, ble.rssiBrightPaint);
-					ble.canvas.drawText("RSSI = ", handiw + ble.rssiX - totalw, p1 + ble.rssiBaseline, ble.rssiGrayPaint);
-					ble.rssiBrightPaint.setAlpha(255);
-					ble.rssiGrayPaint.setAlpha(255);
+					ble.greySmallPaint.setAlpha(alpha);
+					ble.greyLargePaint.setAlpha(alpha);
+					ble.canvas.drawText(s, handiw + ble.rssiX - totalw + prew, p1 + ble.rssiBaseline, ble.greySmallPaint);
+					ble.canvas.drawText("RSSI = ", handiw + ble.rssiX - totalw, p1 + ble.rssiBaseline, ble.greyLargePaint);
+					ble.greySmallPaint.setAlpha(255);
+					ble.greyLargePaint.setAlpha(255);
 				} else {
-					ble.canvas.drawText(s, handiw + ble.rssiX - totalw + prew, p1 + ble.rssiBaseline, ble.rssiBrightPaint);
-					ble.canvas.drawText("RSSI = ", handiw + ble.rssiX - totalw, p1 + ble.rssiBaseline, ble.rssiGrayPaint);
+					ble.canvas.drawText(s, handiw + ble.rssiX - totalw + prew, p1 + ble.rssiBaseline, ble.greySmallPaint);
+					ble.canvas.drawText("RSSI = ", handiw + ble.rssiX - totalw, p1 + ble.rssiBaseline, ble.greyLargePaint);
 				}
 			} else {
 				if(level < 5) {
 					if(graytext) {
-						ble.rssiMidPaint.setAlpha(alpha);
-						ble.rssiMidLabelPaint.setAlpha(alpha);
-						ble.canvas.drawText(s, handiw + ble.rssiX - totalw + prew, p1 + ble.rssiBaseline, ble.rssiMidPaint);
-						ble.canvas.drawText("RSSI = ", handiw + ble.rssiX - totalw, p1 + ble.rssiBaseline, ble.rssiMidLabelPaint);
-						ble.rssiMidPaint.setAlpha(255);
-						ble.rssiMidLabelPaint.setAlpha(255);
+						ble.goldSmallPaint.setAlpha(alpha);
+						ble.goldLargePaint.setAlpha(alpha);
+						ble.canvas.drawText(s, handiw + ble.rssiX - totalw + prew, p1 + ble.rssiBaseline, ble.goldSmallPaint);
+						ble.canvas.drawText("RSSI = ", handiw + ble.rssiX - totalw, p1 + ble.rssiBaseline, ble.goldLargePaint);
+						ble.goldSmallPaint.setAlpha(255);
+						ble.goldLargePaint.setAlpha(255);
 					} else {
-						ble.canvas.drawText(s, handiw + ble.rssiX - totalw + prew, p1 + ble.rssiBaseline, ble.rssiMidPaint);
-						ble.canvas.drawText("RSSI = ", handiw + ble.rssiX - totalw, p1 + ble.rssiBaseline, ble.rssiMidLabelPaint);
+						ble.canvas.drawText(s, handiw + ble.rssiX - totalw + prew, p1 + ble.rssiBaseline, ble.goldSmallPaint);
+						ble.canvas.drawText("RSSI = ", handiw + ble.rssiX - totalw, p1 + ble.rssiBaseline, ble.goldLargePaint);
 					}
 				} else {
 					if(graytext) {
@@ -604,19 +604,19 @@ public final class BleScanView extends SurfaceView implements Runnable {
 		float largeH = bottom - top;
 		// Same maxScroll rule as the list: the last row ends at 90% of the visible height, and an
 		// out-of-range scroll moves back one unit per frame.
-		ble.maxScrollB = (float) (ble.listDeviceCount * ble.rowHeight - largeH * 0.9f);
+		ble.maxScrollB = (float) (ble.listDeviceCount * ble.toggleRowHeight - largeH * 0.9f);
 		if(ble.maxScrollB < 0) ble.maxScrollB = 0;
 		if(ble.scrollPositionB > ble.maxScrollB) ble.scrollPositionB = ble.scrollPositionB - 1;
 
-		int itemp = (int) (Math.floor(ble.scrollPositionB / ble.rowHeight));
+		int itemp = (int) (Math.floor(ble.scrollPositionB / ble.toggleRowHeight));
 		if(itemp < 0) itemp = 0;
 		// p starts above top by the part of the first visible row already scrolled off.
-		float p = top - (ble.scrollPositionB % ble.rowHeight);
+		float p = top - (ble.scrollPositionB % ble.toggleRowHeight);
 
 		if(ble.listDeviceCount <= 0) {
 			ble.canvas.drawText("No BLE devices found yet", left + ble.buttonWidth * 0.02f, top + ble.buttonHeight * 0.06f, ble.emptyPaint);
 		} else {
-			for(int iDev = itemp; p < bottom && iDev < ble.listDeviceCount; p = p + ble.rowHeight, iDev = iDev + 1) {
+			for(int iDev = itemp; p < bottom && iDev < ble.listDeviceCount; p = p + ble.toggleRowHeight, iDev = iDev + 1) {
 				int cc = ble.historyHead[iDev] - 1;
 				if(cc < 0) cc = cc + 200; // cc is index of last seen. Val is RSSI
 				int val = ble.levelHistory[iDev][cc];
@@ -680,7 +680,7 @@ public final class BleScanView extends SurfaceView implements Runnable {
 					s = String.valueOf(val);
 					// A zero reading leaves the RSSI cell empty.
 					if(val != 0) {
-						int cval = BLE.signalLevel(val, ble.signalBarCount);
+						int cval = BLE.rssiToIndex(val, ble.signalBarCount);
 						if(ble.selectedCells[iDev]) {
 							if(cval < 3) {
 								// These paints are shared with other rows, so the faded alpha is
@@ -710,20 +710,20 @@ public final class BleScanView extends SurfaceView implements Runnable {
 		}
 
 		// Draw surround
-		ble.canvas.drawRect(left, top - ble.rowHeight, ble.screenWidth, top, ble.borderPaint);
+		ble.canvas.drawRect(left, top - ble.toggleRowHeight, ble.screenWidth, top, ble.borderPaint);
 		// Along with the strip above the table, these masks are drawn after the rows to cover
 		// their overflow.
 		ble.canvas.drawRect(right, top, ble.screenWidth, bottom, ble.borderPaint);
-		ble.canvas.drawRect(left, bottom, ble.screenWidth, ble.bottomHeight + ble.buttonHeight + 2, ble.borderPaint);
+		ble.canvas.drawRect(left, bottom, ble.screenWidth, ble.connectButtonTop + ble.buttonHeight + 2, ble.borderPaint);
 
-		if(ble.tableTouched) { if(ble.maxScrollB > 0) {
+		if(ble.toggleListDragging) { if(ble.maxScrollB > 0) {
 			// Draw Scroll bar of this window
-			ble.canvas.drawRect(right, top, ble.contentRight, bottom, ble.bluePanelPaint);
+			ble.canvas.drawRect(right, top, ble.scrollbarRight, bottom, ble.bluePanelPaint);
 			// The scroll thumb starts at scroll / (maxScroll + height) of the track and is height
 			// / (maxScroll + height) long. Example: 300 hidden and 600 visible give a thumb two
 			// thirds of the track, reaching the bottom at full scroll.
 			float tscroll = ble.scrollPositionB / (ble.maxScrollB + largeH);
-			ble.canvas.drawRect(right, tscroll * largeH + top, ble.contentRight, (tscroll + largeH / (ble.maxScrollB + largeH)) * largeH + top, ble.progressPaint);
+			ble.canvas.drawRect(right, tscroll * largeH + top, ble.scrollbarRight, (tscroll + largeH / (ble.maxScrollB + largeH)) * largeH + top, ble.progressPaint);
 		} }
 
 		// Header
@@ -740,10 +740,10 @@ public final class BleScanView extends SurfaceView implements Runnable {
 	 */
 	public final void drawRadar() {
 		BLE ble = this.ble;
-		ble.canvas.drawRect(ble.radarLeft, ble.radarTop, ble.radarWidth + ble.radarLeft, ble.radarBottom, ble.radarBackPaint);
-		ble.canvas.drawRect(ble.radarRightEdge, ble.radarTopEdge, ble.radarLeft, ble.radarBottom, ble.radarPaint);
-		ble.canvas.drawRect(ble.radarLeft + ble.radarWidth, ble.radarMidY, ble.radarRightX, ble.radarBottom, ble.radarPaint);
-		ble.canvas.drawRect(ble.radarRightEdge, ble.radarTopEdge, ble.radarLeft + ble.radarWidth, ble.radarTop, ble.radarPaint);
+		ble.canvas.drawRect(ble.radarLeft, ble.radarTop, ble.radarWidth + ble.radarLeft, ble.radarBottom, ble.darkFillAltTwo);
+		ble.canvas.drawRect(ble.radarRightEdge, ble.radarTopEdge, ble.radarLeft, ble.radarBottom, ble.lightGreyBase);
+		ble.canvas.drawRect(ble.radarLeft + ble.radarWidth, ble.radarMidY, ble.radarRightX, ble.radarBottom, ble.lightGreyBase);
+		ble.canvas.drawRect(ble.radarRightEdge, ble.radarTopEdge, ble.radarLeft + ble.radarWidth, ble.radarTop, ble.lightGreyBase);
 
 		float a1, y1, y2, x1, x2;
 		double angle;
@@ -789,16 +789,16 @@ public final class BleScanView extends SurfaceView implements Runnable {
 				x2 = (float) (Math.cos(angle) * ble.radarRadius * 0.9 + ble.radarCenterX);
 				y1 = (float) (Math.sin(angle) * ble.radarRadius * 0.98 + ble.radarCenterY);
 				y2 = (float) (Math.sin(angle) * ble.radarRadius * 0.9 + ble.radarCenterY);
-				ble.canvas.drawLine(x1, y1, x2, y2, ble.tickStrokePaint);
+				ble.canvas.drawLine(x1, y1, x2, y2, ble.whiteOutlinePaint);
 
 				// Level number along the tick direction
 				String s = String.valueOf(q);
 				ble.path.reset();
 				// Numbers of 100 or more in magnitude use tickBigPaint.
 				if(Math.abs(q) >= 100) {
-					h = ble.tickBigPaint.measureText(s);
+					h = ble.steelBaseFill.measureText(s);
 				} else {
-					h = ble.tickSmallPaint.measureText(s);
+					h = ble.tealBasePaint.measureText(s);
 				}
 				h = 0.5f * h;
 				float textX = (float) (Math.cos(angle) * ble.radarRadius * 0.84f + ble.radarCenterX);
@@ -811,9 +811,9 @@ public final class BleScanView extends SurfaceView implements Runnable {
 				ble.path.moveTo(textX - x1, textY - x2);
 				ble.path.lineTo(x1 * 1.2f + textX, x2 * 1.2f + textY);
 				if(Math.abs(q) >= 100) {
-					ble.canvas.drawTextOnPath(s, ble.path, 1.0f, ble.radarTextSize * 0.2f + 1.0f, ble.tickBigPaint);
+					ble.canvas.drawTextOnPath(s, ble.path, 1.0f, ble.headerTextSize * 0.2f + 1.0f, ble.steelBaseFill);
 				} else {
-					ble.canvas.drawTextOnPath(s, ble.path, 1.0f, ble.radarTextSize * 0.25f + 1.0f, ble.tickSmallPaint);
+					ble.canvas.drawTextOnPath(s, ble.path, 1.0f, ble.headerTextSize * 0.25f + 1.0f, ble.tealBasePaint);
 				}
 			} else {
 				if(q % 2 == 0) {// Draw shorter tick marks
@@ -823,41 +823,41 @@ public final class BleScanView extends SurfaceView implements Runnable {
 					x2 = (float) (Math.cos(angle) * ble.radarRadius * 0.93 + ble.radarCenterX);
 					y1 = (float) (Math.sin(angle) * ble.radarRadius * 0.98 + ble.radarCenterY);
 					y2 = (float) (Math.sin(angle) * ble.radarRadius * 0.93 + ble.radarCenterY);
-					ble.canvas.drawLine(x1, y1, x2, y2, ble.minorTickPaint);
+					ble.canvas.drawLine(x1, y1, x2, y2, ble.strokeLightGray);
 				}
 			}
 			q = q + 1;
 		}
 
-		float h = ble.radarLabelPaint.measureText("RSSI");
+		float h = ble.tealFillBase.measureText("RSSI");
 		h = 0.5f * h;
-		ble.canvas.drawText("RSSI", ble.radarLabelX - h, ble.radarLabelY, ble.radarLabelPaint);
+		ble.canvas.drawText("RSSI", ble.radarLabelX - h, ble.radarLabelY, ble.tealFillBase);
 	}
 
 	public final void drawTimeGraph() {
 		BLE ble = this.ble;
 		// graphBusy stays set while the graph is computed and is cleared only at the end of the
 		// showTimeGraph branch.
-		ble.graphBusy = true;
+		ble.stickBusy = true;
 		// Compute axis settings
 		float fy = 1.0f;
 		float fx = 1.0f;
 		float fdy = 0;
 		float fdx = 0;
 
-		if(ble.touchMode == 2) {// Compute zoom factors
-			float dy1 = Math.abs(ble.secondPointerDownY - ble.firstPointerDownY); if(dy1 < 20) dy1 = 20;
-			float dy2 = Math.abs(ble.touchLastY - ble.touchDownY); if(dy2 < 20) dy2 = 20;
+		if(ble.padPointerCount == 2) {// Compute zoom factors
+			float dy1 = Math.abs(ble.secondPointerStartY - ble.firstPointerStartY); if(dy1 < 20) dy1 = 20;
+			float dy2 = Math.abs(ble.secondPointerY - ble.firstPointerY); if(dy2 < 20) dy2 = 20;
 			fy = dy1 / dy2;
 
-			dy1 = Math.abs(ble.secondPointerDownX - ble.firstPointerDownX); if(dy1 < 30) dy1 = 30;
-			dy2 = Math.abs(ble.touchLastX - ble.touchDownX); if(dy2 < 30) dy2 = 30;
+			dy1 = Math.abs(ble.secondPointerStartX - ble.firstPointerStartX); if(dy1 < 30) dy1 = 30;
+			dy2 = Math.abs(ble.secondPointerX - ble.firstPointerX); if(dy2 < 30) dy2 = 30;
 			fx = dy1 / dy2;
 		}
 
-		if(ble.touchMode == 1) {// Compute pan values
-			fdy = (ble.touchDownY - ble.firstPointerDownY) / ble.timePlotHeight;
-			fdx = (ble.touchDownX - ble.firstPointerDownX) / ble.timePlotWidth;
+		if(ble.padPointerCount == 1) {// Compute pan values
+			fdy = (ble.firstPointerY - ble.firstPointerStartY) / ble.timePlotHeight;
+			fdx = (ble.firstPointerX - ble.firstPointerStartX) / ble.timePlotWidth;
 		}
 
 		// The visible time span is held between 5 s and 5 min. Scrolling back, allowed only with
@@ -866,11 +866,11 @@ public final class BleScanView extends SurfaceView implements Runnable {
 		if(ble.windowMs > 5 * 60 * 1000) ble.windowMs = 5 * 60 * 1000;
 		if(ble.windowMs < 5 * 1000) ble.windowMs = 5 * 1000;
 		if(ble.backgroundFlag) {
-			ble.scrollOffsetMs = ble.scrollBaseMs + (int) (fdx * ble.windowMs);
+			ble.scrollOffsetMs = ble.stickX + (int) (fdx * ble.windowMs);
 			if(ble.scrollOffsetMs > 5 * 60 * 1000 - ble.windowMs) ble.scrollOffsetMs = 5 * 60 * 1000 - ble.windowMs;
 			if(ble.scrollOffsetMs < 0) ble.scrollOffsetMs = 0;
 		} else {
-			ble.scrollOffsetMs = 0; ble.scrollBaseMs = 0;
+			ble.scrollOffsetMs = 0; ble.stickX = 0;
 		}
 
 		// Calculate Y axis limits
@@ -890,7 +890,7 @@ public final class BleScanView extends SurfaceView implements Runnable {
 
 		// Draw grid
 		int q;
-		ble.canvas.drawRect(ble.timePlotLeft, ble.timePlotTop, ble.timePlotLeft + ble.timePlotWidth, ble.timePlotTop + ble.timePlotHeight, ble.plotFillPaint);
+		ble.canvas.drawRect(ble.timePlotLeft, ble.timePlotTop, ble.timePlotLeft + ble.timePlotWidth, ble.timePlotTop + ble.timePlotHeight, ble.darkFillAlt);
 		ble.canvas.drawRect(ble.timePlotLeft, ble.timePlotTop, ble.timePlotLeft + ble.timePlotWidth, ble.timePlotBottom, ble.lightBlueStrokePaint);
 
 		float axisRange = ble.timePlotHeight * 10.0f / (ble.timeAxisMax - ble.timeAxisMin);
@@ -898,27 +898,27 @@ public final class BleScanView extends SurfaceView implements Runnable {
 		float gridY = (ble.timePlotBottom - ((((float) (q)) - ble.timeAxisMin) / (ble.timeAxisMax - ble.timeAxisMin) * ble.timePlotHeight));
 		while(q <= ble.timeAxisMax) {
 			String s = String.valueOf(q);
-			float h2 = ble.timeAxisPaint.measureText(s);
+			float h2 = ble.steelBlueFillPaint.measureText(s);
 
-			ble.canvas.drawText(s, ble.timePlotLeft - h2 - 5, gridY + (0.35f * ble.timeTextSize), ble.timeAxisPaint);
+			ble.canvas.drawText(s, ble.timePlotLeft - h2 - 5, gridY + (0.35f * ble.buttonTextSize), ble.steelBlueFillPaint);
 			q = (int) (((float) (q)) + 10.0f);
 			ble.canvas.drawLine(ble.timePlotLeft, gridY, ble.timePlotLeft + ble.timePlotWidth, gridY, ble.whiteStrokeBlue);
 			gridY = gridY - axisRange;
 		}
 
 		// Draw Labels
-		float h = ble.rssiLabelPaint.measureText("RSSI"); float h2 = 0.5f * h;
+		float h = ble.blueTextFillPaint.measureText("RSSI"); float h2 = 0.5f * h;
 
-		float RSSIStartX = ble.timePanelLeft + 1.0f * ble.timeTextSize;
+		float RSSIStartX = ble.timePanelLeft + 1.0f * ble.buttonTextSize;
 		float RSSIStartY = (float) (ble.timePlotTop + 0.5f * ble.timePlotHeight);
 		RSSIStartY = (float) (int) (RSSIStartY);
 		ble.path.reset();
 		ble.path.moveTo(RSSIStartX, RSSIStartY + h2);
 		ble.path.lineTo(RSSIStartX, RSSIStartY - h2 * 1.1f);
-		ble.canvas.drawTextOnPath("RSSI", ble.path, 0, 0, ble.rssiLabelPaint); // rotate 90 deg.
+		ble.canvas.drawTextOnPath("RSSI", ble.path, 0, 0, ble.blueTextFillPaint); // rotate 90 deg.
 
-		h = ble.timeAxisPaint.measureText("Time \u27A0 ");
-		ble.canvas.drawText("Time \u27A0 ", ble.timePlotLeft + ble.timePlotWidth - h, ble.timePlotBottom + 1.4f * ble.timeTextSize, ble.rssiLabelPaint);
+		h = ble.steelBlueFillPaint.measureText("Time \u27A0 ");
+		ble.canvas.drawText("Time \u27A0 ", ble.timePlotLeft + ble.timePlotWidth - h, ble.timePlotBottom + 1.4f * ble.buttonTextSize, ble.blueTextFillPaint);
 
 		long baseTime;
 		if(ble.showTimeGraph) {
@@ -936,7 +936,7 @@ public final class BleScanView extends SurfaceView implements Runnable {
 			for(int i = 0; i < ble.listDeviceCount; ++i) {
 				if(!ble.selectedCells[i]) continue; // device not being displayed
 
-				ble.tracePaint.setColor(Color.rgb(ble.colorRed[i], ble.colorGreen[i], ble.colorBlue[i]));
+				ble.whiteStrokePaint.setColor(Color.rgb(ble.colorRed[i], ble.colorGreen[i], ble.colorBlue[i]));
 				int c = ble.connectionCounts[i];
 				// connectionCounts is used as the number of stored readings. A trace needs at
 				// least two, and no more than the 200 ring slots are walked.
@@ -981,7 +981,7 @@ public final class BleScanView extends SurfaceView implements Runnable {
 								float yc = (ble.timePlotLeft - x1) / (x1 - x2) * (y1 - y2) + y1;
 								if(yc > ble.timePlotBottom) yc = ble.timePlotBottom;
 								if(yc < ble.timePlotTop) yc = ble.timePlotTop;
-								ble.canvas.drawLine(ble.timePlotLeft, yc, x1, y1, ble.tracePaint);
+								ble.canvas.drawLine(ble.timePlotLeft, yc, x1, y1, ble.whiteStrokePaint);
 							}
 							y1 = y2;
 							done = true;
@@ -989,7 +989,7 @@ public final class BleScanView extends SurfaceView implements Runnable {
 							if(inBox) {
 								if(y2 > ble.timePlotBottom) y2 = ble.timePlotBottom;
 								if(y2 < ble.timePlotTop) y2 = ble.timePlotTop;
-								ble.canvas.drawLine(x1, y1, x2, y2, ble.tracePaint);
+								ble.canvas.drawLine(x1, y1, x2, y2, ble.whiteStrokePaint);
 								y1 = y2;
 							} else {
 								// Points right of the plot are skipped until one falls inside it.
@@ -1001,7 +1001,7 @@ public final class BleScanView extends SurfaceView implements Runnable {
 										float yc = (ble.timePlotRight - x2) / (x1 - x2) * (y1 - y2) + y2; // clipping to right edge
 										if(yc > ble.timePlotBottom) yc = ble.timePlotBottom;
 										if(yc < ble.timePlotTop) yc = ble.timePlotTop;
-										ble.canvas.drawLine(ble.timePlotRight, yc, x2, y2, ble.tracePaint);
+										ble.canvas.drawLine(ble.timePlotRight, yc, x2, y2, ble.whiteStrokePaint);
 									}
 								}
 								y1 = y2;
@@ -1015,7 +1015,7 @@ public final class BleScanView extends SurfaceView implements Runnable {
 			}
 
 			// Determine axis scaling, level and ranges
-			if(ble.timeLevelGraphAutoscale) if(maxLevel >= minLevel) if(maxLevel > -900) if(minLevel < 900) {
+			if(ble.mainGraphAutoscale) if(maxLevel >= minLevel) if(maxLevel > -900) if(minLevel < 900) {
 				// Autoscale for the time graph rounds to tens as drawGraph does. It grows by 10
 				// when a reading leaves the range and snaps to the rounded value when the slack
 				// exceeds 15.
@@ -1030,7 +1030,7 @@ public final class BleScanView extends SurfaceView implements Runnable {
 				if(ble.timeLevelMax - ble.timeLevelMin < 20) {ble.timeLevelMin = ble.timeLevelMax - 20; if(ble.timeLevelMin < -150) {ble.timeLevelMin = -150; ble.timeLevelMax = -150 + 20;}}
 			}
 
-			ble.graphBusy = false;
+			ble.stickBusy = false;
 		}
 	}
 
@@ -1108,7 +1108,7 @@ public final class BleScanView extends SurfaceView implements Runnable {
 			int deviceIndex = 0;
 			// Only connected devices count toward the range. deviceIndex ends at the last
 			// connected one, which is used when exactly one is connected.
-			for(q = 0; q < ble.deviceCount; ++q) { if(!ble.deviceConnected[q]) continue;
+			for(q = 0; q < ble.deviceCount; ++q) { if(!ble.shownOnRadar[q]) continue;
 				int level = ble.currentLevels[q];
 				if(level > maxLevel) maxLevel = level;
 				if(level < minLevel) minLevel = level;
@@ -1175,22 +1175,22 @@ public final class BleScanView extends SurfaceView implements Runnable {
 			// Screen modes: 0 is table plus bar graph, 1 table plus time graph, 2 radar, and 3
 			// device list. Mode 4 draws nothing in the main area, and modes 5, 7, 8, 9 and 10 are
 			// handled below.
-			if(ble.screenMode == 0) {// Device table with level bar graph
-				ble.canvas.drawRect(ble.tabALeft, ble.tabATop, ble.tabARight, ble.tabABottom, ble.tableBackPaint);
-				drawDeviceTable(ble.screenMode);
-				ble.canvas.drawRect(ble.graphPanelLeft, ble.graphPanelTop, ble.graphPanelRight, ble.graphPanelBottom, ble.tableBackPaint);
+			if(ble.screen == 0) {// Device table with level bar graph
+				ble.canvas.drawRect(ble.tabALeft, ble.tabATop, ble.tabARight, ble.tabABottom, ble.darkFillPaint);
+				drawDeviceTable(ble.screen);
+				ble.canvas.drawRect(ble.graphPanelLeft, ble.graphPanelTop, ble.graphPanelRight, ble.graphPanelBottom, ble.darkFillPaint);
 				drawGraph();
-			} else if(ble.screenMode == 1) {// Device table with time graph
+			} else if(ble.screen == 1) {// Device table with time graph
 				ble.canvas.drawRect(ble.tabBLeft, ble.tabBTop, ble.tabBRight, ble.tabBBottom, ble.iconBarPaint);
-				drawDeviceTable(ble.screenMode);
+				drawDeviceTable(ble.screen);
 				ble.canvas.drawRect(ble.timePanelLeft, ble.timePanelTop, ble.timePanelRight, ble.timePanelBottom, ble.iconBarPaint);
 				drawTimeGraph();
-			} else if(ble.screenMode == 2) {// Radar
+			} else if(ble.screen == 2) {// Radar
 				drawRadar();
 
 				if(connectionCount == 1) {
 					// Markers at the device's maximum and minimum level
-					float rAngle = (ble.maxLevels[deviceIndex] - ble.radarAngle) * 0.75f;
+					float rAngle = (ble.levelMinima[deviceIndex] - ble.radarAngle) * 0.75f;
 					// The max marker is drawn only above −40° and the min marker only below 40°.
 					if(rAngle > -40) {
 						ble.matrix.reset();
@@ -1201,7 +1201,7 @@ public final class BleScanView extends SurfaceView implements Runnable {
 						ble.matrix.postTranslate(ble.radarCenterX - ble.markerPivotX, ble.radarCenterYBase);
 						ble.canvas.drawBitmap(ble.arrowBitmap, ble.matrix, ble.dimFillPaint);
 					}
-					rAngle = (ble.minLevels[deviceIndex] - ble.radarAngle) * 0.75f;
+					rAngle = (ble.levelMaxima[deviceIndex] - ble.radarAngle) * 0.75f;
 					if(rAngle < 40) {
 						ble.matrix.reset();
 						ble.matrix.postRotate(rAngle, ble.markerPivotX, ble.markerPivotY + ble.radarOffsetY);
@@ -1212,20 +1212,20 @@ public final class BleScanView extends SurfaceView implements Runnable {
 
 				// Draw dots for connected devices
 				for(q = 0; q < ble.deviceCount; ++q) {
-					if(!ble.deviceConnected[q])  continue;
+					if(!ble.shownOnRadar[q])  continue;
 					ble.matrix.reset();
 					ble.matrix.postRotate(ble.dotAngles[q], ble.markerPivotX, ble.markerPivotY + ble.radarOffsetY);
 					ble.matrix.postTranslate(ble.radarCenterX - ble.markerPivotX, ble.radarCenterYBase);
 					int colorIndex = ble.colorIndex[q];
 					// A colorIndex above 11 draws no dot.
 					if(colorIndex == 0) {
-						ble.canvas.drawBitmap(ble.dotBitmap, ble.matrix, ble.colorFilterGray);
+						ble.canvas.drawBitmap(ble.dotBitmap, ble.matrix, ble.colorFilterGreenRed);
 					} else if(colorIndex == 1) {
-						ble.canvas.drawBitmap(ble.dotBitmap, ble.matrix, ble.colorFilterBlue);
+						ble.canvas.drawBitmap(ble.dotBitmap, ble.matrix, ble.colorFilterBlueAlt);
 					} else if(colorIndex == 2) {
 						ble.canvas.drawBitmap(ble.dotBitmap, ble.matrix, ble.colorFilterCyan);
 					} else if(colorIndex == 3) {
-						ble.canvas.drawBitmap(ble.dotBitmap, ble.matrix, ble.colorFilterYellow);
+						ble.canvas.drawBitmap(ble.dotBitmap, ble.matrix, ble.colorFilterGold);
 					} else if(colorIndex == 4) {
 						ble.canvas.drawBitmap(ble.dotBitmap, ble.matrix, ble.colorFilterRedGreen);
 					} else if(colorIndex == 5) {
@@ -1245,18 +1245,18 @@ public final class BleScanView extends SurfaceView implements Runnable {
 					}
 				}
 
-				ble.canvas.drawRect(ble.radarLeft, ble.radarTop, ble.radarLeft + ble.radarWidth, ble.radarBottom, ble.radarRingPaint);
-				ble.canvas.drawRect(ble.radarLeft, ble.radarTop, ble.radarLeft + ble.radarWidth, ble.radarBottom, ble.radarRingPaint2);
-				ble.canvas.drawRect(ble.radarRightEdge, ble.radarBottom, ble.radarRightX, ble.radarBottomEdge, ble.radarPaint);
+				ble.canvas.drawRect(ble.radarLeft, ble.radarTop, ble.radarLeft + ble.radarWidth, ble.radarBottom, ble.strokeFaintGray);
+				ble.canvas.drawRect(ble.radarLeft, ble.radarTop, ble.radarLeft + ble.radarWidth, ble.radarBottom, ble.strokeGrayBlue);
+				ble.canvas.drawRect(ble.radarRightEdge, ble.radarBottom, ble.radarRightX, ble.radarBottomEdge, ble.lightGreyBase);
 				ble.canvas.drawRect(ble.radarRightEdge, ble.radarBottomEdge, ble.radarRightX, ble.radarBottomLimit, ble.borderPaint);
 
 				// While live, averaging time counts from averagingStart. With backgroundFlag set
 				// it is not updated.
-				if(ble.averagingActive) if(!ble.backgroundFlag) ble.averagingTime = (float) (System.currentTimeMillis() - ble.averagingStart - ble.clockOffset) * 0.001f;
-				BLE.drawRadarTable(ble);
+				if(ble.averagingActive) if(!ble.backgroundFlag) ble.averagingTime = (float) (System.currentTimeMillis() - ble.elapsedOffset - ble.clockOffset) * 0.001f;
+				BLE.drawDeviceList2(ble);
 
 				// Averaging time
-				ble.canvas.drawRect(ble.averageLeft, ble.averageTop, ble.averageRight, ble.averageBottom, ble.radarPaint);
+				ble.canvas.drawRect(ble.averageLeft, ble.averageTop, ble.averageRight, ble.averageBottom, ble.lightGreyBase);
 				String s2;
 				// One decimal below 10 s and whole seconds from then on. The decimal separator
 				// follows the default locale.
@@ -1269,9 +1269,9 @@ public final class BleScanView extends SurfaceView implements Runnable {
 				ble.canvas.drawText(s2, ble.averageIconX - h, ble.averageTextY, ble.grayBaseFill);
 
 				// The highlighted icon is shown for 250 ms after averageFlashTime.
-				if(ble.averageFlash) {
-					ble.canvas.drawBitmap(ble.averagingBitmap, ble.averageIconX, ble.averageIconY, ble.highlightPaint);
-					if(System.currentTimeMillis() - ble.averageFlashTime > 250) ble.averageFlash = false;
+				if(ble.recordButtonPressed) {
+					ble.canvas.drawBitmap(ble.averagingBitmap, ble.averageIconX, ble.averageIconY, ble.activePaint);
+					if(System.currentTimeMillis() - ble.recordButtonPressTime > 250) ble.recordButtonPressed = false;
 				} else {
 					if(ble.averagingActive) ble.canvas.drawBitmap(ble.averagingBitmap, ble.averageIconX, ble.averageIconY, null);
 				}
@@ -1294,50 +1294,50 @@ public final class BleScanView extends SurfaceView implements Runnable {
 					float tx = ble.radarCenterX - (addressWidth + nameWidth) * 0.5f;
 					if (tx < ble.radarLeft) tx = ble.radarLeft;
 					float ty = ble.radarBottomEdge - ble.buttonHeight * 0.025f;
-					ble.canvas.drawText(s, tx, ble.nameTextSize * 0.3f + ty, ble.grayTitleText);
+					ble.canvas.drawText(s, tx, ble.gridTextSize * 0.3f + ty, ble.grayTitleText);
 					ble.canvas.drawText(s3, tx + nameWidth, ble.addressTextSize * 0.3f + ty, ble.grayDescText);
 				}
-			} else if(ble.screenMode == 3) {// Device list
+			} else if(ble.screen == 3) {// Device list
 				ble.canvas.drawRect(ble.listLeft, ble.listTop, ble.listRightEdge, ble.listBottom, ble.lightGreyBase);
 				drawDeviceList();
 
 				// Scroll bar while the list is touched
-				if (ble.listTouched && ble.maxScroll > 0) {
+				if (ble.entryTouching && ble.maxScroll > 0) {
 					ble.canvas.drawRect(ble.scrollbarLeft, ble.listTop, ble.listLeft, ble.listBottom, ble.bluePanelPaint);
 					// Same thumb formula as the table scroll bar.
-					float tscroll = ble.scrollPosition / (ble.maxScroll + ble.listHeight);
-					ble.canvas.drawRect(ble.listRightEdge, tscroll * ble.listHeight + ble.listTop, ble.contentRight, (tscroll + ble.listHeight / (ble.maxScroll + ble.listHeight)) * ble.listHeight + ble.listTop, ble.progressPaint);
+					float tscroll = ble.entryScroll / (ble.maxScroll + ble.listHeight);
+					ble.canvas.drawRect(ble.listRightEdge, tscroll * ble.listHeight + ble.listTop, ble.scrollbarRight, (tscroll + ble.listHeight / (ble.maxScroll + ble.listHeight)) * ble.listHeight + ble.listTop, ble.progressPaint);
 				}
-			} else if(ble.screenMode != 4) {
+			} else if(ble.screen != 4) {
 				String noCharText = "No Characteristics Available.";
 				String noServiceText = "No Services yet. Connect to BLE device first ";
-				if(ble.screenMode == 5) {// Selected service, characteristic and descriptor
+				if(ble.screen == 5) {// Selected service, characteristic and descriptor
 					// Each connector colour stays gray until the item at that level is selected.
 					int serviceColor = Color.rgb(80, 80, 80);
 					int characteristicColor = Color.rgb(80, 80, 80);
 					int descriptorColor = Color.rgb(80, 80, 80);
-					ble.canvas.drawText("Service:", ble.serviceLabelX, ble.serviceLabelY, ble.serviceLabelPaint);
+					ble.canvas.drawText("Service:", ble.serviceLabelX, ble.serviceLabelY, ble.deviceSubtitlePaint);
 					if(ble.selectedService >= 0) {
 						BLE.drawServiceRow(ble, ble.selectedService, ble.serviceBoxLeft, ble.serviceBoxTop);
 						ble.canvas.drawRect(ble.serviceDividerX, ble.serviceBoxTop, ble.screenWidth, ble.serviceBoxBottom, ble.borderPaint);
 						serviceColor = BLE.serviceLineColor;
 					} else {
-						ble.canvas.drawRect(ble.serviceBoxLeft + ble.serviceBoxInset, ble.serviceBoxTop + ble.serviceBoxInset, ble.serviceBoxLeft + ble.serviceBoxWidth - ble.serviceBoxRightInset, ble.serviceBoxTop + ble.serviceBoxHeight, ble.serviceBoxPaint);
+						ble.canvas.drawRect(ble.serviceBoxLeft + ble.serviceBoxInset, ble.serviceBoxTop + ble.serviceBoxInset, ble.serviceBoxLeft + ble.serviceBoxWidth - ble.serviceBoxRightInset, ble.serviceBoxTop + ble.serviceBoxHeight, ble.navyDarkPaint);
 						if(ble.serviceCount > 0) noServiceText = "Select Service ...";
 						ble.canvas.drawText(noServiceText, ble.selectionTextX, ble.serviceTextY, ble.hintTextPaint);
 					}
 
-					ble.canvas.drawText("Characteristic:", ble.charLabelX, ble.charLabelY, ble.charLabelPaint);
+					ble.canvas.drawText("Characteristic:", ble.charLabelX, ble.charLabelY, ble.deviceSubtitlePaint);
 					boolean noCharacteristic;
 					if(ble.selectedService >= 0) {
-						if(ble.selectedCharacteristic >= 0) {
-							BLE.drawCharacteristicRow(ble, ble.selectedCharacteristic, ble.charBoxLeft, ble.charBoxTop);
+						if(ble.characteristicIndex >= 0) {
+							BLE.drawCharacteristicRow(ble, ble.characteristicIndex, ble.charBoxLeft, ble.charBoxTop);
 							ble.canvas.drawRect(ble.charBoxRight - ble.charBoxRightInset, ble.charBoxTop, ble.screenWidth, ble.charBoxBottom, ble.borderPaint);
 							characteristicColor = BLE.characteristicLineColor;
 							noCharacteristic = false;
 						} else {
 							ble.canvas.drawRect(ble.charBoxLeft + ble.charBoxInset, ble.charBoxTop + ble.charBoxInset, ble.charBoxLeft + ble.charBoxWidth - ble.charBoxRightInset, ble.charBoxTop + ble.charBoxHeight, ble.charBoxPaint);
-							if(ble.characteristicCounts[ble.selectedService] > 0) noCharText = "Select Characteristic ...";
+							if(ble.serviceCharacteristicCounts[ble.selectedService] > 0) noCharText = "Select Characteristic ...";
 							ble.canvas.drawText(noCharText, ble.selectionTextX, ble.characteristicTextY, ble.hintTextPaint);
 							noCharacteristic = true;
 						}
@@ -1347,20 +1347,20 @@ public final class BleScanView extends SurfaceView implements Runnable {
 						noCharacteristic = true;
 					}
 
-					ble.canvas.drawText("Descriptor:", ble.descLabelX, ble.descLabelY, ble.descLabelPaint);
+					ble.canvas.drawText("Descriptor:", ble.descLabelX, ble.descLabelY, ble.deviceSubtitlePaint);
 					boolean noDescriptor;
 					if(ble.selectedService >= 0) {
-						if(ble.selectedCharacteristic >= 0) {
-							if(ble.selectedDescriptor >= 0) {
-								BLE.drawDescriptorRow(ble, ble.selectedDescriptor, ble.descBoxLeft, ble.descBoxTop);
+						if(ble.characteristicIndex >= 0) {
+							if(ble.descriptorIndex >= 0) {
+								BLE.drawDescriptorRow(ble, ble.descriptorIndex, ble.descBoxLeft, ble.descBoxTop);
 								ble.canvas.drawRect(ble.descDividerX, ble.descBoxTop, ble.screenWidth, ble.descBoxBottom, ble.borderPaint);
 								descriptorColor = BLE.descriptorLineColor;
 								noDescriptor = false;
 							} else {
-								ble.canvas.drawRect(ble.descBoxLeft + ble.descBoxInset, ble.descBoxInset + ble.descBoxTop, ble.descBoxLeft + ble.descBoxWidth - ble.descBoxRightInset, ble.descBoxTop + ble.descBoxHeight, ble.descBoxPaint);
+								ble.canvas.drawRect(ble.descBoxLeft + ble.descBoxInset, ble.descBoxInset + ble.descBoxTop, ble.descBoxLeft + ble.descBoxWidth - ble.descBoxRightInset, ble.descBoxTop + ble.descBoxHeight, ble.boxPaint);
 								String s;
-								if(ble.descriptorCounts[ble.selectedCharacteristic] > 0) {
-									s = ble.readWriteOnCharacteristic ? "Not Selected. (Read/Write on Characterisitic)" : "(Optional) Select Descriptor ...";
+								if(ble.characteristicDescriptorCounts[ble.characteristicIndex] > 0) {
+									s = ble.valueRowSelected ? "Not Selected. (Read/Write on Characterisitic)" : "(Optional) Select Descriptor ...";
 								} else {
 									s = "No Descriptors for this Characteristic.";
 								}
@@ -1368,12 +1368,12 @@ public final class BleScanView extends SurfaceView implements Runnable {
 								noDescriptor = true;
 							}
 						} else {
-							ble.canvas.drawRect(ble.descBoxLeft + ble.descBoxInset, ble.descBoxTop + ble.descBoxInset, ble.descBoxLeft + ble.descBoxWidth - ble.descBoxRightInset, ble.descBoxTop + ble.descBoxHeight, ble.descBoxPaint);
+							ble.canvas.drawRect(ble.descBoxLeft + ble.descBoxInset, ble.descBoxTop + ble.descBoxInset, ble.descBoxLeft + ble.descBoxWidth - ble.descBoxRightInset, ble.descBoxTop + ble.descBoxHeight, ble.boxPaint);
 							ble.canvas.drawText("No Characteristic selected.", ble.selectionTextX, ble.descTextY, ble.hintTextPaint);
 							noDescriptor = true;
 						}
 					} else {
-						ble.canvas.drawRect(ble.descBoxLeft + ble.descBoxInset, ble.descBoxTop + ble.descBoxInset, ble.descBoxLeft + ble.descBoxWidth - ble.descBoxRightInset, ble.descBoxTop + ble.descBoxHeight, ble.descBoxPaint);
+						ble.canvas.drawRect(ble.descBoxLeft + ble.descBoxInset, ble.descBoxTop + ble.descBoxInset, ble.descBoxLeft + ble.descBoxWidth - ble.descBoxRightInset, ble.descBoxTop + ble.descBoxHeight, ble.boxPaint);
 						ble.canvas.drawText("No Service selected.", ble.selectionTextX, ble.descTextY, ble.hintTextPaint);
 						noDescriptor = true;
 					}
@@ -1385,9 +1385,9 @@ public final class BleScanView extends SurfaceView implements Runnable {
 					LinearGradient lg1 = new LinearGradient(ble.gradientX, ble.serviceBoxBottom, ble.gradientX, charMidY, serviceColor, characteristicColor, Shader.TileMode.CLAMP);
 					ble.gradientLinePaint.setShader(lg1);
 					if(noCharacteristic) {
-						ble.canvas.drawLine(ble.gradientX, charMidY, ble.charBoxLeft + ble.charBoxInset, charMidY, ble.inactiveLinePaint);
+						ble.canvas.drawLine(ble.gradientX, charMidY, ble.charBoxLeft + ble.charBoxInset, charMidY, ble.grayBorderPaint);
 					} else {
-						ble.canvas.drawLine(ble.gradientX, charMidY, ble.charBoxLeft + ble.charBoxInset, charMidY, ble.charLinePaint);
+						ble.canvas.drawLine(ble.gradientX, charMidY, ble.charBoxLeft + ble.charBoxInset, charMidY, ble.redBorderPaint);
 					}
 					ble.canvas.drawLine(ble.gradientX, ble.serviceBoxBottom, ble.gradientX, charMidY, ble.gradientLinePaint);
 
@@ -1395,75 +1395,75 @@ public final class BleScanView extends SurfaceView implements Runnable {
 					lg1 = new LinearGradient(ble.descGradientX, ble.charBoxBottom, ble.descGradientX, descMidY, characteristicColor, descriptorColor, Shader.TileMode.CLAMP);
 					ble.gradientLinePaint.setShader(lg1);
 					if(noDescriptor) {
-						ble.canvas.drawLine(ble.descGradientX, descMidY, ble.descBoxLeft + ble.descBoxInset, descMidY, ble.inactiveLinePaint);
+						ble.canvas.drawLine(ble.descGradientX, descMidY, ble.descBoxLeft + ble.descBoxInset, descMidY, ble.grayBorderPaint);
 					} else {
-						ble.canvas.drawLine(ble.descGradientX, descMidY, ble.descBoxLeft + ble.descBoxInset, descMidY, ble.descLinePaint);
+						ble.canvas.drawLine(ble.descGradientX, descMidY, ble.descBoxLeft + ble.descBoxInset, descMidY, ble.greenBorderPaint);
 					}
 					ble.canvas.drawLine(ble.descGradientX, ble.charBoxBottom, ble.descGradientX, descMidY, ble.gradientLinePaint);
 
-					BLE.drawDetailPanel(ble);
-					if(ble.overlayVisible) ble.drawOverlay();
+					BLE.drawCharacteristics2(ble);
+					if(ble.layoutDirty) ble.drawOverlay();
 					BLE.drawDetailButtons(ble);
-				} else if(ble.screenMode == 7) {// Select device to connect to
-					ble.canvas.drawRect(ble.deviceListLeft, ble.deviceListTop, ble.deviceListRight, ble.deviceListBottom, ble.lightGreyBase);
+				} else if(ble.screen == 7) {// Select device to connect to
+					ble.canvas.drawRect(ble.pickListLeft, ble.pickListTop, ble.pickListEdgeX, ble.pickListBottom, ble.lightGreyBase);
 					BLE.drawDeviceSelectList(ble);
 					ble.canvas.drawRect(ble.selectHeaderLeft, ble.selectHeaderTop, ble.selectHeaderRight, ble.selectHeaderBottom, ble.lightGreyBase);
-					ble.canvas.drawText("Select BLE device to Connect to:", ble.selectTextX, ble.selectTextY, ble.selectTextPaint);
+					ble.canvas.drawText("Select BLE device to Connect to:", ble.selectTextX, ble.selectTextY, ble.darkGreenPaint);
 					ble.canvas.drawRect(ble.selectBoxLeft, ble.selectBoxTop, ble.selectBoxRight, ble.selectBoxBottom, ble.lightGreyBase);
 					if(ble.connectFlash) {
-						ble.canvas.drawBitmap(ble.connectBitmap, ble.connectIconX, ble.connectIconY, ble.highlightPaint);
+						ble.canvas.drawBitmap(ble.connectBitmap, ble.connectIconX, ble.connectIconY, ble.activePaint);
 						// The connect icon is highlighted for 350 ms after connectFlashTime.
 						// Otherwise it is dimmed while no device is highlighted.
-						if(System.currentTimeMillis() - ble.connectFlashTime > 350) ble.connectFlash = false;
+						if(System.currentTimeMillis() - ble.pickButtonPressTime > 350) ble.connectFlash = false;
 					} else {
-						if(ble.highlightedDevice >= 0)
+						if(ble.pickedEntry >= 0)
 							ble.canvas.drawBitmap(ble.connectBitmap, ble.connectIconX, ble.connectIconY, null);
 						else {
-							ble.canvas.drawBitmap(ble.connectBitmap, ble.connectIconX, ble.connectIconY, ble.disabledIconPaint);
+							ble.canvas.drawBitmap(ble.connectBitmap, ble.connectIconX, ble.connectIconY, ble.iconPaint);
 						}
 					}
-				} else if(ble.screenMode == 8) {// Select Service
+				} else if(ble.screen == 8) {// Select Service
 					BLE.drawServiceSelectList(ble);
-					ble.canvas.drawText("Select Service:", ble.serviceLabelX, ble.serviceLabelY, ble.serviceLabelPaint);
-				} else if(ble.screenMode == 9) {// Select Characteristic
+					ble.canvas.drawText("Select Service:", ble.serviceLabelX, ble.serviceLabelY, ble.deviceSubtitlePaint);
+				} else if(ble.screen == 9) {// Select Characteristic
 					BLE.drawCharacteristicSelectList(ble);
-					ble.canvas.drawText("Service:", ble.serviceLabelX, ble.serviceLabelY, ble.serviceLabelPaint);
+					ble.canvas.drawText("Service:", ble.serviceLabelX, ble.serviceLabelY, ble.deviceSubtitlePaint);
 					if(ble.selectedService >= 0) {
 						BLE.drawServiceRow(ble, ble.selectedService, ble.serviceBoxLeft, ble.serviceBoxTop);
 						ble.canvas.drawRect(ble.serviceDividerX, ble.serviceBoxTop, ble.screenWidth, ble.serviceBoxBottom, ble.borderPaint);
 					} else {
-						ble.canvas.drawRect(ble.serviceBoxLeft + ble.serviceBoxInset, ble.serviceBoxTop + ble.serviceBoxInset, ble.serviceBoxLeft + ble.serviceBoxWidth - ble.serviceBoxRightInset, ble.serviceBoxTop + ble.serviceBoxHeight, ble.serviceBoxPaint);
+						ble.canvas.drawRect(ble.serviceBoxLeft + ble.serviceBoxInset, ble.serviceBoxTop + ble.serviceBoxInset, ble.serviceBoxLeft + ble.serviceBoxWidth - ble.serviceBoxRightInset, ble.serviceBoxTop + ble.serviceBoxHeight, ble.navyDarkPaint);
 						if (ble.serviceCount > 0) noServiceText = "Select Service ...";
 						ble.canvas.drawText(noServiceText, ble.selectionTextX, ble.serviceTextY, ble.hintTextPaint);
 					}
-					ble.canvas.drawText("Select Characteristic:", ble.charLabelX, ble.charLabelY, ble.charLabelPaint);
-				} else if(ble.screenMode == 10) {// Select Descriptor
+					ble.canvas.drawText("Select Characteristic:", ble.charLabelX, ble.charLabelY, ble.deviceSubtitlePaint);
+				} else if(ble.screen == 10) {// Select Descriptor
 					int serviceColor = Color.rgb(80, 80, 80);
 					int characteristicColor = Color.rgb(80, 80, 80);
-					BLE.drawDescriptorSelectList(ble);
+					BLE.drawDescriptorList(ble);
 
-					ble.canvas.drawText("Service:", ble.serviceLabelX, ble.serviceLabelY, ble.serviceLabelPaint);
+					ble.canvas.drawText("Service:", ble.serviceLabelX, ble.serviceLabelY, ble.deviceSubtitlePaint);
 					if(ble.selectedService >= 0) {
 						BLE.drawServiceRow(ble, ble.selectedService, ble.serviceBoxLeft, ble.serviceBoxTop);
 						ble.canvas.drawRect(ble.serviceDividerX, ble.serviceBoxTop, ble.screenWidth, ble.serviceBoxBottom, ble.borderPaint);
 						serviceColor = BLE.serviceLineColor;
 					} else {
-						ble.canvas.drawRect(ble.serviceBoxLeft + ble.serviceBoxInset, ble.serviceBoxTop + ble.serviceBoxInset, ble.serviceBoxLeft + ble.serviceBoxWidth - ble.serviceBoxRightInset, ble.serviceBoxTop + ble.serviceBoxHeight, ble.serviceBoxPaint);
+						ble.canvas.drawRect(ble.serviceBoxLeft + ble.serviceBoxInset, ble.serviceBoxTop + ble.serviceBoxInset, ble.serviceBoxLeft + ble.serviceBoxWidth - ble.serviceBoxRightInset, ble.serviceBoxTop + ble.serviceBoxHeight, ble.navyDarkPaint);
 						if(ble.serviceCount > 0) noServiceText = "Select Service ...";
 						ble.canvas.drawText(noServiceText, ble.selectionTextX, ble.serviceTextY, ble.hintTextPaint);
 					}
 
-					ble.canvas.drawText("Characteristic:", ble.charLabelX, ble.charLabelY, ble.charLabelPaint);
+					ble.canvas.drawText("Characteristic:", ble.charLabelX, ble.charLabelY, ble.deviceSubtitlePaint);
 					boolean noCharacteristic;
 					if(ble.selectedService >= 0) {
-						if(ble.selectedCharacteristic >= 0) {
-							BLE.drawCharacteristicRow(ble, ble.selectedCharacteristic, ble.charBoxLeft, ble.charBoxTop);
+						if(ble.characteristicIndex >= 0) {
+							BLE.drawCharacteristicRow(ble, ble.characteristicIndex, ble.charBoxLeft, ble.charBoxTop);
 							ble.canvas.drawRect(ble.charBoxRight - ble.charBoxRightInset, ble.charBoxTop, ble.screenWidth, ble.charBoxBottom, ble.borderPaint);
 							characteristicColor = BLE.characteristicLineColor;
 							noCharacteristic = false;
 						} else {
 							ble.canvas.drawRect(ble.charBoxLeft + ble.charBoxInset, ble.charBoxInset + ble.charBoxTop, ble.charBoxLeft + ble.charBoxWidth - ble.charBoxRightInset, ble.charBoxTop + ble.charBoxHeight, ble.charBoxPaint);
-							if(ble.characteristicCounts[ble.selectedService] > 0) noCharText = "Select Characteristic ...";
+							if(ble.serviceCharacteristicCounts[ble.selectedService] > 0) noCharText = "Select Characteristic ...";
 							ble.canvas.drawText(noCharText, ble.selectionTextX, ble.characteristicTextY, ble.hintTextPaint);
 							noCharacteristic = true;
 						}
@@ -1478,13 +1478,13 @@ public final class BleScanView extends SurfaceView implements Runnable {
 					LinearGradient lg1 = new LinearGradient(ble.gradientX, ble.serviceBoxBottom, ble.gradientX, charMidY, serviceColor, characteristicColor, Shader.TileMode.CLAMP);
 					ble.gradientLinePaint.setShader(lg1);
 					if(noCharacteristic) {
-						ble.canvas.drawLine(ble.gradientX, charMidY, ble.charBoxLeft + ble.charBoxInset, charMidY, ble.inactiveLinePaint);
+						ble.canvas.drawLine(ble.gradientX, charMidY, ble.charBoxLeft + ble.charBoxInset, charMidY, ble.grayBorderPaint);
 					} else {
-						ble.canvas.drawLine(ble.gradientX, charMidY, ble.charBoxLeft + ble.charBoxInset, charMidY, ble.charLinePaint);
+						ble.canvas.drawLine(ble.gradientX, charMidY, ble.charBoxLeft + ble.charBoxInset, charMidY, ble.redBorderPaint);
 					}
 					ble.canvas.drawLine(ble.gradientX, ble.serviceBoxBottom, ble.gradientX, charMidY, ble.gradientLinePaint);
 
-					ble.canvas.drawText("Select Descriptor:", ble.descLabelX, ble.descLabelY, ble.descLabelPaint);
+					ble.canvas.drawText("Select Descriptor:", ble.descLabelX, ble.descLabelY, ble.deviceSubtitlePaint);
 				}
 			}
 
@@ -1495,7 +1495,7 @@ public final class BleScanView extends SurfaceView implements Runnable {
 			if(ble.bluePulse) {
 				ble.canvas.drawBitmap(ble.pulseBitmapA, ble.pulseX, ble.pulseY, null);
 				// The pulse and flash indicators revert 1200 ms after their timestamps.
-				if(System.currentTimeMillis() - ble.pulseTime > 1200) ble.bluePulse = false;
+				if(System.currentTimeMillis() - ble.primaryButtonPressTime > 1200) ble.bluePulse = false;
 			} else {
 				ble.canvas.drawBitmap(ble.pulseBitmapB, ble.pulseX, ble.pulseY, null);
 			}
@@ -1504,44 +1504,44 @@ public final class BleScanView extends SurfaceView implements Runnable {
 			else
 				ble.canvas.drawBitmap(ble.bgBitmapA, ble.bgX, ble.bgY, null);
 
-			if(ble.screenMode == 7)
+			if(ble.screen == 7)
 				ble.canvas.drawBitmap(ble.tabBitmapB, ble.tabX, ble.tabY, null);
 			else
 				ble.canvas.drawBitmap(ble.tabBitmapA, ble.tabX, ble.tabY, null);
 
-			if(ble.bondFlag) {
+			if(ble.secondaryButtonPressed) {
 				ble.canvas.drawBitmap(ble.flashBitmapA, ble.flashX, ble.flashY, null);
-				if(System.currentTimeMillis() - ble.flashTime > 1200) ble.bondFlag = false;
+				if(System.currentTimeMillis() - ble.secondaryButtonPressTime > 1200) ble.secondaryButtonPressed = false;
 			} else {
 				ble.canvas.drawBitmap(ble.flashBitmapB, ble.flashX, ble.flashY, null);
 			}
 
-			if(ble.screenMode == 0)
+			if(ble.screen == 0)
 				ble.canvas.drawBitmap(ble.tabIconB, ble.tabIconX, ble.tabIconY, null);
 			else
 				ble.canvas.drawBitmap(ble.tabIconA, ble.tabIconX, ble.tabIconY, null);
 
-			if(ble.screenMode == 1)
+			if(ble.screen == 1)
 				ble.canvas.drawBitmap(ble.tabIconD, ble.tabIconX2, ble.tabIconY2, null);
 			else
 				ble.canvas.drawBitmap(ble.tabIconC, ble.tabIconX2, ble.tabIconY2, null);
 
-			if(ble.screenMode == 2)
+			if(ble.screen == 2)
 				ble.canvas.drawBitmap(ble.tabIconF, ble.tabIconX3, ble.tabIconY3, null);
 			else
 				ble.canvas.drawBitmap(ble.tabIconE, ble.tabIconX3, ble.tabIconY3, null);
 
-			if(ble.screenMode == 3)
+			if(ble.screen == 3)
 				ble.canvas.drawBitmap(ble.tabIconH, ble.tabIconX4, ble.tabIconY4, null);
 			else
 				ble.canvas.drawBitmap(ble.tabIconG, ble.tabIconX4, ble.tabIconY4, null);
 
-			if(ble.screenMode == 4)
+			if(ble.screen == 4)
 				ble.canvas.drawBitmap(ble.tabIconJ, ble.tabIconX5, ble.tabIconY5, null);
 			else
 				ble.canvas.drawBitmap(ble.tabIconI, ble.tabIconX5, ble.tabIconY5, null);
 			// The action tab is highlighted for modes 5, 8, 9, 10 and 12.
-			if(ble.screenMode == 5 || ble.screenMode == 8 || ble.screenMode == 9 || ble.screenMode == 10 || ble.screenMode == 12)
+			if(ble.screen == 5 || ble.screen == 8 || ble.screen == 9 || ble.screen == 10 || ble.screen == 12)
 				ble.canvas.drawBitmap(ble.actionBitmapB, ble.actionX, ble.actionY, null);
 			else
 				ble.canvas.drawBitmap(ble.actionBitmapA, ble.actionX, ble.actionY, null);

@@ -16,7 +16,7 @@ public abstract class GattUtils extends BLE {
     public static final int
             NONE                    =    0;
 
-    public static void describePermissions(int permissions) {
+    public static String describePermissions(int permissions) {
         String s = "";
         if ((permissions & 1) > NONE) s += "READ, ";
         if ((permissions & 0x10) > NONE) s += "WRITE, ";
@@ -27,6 +27,7 @@ public abstract class GattUtils extends BLE {
         if ((permissions & 0x80) > NONE) s += "SIGNED WRITE, ";
         if ((permissions & 0x100) > NONE) s += "MITM SIGNED WRITE, ";
         if (s.length() > NONE) s = s.substring(NONE, s.length() - 2);
+        return s;
     }
 
     /* Gatt Properties */

@@ -1,0 +1,20 @@
+package app.ble.scan;
+
+import android.view.View;
+
+import com.ralvalor.ble.BLE;
+
+/** Code 0: the write form's Write button; code 1: the settings dialog's Copy button. */
+public class CopyClickListener implements View.OnClickListener {
+    private final BLE ble;
+    private final int code;
+
+    public CopyClickListener(BLE ble, int code) {
+        this.ble = ble;
+        this.code = code;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

@@ -1,0 +1,67 @@
+package com.ralvalor.ble;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Robolectric as BLE's host: a phone with Bluetooth LE present and switched on. It builds the activity through the
+ * activity controller as the system does, gives its SurfaceView a surface, and runs the main looper.
+ */
+public final class Host {
+    private Host() {
+    }
+
+    public static ActivityController<BLE> start() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        HostSurface.reset();
+        ActivityController<BLE> controller = Robolectric.buildActivity(BLE.class).create().start().resume().visible();
+        BLE ble = controller.get();
+        if (ble.scanView != null) HostSurface.create(ble.scanView);
+        idle(200);
+        return controller;
+    }
+
+    /** Runs the main looper for the given milliseconds of the app's time, letting other threads work meanwhile. */
+    public static void idle(long ms) {
+        for (long t = 0; t < ms; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Waits until the render thread has posted n more frames. */
+    public static Bitmap frames(int n) {
+        int target = HostSurface.frames + n;
+        long end = System.currentTimeMillis() + 20000;
+        while (HostSurface.frames < target && System.currentTimeMillis() < end) idle(20);
+        return HostSurface.frame;
+    }
+
+    public static void save(Bitmap bitmap, File file) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
