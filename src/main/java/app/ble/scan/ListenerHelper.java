@@ -14,6 +14,13 @@ public class ListenerHelper implements BluetoothAdapter.LeScanCallback {
     }
 
     @Override
-    public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+    public void onLeScan(final BluetoothDevice device, final int rssi, byte[] scanRecord) {
+        // Results may come on a binder thread; the device tables are changed on the UI thread only.
+        ble.uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                ble.onDeviceFound(device, rssi);
+            }
+        });
     }
 }

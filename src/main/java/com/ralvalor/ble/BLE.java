@@ -3158,6 +3158,10 @@ if(littleEndian)little.setChecked(true);
         levelMinima[toIndex] = scale;
         averageValues[toIndex] = avg;
         levelTimes[toIndex] = statusTime;
+        // The connection's RSSI readings follow the connected device to its new row.
+        if (selectedDevice == fromIndex) selectedDevice = toIndex;
+        else if (fromIndex < selectedDevice && selectedDevice <= toIndex) selectedDevice--;
+        else if (toIndex <= selectedDevice && selectedDevice < fromIndex) selectedDevice++;
     }
 
     // Sets each device's level to the newest entry of its 200-entry ring buffer.
@@ -4774,7 +4778,7 @@ if(littleEndian)little.setChecked(true);
                         // A short tap in the toggle column flips the entry's flag
                         if (startX < maxX && x < maxX && System.currentTimeMillis() - toggleDownTime < 3000L) {
                             float rowHeight = toggleRowHeight;
-                            if (moved < rowHeight * 1.5F) {
+                            if (Math.abs(moved) < rowHeight * 1.5F) {
                                 // Row from list coordinates: with scroll 80, y 260, list top 200
                                 // and row height 40, floor(140 / 40) = 3.
                                 int row = (int) Math.floor((scrollPositionB + y - tabATop) / rowHeight);
@@ -5001,7 +5005,7 @@ if(littleEndian)little.setChecked(true);
                         float maxX = recordToggleMaxX;
                         if (startX < maxX && x < maxX && System.currentTimeMillis() - recordDownTime < 3000L) {
                             float rowHeight = deviceRowHeight;
-                            if (moved < 1.5F * rowHeight) {
+                            if (Math.abs(moved) < 1.5F * rowHeight) {
                                 int row = (int) Math.floor((y + deviceScrollPos - recordListTop) / rowHeight);
                                 if (row >= 0 && row < listDeviceCount) {
                                     shownOnRadar[row] ^= true;
@@ -6126,13 +6130,66 @@ if(littleEndian)little.setChecked(true);
 
     // A sideways swipe on device list row i removes that device; its address stays out of the list.
     public final void onEntrySwiped(int i) {
+        if (removedCount < 300) removedAddresses[removedCount++] = deviceAddresses[i];
+        if (i == selectedDevice) disconnect();
+        else if (selectedDevice > i) selectedDevice--;
+        compactEntries(i + 1, deviceCount - 1);
+        deviceCount--;
+        listDeviceCount = deviceCount;
+        if (pickedEntry > i) pickedEntry--;
+        else if (pickedEntry == i) pickedEntry = -1;
+        if (touchedEntry > i) touchedEntry--;
+        else if (touchedEntry == i) touchedEntry = -1;
     }
 
     // Hands one advertisement (device and signal level) to the device tables.
     public final void onDeviceFound(BluetoothDevice device, int rssi) {
+        if (backgroundFlag) return;
+        String address = device.getAddress();
+        int i = 0;
+        while (i < deviceCount && !address.equals(deviceAddresses[i])) i++;
+        if (i == deviceCount) {
+            for (int r = 0; r < removedCount; r++) if (address.equals(removedAddresses[r])) return;
+            if (deviceCount >= 100) return;
+            // A new slot: every per-device value starts afresh, since a removed or reordered slot keeps old data.
+            int k = paletteIndex;
+            paletteIndex = (paletteIndex + 1) % 12;
+            colorIndex[i] = k;
+            colorRed[i] = paletteRed[k];
+            colorGreen[i] = paletteGreen[k];
+            colorBlue[i] = paletteBlue[k];
+            devices[i] = device;
+            deviceAddresses[i] = address;
+            // The name needs the connect permission from Android 12 on.
+            deviceNames[i] = connectable ? device.getName() : null;
+            historyHead[i] = 0;
+            connectionCounts[i] = 0;
+            levels[i] = levelMaxima[i] = levelMinima[i] = averageValues[i] = rssi;
+            levelTimes[i] = 0;
+            targetAngles[i] = dotAngles[i] = 0.0f;
+            selectedCells[i] = true;
+            shownOnRadar[i] = false;
+        }
+        levelHistory[i][historyHead[i]] = rssi;
+        seenTimestamps[i][historyHead[i]] = System.currentTimeMillis() - clockOffset;
+        historyHead[i] = historyHead[i] + 1;
+        if (historyHead[i] >= 200) historyHead[i] = 0;
+        connectionCounts[i] = connectionCounts[i] + 1;
+        currentLevels[i] = rssi;
+        if (rssi > levelMaxima[i]) levelMaxima[i] = rssi;
+        if (rssi < levelMinima[i]) levelMinima[i] = rssi;
+        // The render thread reads the counts, so they are published once the slot is filled.
+        if (i == deviceCount) {
+            deviceCount = i + 1;
+            listDeviceCount = deviceCount;
+        }
     }
 
     public final void startScan() {
+        if (bluetoothAdapter != null && bluetoothAdapter.isEnabled() && isBound && !scanActive) {
+            bluetoothAdapter.startLeScan(leScanCallback);
+            scanActive = true;
+        }
     }
 
     // Computes the screen layout from the base layout of onCreate, then the paints and bitmaps.
@@ -6141,6 +6198,17 @@ if(littleEndian)little.setChecked(true);
 
     // Writes the bytes to the selected descriptor, or else to the selected characteristic.
     public final void writeSelected(byte[] bytes) {
+        if (selectedService >= 0 && characteristicIndex >= 0 && gatt != null && connectable) {
+            if (descriptorIndex < 0) {
+                characteristic = characteristics[characteristicIndex];
+                characteristic.setValue(bytes);
+                gatt.writeCharacteristic(characteristic);
+            } else {
+                descriptors[descriptorIndex].setValue(bytes);
+                gatt.writeDescriptor(descriptors[descriptorIndex]);
+            }
+        }
+        lastActionTime = System.currentTimeMillis();
     }
 
     public static void drawServiceRow(BLE ble, int i, float x, float y) {

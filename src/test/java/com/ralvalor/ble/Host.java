@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +37,20 @@ public final class Host {
         if (ble.scanView != null) HostSurface.create(ble.scanView);
         idle(200);
         return controller;
+    }
+
+    /** Answers each permission dialog the app opens with "Allow", as a user would, until it asks no more. */
+    public static void allowPermissions(BLE ble) {
+        Object answered = null;
+        for (int i = 0; i < 10; i++) {
+            idle(200);
+            ShadowActivity.PermissionsRequest request = shadowOf(ble).getLastRequestedPermission();
+            if (request == null || request == answered) return;
+            answered = request;
+            shadowOf(ble.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length];
+            ble.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
     }
 
     /** Runs the main looper for the given milliseconds of the app's time, letting other threads work meanwhile. */
