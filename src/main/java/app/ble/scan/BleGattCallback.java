@@ -41,6 +41,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         }
 
         bytes = characteristic.getValue();
+        if (bytes == null) bytes = new byte[0];
         if (bytes != null) {
             String m = new String();
             for (int i = 0; i < bytes.length; i = i + 1) {
@@ -128,6 +129,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         }
 
         byte[] bytes = characteristic.getValue();
+        if (bytes == null) bytes = new byte[0];
         if (bytes != null) {
             String m = new String();
             for (int i = 0; i < bytes.length; i = i + 1) {
@@ -199,6 +201,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         }
 
         byte[] bytes = characteristic.getValue();
+        if (bytes == null) bytes = new byte[0];
         if (bytes != null) {
             String m = new String();
             for (int i = 0; i < bytes.length; i = i + 1) {
@@ -304,6 +307,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         }
 
         byte[] bytes = descriptor.getValue();
+        if (bytes == null) bytes = new byte[0];
         if (bytes != null) {
             String m = new String();
             for (int i = 0; i < bytes.length; i = i + 1) {
@@ -411,6 +415,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         }
 
         byte[] bytes = descriptor.getValue();
+        if (bytes == null) bytes = new byte[0];
         if (bytes != null) {
             String m = new String();
             for (int i = 0; i < bytes.length; i = i + 1) {

@@ -14,5 +14,9 @@ public class FormatChangeListener implements RadioGroup.OnCheckedChangeListener 
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+        if (checkedId == ble.ascii.getId()) ble.byteFormat = 0;
+        else if (checkedId == ble.hex.getId()) ble.byteFormat = 1;
+        else if (checkedId == ble.int32.getId()) ble.byteFormat = 2;
+        else if (checkedId == ble.float32.getId()) ble.byteFormat = 3;
     }
 }

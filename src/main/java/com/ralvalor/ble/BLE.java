@@ -5791,15 +5791,15 @@ if(littleEndian)little.setChecked(true);
                                 writeButtonPressed = true;
                                 writeButtonPressTime = System.currentTimeMillis();
                                 // Storing previousScreen lets the menu round trip bring the write
-                                // screen back. Focus moves to the input before its layout is
+                                // screen back. Focus moves to the input once its layout is
                                 // attached.
                                 previousScreen = screen;
                                 screen = 12;
-                                d2.requestFocus();
                                 if (!writeLayoutAdded) {
                                     rootLayout.addView(writeLayout);
                                     writeLayoutAdded = true;
                                 }
+                                d2.requestFocus();
                             } else {
                                 int sound = errorSound;
                                 if (sound != 0 && soundEnabled) {
@@ -5983,7 +5983,7 @@ if(littleEndian)little.setChecked(true);
                                 pool.play(sound, volume, volume, 0, 0, 1.0F);
                             }
                         }
-                    } else if (serviceCount > 0) {
+                    } else if (serviceCount > 0 && selectedService >= 0) {
                         int service = selectedService;
                         // The assignment inside the condition also refreshes
                         // shownCharacteristicCount for the selected service. The drag start caches
@@ -6057,7 +6057,7 @@ if(littleEndian)little.setChecked(true);
                                 pool.play(sound, volume, volume, 0, 0, 1.0F);
                             }
                         }
-                    } else if (serviceCount > 0) {
+                    } else if (serviceCount > 0 && characteristicIndex >= 0) {
                         int characteristic = characteristicIndex;
                         // The descriptor count for the selected characteristic is refreshed here.
                         // An empty list returns to details.
