@@ -5,6 +5,8 @@ import android.widget.Button;
 
 import com.ralvalor.ble.BLE;
 
+import z1.k_2;
+
 /** The settings dialog's revoke button: withdraws the ad consent and disables itself. */
 public class RevokeClickListener implements View.OnClickListener {
     private final BLE ble;
@@ -17,5 +19,9 @@ public class RevokeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        k_2.reset();
+        BLE.modeIndex = k_2.getConsentStatus();
+        BLE.initDoneFlag = true;
+        revoke.setEnabled(false);
     }
 }

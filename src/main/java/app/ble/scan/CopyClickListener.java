@@ -1,5 +1,8 @@
 package app.ble.scan;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 
 import com.ralvalor.ble.BLE;
@@ -16,5 +19,11 @@ public class CopyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (code == 0) {
+            // The write form's Write button: belongs to the write form's work.
+        } else {
+            ClipboardManager clipboard = (ClipboardManager) ble.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("BLE services", ble.statusText));
+        }
     }
 }

@@ -43,6 +43,13 @@ public class SettingsDoneListener implements DialogInterface.OnClickListener {
         if (big.isChecked()) ble.littleEndian = false;
         if (ble.stayAwake) ble.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         else ble.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // The write form's controls click as the sound setting says, as onResume sets them.
+        ble.ascii.setSoundEffectsEnabled(ble.soundEnabled);
+        ble.hex.setSoundEffectsEnabled(ble.soundEnabled);
+        ble.int32.setSoundEffectsEnabled(ble.soundEnabled);
+        ble.float32.setSoundEffectsEnabled(ble.soundEnabled);
+        ble.d2.setSoundEffectsEnabled(ble.soundEnabled);
+        ble.bt3.setSoundEffectsEnabled(ble.soundEnabled);
         ble.saveSettings();
     }
 }

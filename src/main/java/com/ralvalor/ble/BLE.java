@@ -73,6 +73,7 @@ import z1.f_2;
 import z1.g_2;
 import z1.h_2;
 import z1.j_2;
+import z1.k_2;
 
 /**
  * As a concrete class implementing View.OnTouchListener, BLE must define onTouch(View,
@@ -3948,6 +3949,10 @@ if(littleEndian)little.setChecked(true);
 				rootLayout.addView(settingsLayout);
 				settingsLayoutAdded = true;
 			}
+			if (screen==12 && !writeLayoutAdded) {
+				rootLayout.addView(writeLayout);
+				writeLayoutAdded = true;
+			}
 
 			// Initialize soundpool:
 
@@ -4011,11 +4016,12 @@ if(littleEndian)little.setChecked(true);
 				writeLayoutAdded = false;
 		    }
 		    // Transient screens are not restored after a pause. The activity resumes on the screen
-		    // that opened them.
-		    if(screen==7 || screen==8|| screen==9 || screen==10|| screen==12)
+		    // that opened 7 or 12, and on 5 for 8, 9 and 10, as back does.
+		    if(screen==7 || screen==12)
 		    {
 		    	screen=previousScreen;
 		    }
+		    if(screen==8 || screen==9 || screen==10) screen=5;
 
 			saveSettings();
 
@@ -5387,6 +5393,10 @@ if(littleEndian)little.setChecked(true);
                             entryTouching = false;
                             sliderDragging = false;
                             pickListDragging = false;
+                            if (screen == 12 && writeLayoutAdded) {
+                                rootLayout.removeView(writeLayout);
+                                writeLayoutAdded = false;
+                            }
                             screen = 4;
                             // The settings view is attached here unless it is already attached or
                             // suppressed.
@@ -6116,6 +6126,11 @@ if(littleEndian)little.setChecked(true);
     // Starts the ad service through its stand-in: the consent state, then the banner via refreshRunnable.
     // It runs in onCreate before any view exists, so it touches none.
     public final void connectGatt() {
+        adsRequested = true;
+        modeIndex = k_2.getConsentStatus();
+        initDoneFlag = true;
+        adsInitialized = true;
+        mainHandler.post(refreshRunnable);
     }
 
     // The record button on the radar screen restarts the averaging.
