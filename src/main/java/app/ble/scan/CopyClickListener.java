@@ -20,7 +20,7 @@ public class CopyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (code == 0) {
-            // The write form's Write button: belongs to the write form's work.
+            // Code 0, the write form's Write button: its sending comes with the write form's work.
         } else {
             ClipboardManager clipboard = (ClipboardManager) ble.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText("BLE services", ble.statusText));
