@@ -1,5 +1,8 @@
 package app.ble.scan;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 
 import com.ralvalor.ble.BLE;
@@ -29,6 +32,9 @@ public class CopyClickListener implements View.OnClickListener {
                 return;
             }
             ble.writeSelected(bytes);
+        } else {
+            ClipboardManager clipboard = (ClipboardManager) ble.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("BLE services", ble.statusText));
         }
     }
 
