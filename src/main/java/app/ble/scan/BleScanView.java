@@ -13,7 +13,7 @@ import com.ralvalor.ble.BLE;
 import java.util.Locale;
 
 // SurfaceView whose render loop draws the current BLE screen on its own thread.
-public final class BleScanView extends SurfaceView implements Runnable {
+public final class BleScanView extends SurfaceView implements Runnable, SurfaceHolder.Callback {
 	/**
 	 * All drawing state, paints and the canvas live in ble. The draw methods also write scroll,
 	 * axis, smoothing and alpha state back into it.
@@ -29,6 +29,19 @@ public final class BleScanView extends SurfaceView implements Runnable {
 		super(context);
 
 		this.ble = ble;
+		holder.addCallback(this);
+	}
+
+	// onTouch ignores events until the surface exists.
+	@Override public void surfaceCreated(SurfaceHolder holder) {
+		ble.surfaceReady = true;
+	}
+
+	@Override public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+	}
+
+	@Override public void surfaceDestroyed(SurfaceHolder holder) {
+		ble.surfaceReady = false;
 	}
 
 	/**
@@ -1303,7 +1316,7 @@ public final class BleScanView extends SurfaceView implements Runnable {
 
 				// Scroll bar while the list is touched
 				if (ble.entryTouching && ble.maxScroll > 0) {
-					ble.canvas.drawRect(ble.scrollbarLeft, ble.listTop, ble.listLeft, ble.listBottom, ble.bluePanelPaint);
+					ble.canvas.drawRect(ble.listRightEdge, ble.listTop, ble.scrollbarRight, ble.listBottom, ble.bluePanelPaint);
 					// Same thumb formula as the table scroll bar.
 					float tscroll = ble.entryScroll / (ble.maxScroll + ble.listHeight);
 					ble.canvas.drawRect(ble.listRightEdge, tscroll * ble.listHeight + ble.listTop, ble.scrollbarRight, (tscroll + ble.listHeight / (ble.maxScroll + ble.listHeight)) * ble.listHeight + ble.listTop, ble.progressPaint);

@@ -15,6 +15,10 @@ public class BleTask implements Runnable {
     @Override
     public void run() {
         switch (code) {
+            case 2:
+                // Startup loader on startupThread: layout, paints and bitmaps, then loadingDone.
+                ble.computeLayout();
+                break;
             default:
                 break;
         }

@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
@@ -56,6 +57,7 @@ import app.ble.scan.BleScanView;
 import app.ble.scan.BleTask;
 import app.ble.scan.CopyClickListener;
 import app.ble.scan.FormatChangeListener;
+import app.ble.scan.GattUtils;
 import app.ble.scan.LinkClickListener;
 import app.ble.scan.ListenerHelper;
 import app.ble.scan.SettingsChangeListener;
@@ -153,9 +155,11 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Paint steelBaseFill;
     public Bitmap arrowBitmap;
     /**
-     * None of these fields is volatile or guarded by a lock, including thread and secondThread. A
-     * value written on a background thread is only guaranteed visible on the main thread after a
-     * hand-off that creates a happens-before edge, such as Handler.post or a synchronized block.
+     * No field is guarded by a lock, including thread and secondThread, and only the flags read
+     * across threads (loadingDone, layoutReady, surfaceReady, padBusy, stickBusy, workerRunning) are
+     * volatile. Any other value written on a background thread is only guaranteed visible on the
+     * main thread after a hand-off that creates a happens-before edge, such as Handler.post or a
+     * synchronized block.
      */
     public Thread startupThread;
     public float largeValueTextSize;
@@ -604,7 +608,7 @@ public class BLE extends Activity implements View.OnTouchListener {
      * Matrix is mutable. Calls like postScale and postTranslate compose onto the transform it
      * already holds, so reusing it builds up the effect unless reset() or set() runs first.
      */
-    public Matrix matrix;
+    public Matrix matrix = new Matrix();
     public float entryRowHeight;
     public float secondaryButtonWidth;
     public float bit0ButtonWidth;
@@ -992,7 +996,7 @@ public class BLE extends Activity implements View.OnTouchListener {
     public boolean littleEndian = true; //little Endian
     /* scanning and device list */
     public boolean stopRequested = false;
-    public boolean workerRunning = false;
+    public volatile boolean workerRunning = false;
     public Thread workerThread = null;
     public int permissionRequestState = 0; // 0=Uninitialized; 4=Location permission granted.
     public boolean discoveringServices = false;
@@ -1000,7 +1004,7 @@ public class BLE extends Activity implements View.OnTouchListener {
     public boolean connectionPending = false;
     public boolean connected = false;
     public boolean rssiBusy = false;
-    public boolean padBusy = false;
+    public volatile boolean padBusy = false;
     public long lastRssiTime = 0L;
     public String selectedName;
     public String selectedAddress;
@@ -1149,7 +1153,7 @@ public class BLE extends Activity implements View.OnTouchListener {
     public float descriptorScrollMax = 0.0f;
     public int firstShownDescriptor = 0; // index of the first descriptor of the selected characteristic
     public boolean descriptorListDragging = false;
-    public boolean stickBusy = false;
+    public volatile boolean stickBusy = false;
     public float floatValue440;
     public boolean toggleListDragging = false;
     public float floatValue441;
@@ -1245,8 +1249,8 @@ public class BLE extends Activity implements View.OnTouchListener {
     public boolean characteristicMoved;
     public boolean descriptorMoved;
     public boolean entryTapCandidate;
-    public boolean layoutReady;
-    public boolean loadingDone;
+    public volatile boolean layoutReady;
+    public volatile boolean loadingDone;
     public boolean longPressArmed;
     public boolean longPressPending;
     public boolean padChanged;
@@ -1254,7 +1258,7 @@ public class BLE extends Activity implements View.OnTouchListener {
     public boolean pickMoved;
     public boolean serviceMoved;
     public boolean stickReady;
-    public boolean surfaceReady;
+    public volatile boolean surfaceReady;
 
 
     /* Draws the scrollable list of descriptors of the selected characteristic */
@@ -1682,9 +1686,8 @@ public class BLE extends Activity implements View.OnTouchListener {
         if ((ble.charScrollMax = counter * step - ble.charRowHeightSpan * 0.95F) < 0.0F) {
             ble.charScrollMax = 0.0F;
         }
-        float scrollMax = ble.charScrollMax;
-        if (scrollMax > scrollMax) {
-            ble.charScrollMax = scrollMax - 1.0F;
+        if (ble.charScrollPos > ble.charScrollMax) {
+            ble.charScrollPos -= 1.0F;
         }
         int start = (int) Math.floor(ble.charScrollPos / step);
         if (start < 0) {
@@ -6136,38 +6139,470 @@ if(littleEndian)little.setChecked(true);
     }
 
     // Computes the screen layout from the base layout of onCreate, then the paints and bitmaps.
+    // The bands above and below the main panel are fractions of the design area (Xoffset, Yoffset,
+    // viewWidth x deviceHeight); everything inside the panel is a fraction of its width and height.
     public final void computeLayout() {
+        float left = connectButtonLeft, top = connectButtonTop, w = buttonWidth, h = buttonHeight;
+        float right = scrollbarRight, bottom = top + h;
+        // Every list stops at edge; its scroll bar runs from there to scrollbarRight.
+        float edge = right - 0.03f * w, listWidth = edge - left;
+        designHeight = deviceHeight;
+        signalBarCount = 7;
+
+        // Text sizes, read by initPaints and by the baselines below
+        footerTextSize = 0.028f * h;
+        valueTextSize = 0.026f * h;
+        largeValueTextSize = 0.03f * h;
+        smallLabelTextSize = smallValueTextSize = noteTextSize = infoTextSize = 0.022f * h;
+        deviceLabelTextSize = deviceCountTextSize = 0.027f * h;
+        deviceCheckTextSize = scanCheckTextSize = listCheckTextSize = 0.03f * h;
+        gridTextSize = 0.027f * h;
+        addressTextSize = headerTextSize = buttonTextSize = addressTitleTextSize = dataTextSize = 0.022f * h;
+        headerSmallTextSize = secondaryDistanceTextSize = 0.02f * h;
+        rowTextSize = labelSize = subtitleTextSize = distanceTextSize = 0.024f * h;
+        scanLabelTextSize = scanCountTextSize = listLabelTextSize = listCountTextSize = 0.026f * h;
+        serviceTextSize = characteristicTextSize = descriptorTextSize = 0.024f * h;
+        axisTextSize = 0.028f * h;
+        popupTitleTextSize = popupTextSize = popupCenterTextSize = popupSmallTextSize = 0.024f * h;
+
+        // Top band: the six tab icons in a row, then the status strip just above the panel
+        float icon = 0.13f * viewWidth;
+        padTabWidth = padTabHeight = stickTabWidth = stickTabHeight = recordTabWidth = recordTabHeight = icon;
+        entriesTabWidth = entriesTabHeight = settingsTabWidth = settingsTabHeight = icon;
+        detailsTabWidth = detailsTabHeight = icon;
+        tabIconX = Xoffset + 0.0314f * viewWidth;
+        tabIconX2 = Xoffset + 0.1928f * viewWidth;
+        tabIconX3 = Xoffset + 0.3542f * viewWidth;
+        tabIconX4 = Xoffset + 0.5156f * viewWidth;
+        tabIconX5 = Xoffset + 0.677f * viewWidth;
+        actionX = Xoffset + 0.8384f * viewWidth;
+        tabIconY = tabIconY2 = tabIconY3 = tabIconY4 = tabIconY5 = actionY = Yoffset + 0.008f * deviceHeight;
+        sliderLeft = dragLeftX = left;
+        scrollAreaRight = dragRightX = right;
+        scrollAreaTop = Yoffset + 0.09f * deviceHeight;
+        scrollAreaBottom = top - 0.005f * deviceHeight;
+        sliderWidth = right - left;
+        sliderTolerance = scrollAreaBottom - scrollAreaTop;
+        borderInset = 0.005f * w;
+        textStartX = left + 0.02f * w;
+        messageX = left + 0.5f * w;
+        statusBaseline = scrollAreaTop + 0.4f * sliderTolerance;
+        messageY = scrollAreaTop + 0.6f * sliderTolerance;
+        nameBaseline = scrollAreaTop + 0.8f * sliderTolerance;
+
+        // Bottom band: ring, pause, menu, settings (pulse) and info (flash) icons
+        primaryButtonWidth = primaryButtonHeight = secondaryButtonWidth = secondaryButtonHeight = icon;
+        pauseButtonWidth = pauseButtonHeight = menuButtonWidth = menuButtonHeight = icon;
+        radarBitmapY = bgY = tabY = pulseY = flashY = Yoffset + 0.904f * deviceHeight;
+        radarBitmapX = Xoffset + 0.0586f * viewWidth;
+        bgX = Xoffset + 0.2469f * viewWidth;
+        tabX = Xoffset + 0.4352f * viewWidth;
+        pulseX = Xoffset + 0.6235f * viewWidth;
+        flashX = Xoffset + 0.8118f * viewWidth;
+
+        // Screens 0 and 1: the device table (one rectangle for both) above the graph panel
+        tabALeft = tabBLeft = left;
+        tabATop = tabBTop = top + 0.04f * h;
+        tabARight = tabBRight = edge;
+        tabABottom = tabBBottom = top + 0.4f * h;
+        toggleRowHeight = 0.05f * h;
+        colEyeLeft = 0.0f;
+        colEyeRight = 0.1f * listWidth;
+        colNameRight = 0.5f * listWidth;
+        colAddressRight = 0.83f * listWidth;
+        colRssiRight = listWidth;
+        toggleMaxX = tabALeft + colEyeRight;
+        rowTopEdge = 0.05f * toggleRowHeight;
+        rowBottomEdge = 0.95f * toggleRowHeight;
+        checkCenterX = 0.05f * listWidth;
+        checkLeft = checkCenterX - 0.25f * toggleRowHeight;
+        checkRight = checkCenterX + 0.25f * toggleRowHeight;
+        checkTop = 0.25f * toggleRowHeight;
+        checkBottom = 0.75f * toggleRowHeight;
+        checkBaseline = 0.5f * toggleRowHeight + 0.35f * scanCheckTextSize;
+        nameTextOffset = 0.02f * listWidth;
+        nameTextBaseline = 0.5f * toggleRowHeight + 0.35f * scanLabelTextSize;
+        rowBaselineY = 0.5f * toggleRowHeight + 0.35f * rowTextSize;
+        eyeX = left + 0.05f * listWidth;
+        nameColumnX = left + 0.3f * listWidth;
+        addressColumnX = left + 0.665f * listWidth;
+        rssiColumnX = left + 0.915f * listWidth;
+        headerY = tabATop - 0.01f * h;
+        graphPanelLeft = timePanelLeft = left;
+        graphPanelTop = timePanelTop = top + 0.42f * h;
+        graphPanelRight = timePanelRight = right;
+        graphPanelBottom = timePanelBottom = bottom;
+        plotLeft = timePlotLeft = left + 0.12f * w;
+        plotTop = timePlotTop = graphPanelTop + 0.03f * h;
+        plotRight = timePlotRight = right - 0.03f * w;
+        plotBottom = timePlotBottom = bottom - 0.06f * h;
+        plotWidth = timePlotWidth = plotRight - plotLeft;
+        plotHeight = timePlotHeight = plotBottom - plotTop;
+
+        // Screen 3: the device list fills the panel. Its rows and the radar table's rows share the
+        // row height and the name, address and RSSI baselines.
+        listLeft = left;
+        listTop = top;
+        listRightEdge = edge;
+        listBottom = bottom;
+        listHeight = h;
+        entryRowHeight = deviceRowHeight = 0.1f * h;
+        entrySwipeWidth = listWidth;
+        rowIconLeft = 0.0f;
+        rowIconRight = 0.62f * listWidth;
+        rowTextRight = listWidth;
+        rowTop = 0.04f * entryRowHeight;
+        rowBottom = 0.96f * entryRowHeight;
+        nameOffsetX = 0.02f * listWidth;
+        nameBaselineY = 0.42f * entryRowHeight;
+        addressBaseline = 0.8f * entryRowHeight;
+        rssiBaseline = 0.45f * entryRowHeight;
+        rssiX = 0.81f * listWidth;
+        barWidth = 0.02f * listWidth;
+        barsHeight = 0.4f * entryRowHeight;
+        barBottom = 0.88f * entryRowHeight;
+
+        // Screen 2: radar face in a light frame, the averaging strip, then the radar table. The
+        // scale's centre lies below the face so that the +-34.5 degree arc spans its width.
+        float inset = 0.012f * w;
+        radarRightEdge = left;
+        radarRightX = right;
+        radarTopEdge = radarMidY = top;
+        radarLeft = left + inset;
+        radarTop = top + inset;
+        radarWidth = w - 2.0f * inset;
+        radarBottom = top + 0.32f * h;
+        radarBottomEdge = top + 0.36f * h;
+        radarBottomLimit = top + 0.37f * h;
+        radarRadius = 0.5f * radarWidth / (float) Math.sin(Math.toRadians(34.5));
+        radarCenterX = radarLeft + 0.5f * radarWidth;
+        radarCenterY = radarTop + 0.01f * h + 0.98f * radarRadius;
+        radarLabelX = radarCenterX;
+        radarLabelY = radarCenterY - 0.45f * radarRadius;
+        // The dot and arrow bitmaps turn about a pivot 0.6 radius below the dot's centre.
+        float dot = 0.05f * w;
+        markerPivotX = 0.5f * dot;
+        markerPivotY = 0.5f * dot + 0.6f * radarRadius;
+        radarOffsetY = 0.0f;
+        radarCenterYBase = radarCenterY - markerPivotY - radarOffsetY;
+        averageLeft = left;
+        averageRight = right;
+        averageTop = top + 0.37f * h;
+        averageBottom = top + 0.43f * h;
+        averageTextY = averageTop + 0.03f * h + 0.35f * headerSmallTextSize;
+        recordButtonWidth = recordButtonHeight = 0.05f * h;
+        averageIconX = right - 0.01f * w - recordButtonWidth;
+        averageIconY = averageTop + 0.005f * h;
+        headerMaxY = top + 0.46f * h;
+        headerBaseY = top + 0.49f * h;
+        recordListLeft = left;
+        recordListTop = top + 0.5f * h;
+        listRight = edge;
+        recordListBottom = bottom;
+        checkColumnLeft = 0.0f;
+        nameColumnLeft = 0.1f * listWidth;
+        rssiColumnLeft = 0.55f * listWidth;
+        intervalColumnLeft = 0.7f * listWidth;
+        countColumnLeft = 0.85f * listWidth;
+        recordToggleMaxX = recordListLeft + nameColumnLeft;
+        textInset = 0.02f * listWidth;
+        rowTopOffset = 0.04f * deviceRowHeight;
+        rowBottomOffset = 0.96f * deviceRowHeight;
+        checkboxCenterX = 0.05f * listWidth;
+        checkboxLeft = checkboxCenterX - 0.2f * deviceRowHeight;
+        checkboxRight = checkboxCenterX + 0.2f * deviceRowHeight;
+        checkboxTop = 0.3f * deviceRowHeight;
+        checkboxBottom = 0.7f * deviceRowHeight;
+        checkMarkBaseline = 0.5f * deviceRowHeight + 0.35f * listCheckTextSize;
+        intervalBaseline = 0.5f * deviceRowHeight + 0.35f * distanceTextSize;
+        countTopBaseline = 0.42f * deviceRowHeight;
+        countBottomBaseline = 0.82f * deviceRowHeight;
+        headerEyeX = left + 0.05f * listWidth;
+        headerDeviceX = left + 0.325f * listWidth;
+        headerRssiX = rssiTextX = left + 0.625f * listWidth;
+        headerAverageX = intervalTextX = left + 0.775f * listWidth;
+        headerMaxX = countTextX = left + 0.925f * listWidth;
+
+        // Screen 5: service, characteristic and descriptor boxes, indented like a tree and joined
+        // by the connector lines; screens 8, 9 and 10 list their rows from the same boxes down.
+        float boxHeight = 0.09f * h;
+        serviceLabelX = serviceBoxLeft = left;
+        charLabelX = charBoxLeft = left + 0.06f * w;
+        descLabelX = descBoxLeft = left + 0.12f * w;
+        gradientX = left + 0.03f * w;
+        descGradientX = left + 0.09f * w;
+        serviceLabelY = top + 0.03f * h;
+        serviceBoxTop = top + 0.04f * h;
+        charLabelY = top + 0.165f * h;
+        charBoxTop = top + 0.175f * h;
+        descLabelY = top + 0.3f * h;
+        descBoxTop = top + 0.31f * h;
+        serviceBoxHeight = charBoxHeight = descBoxHeight = boxHeight;
+        serviceBoxBottom = serviceBoxTop + boxHeight;
+        charBoxBottom = charBoxTop + boxHeight;
+        descBoxBottom = descBoxTop + boxHeight;
+        servicesTabRight = charBoxRight = edge;
+        serviceBoxWidth = edge - serviceBoxLeft;
+        charBoxWidth = edge - charBoxLeft;
+        descBoxWidth = edge - descBoxLeft;
+        serviceBoxInset = serviceBoxRightInset = charBoxInset = charBoxRightInset = 0.005f * w;
+        descBoxInset = descBoxRightInset = 0.005f * w;
+        serviceDividerX = edge - serviceBoxRightInset;
+        descDividerX = edge - descBoxRightInset;
+        selectionTextX = descTextX = descBoxLeft + 0.02f * w;
+        serviceTextY = serviceBoxTop + 0.5f * boxHeight + 0.35f * subtitleTextSize;
+        characteristicTextY = charBoxTop + 0.5f * boxHeight + 0.35f * subtitleTextSize;
+        descTextY = descBoxTop + 0.5f * boxHeight + 0.35f * subtitleTextSize;
+        labelX = descTextX - descBoxLeft;
+        labelY = descTextY - descBoxTop;
+        serviceListLeft = serviceBoxLeft;
+        serviceListTop = serviceBoxTop;
+        characteristicListLeft = charBoxLeft;
+        characteristicListTop = charBoxTop;
+        descriptorListLeft = descBoxLeft;
+        descriptorListTop = descBoxTop;
+        serviceListEdgeX = characteristicListEdgeX = scrollBarLeft = edge;
+        serviceListBottom = characteristicListBottom = descriptorListBottom = bottom;
+        serviceRowHeight = characteristicRowHeight = rowHeight = boxHeight;
+
+        // Screen 5 below the boxes: the read, auto-read, notify and write buttons, then the value
+        // log to the panel bottom. While a descriptor's bit panel shows (layoutDirty), graphTop
+        // moves the log down to make room for it under the buttons.
+        labelHeight = 0.05f * h;
+        sectionBottom = bottom;
+        graphTop = graphTopReset = descBoxBottom;
+        layoutFromGraphTop();
+        layoutDirty = false;
+        graphTop = graphTopReset + 0.08f * h;
+        readButtonTop = autoReadButtonTop = notifyButtonTop = writeButtonTop = iconYa;
+        readButtonHeight = autoReadButtonHeight = notifyButtonHeight = writeButtonHeight = labelHeight;
+        readButtonWidth = autoReadButtonWidth = notifyButtonWidth = writeButtonWidth = 0.22f * w;
+        readButtonLeft = left + 0.0125f * w;
+        autoReadButtonLeft = left + 0.2625f * w;
+        notifyButtonLeft = left + 0.5125f * w;
+        writeButtonLeft = left + 0.7625f * w;
+        bit0ButtonTop = bit1ButtonTop = sectionTop + 0.015f * h;
+        bit0ButtonHeight = bit1ButtonHeight = labelHeight;
+        bit0ButtonWidth = bit1ButtonWidth = 0.22f * w;
+        bit0ButtonLeft = left + 0.5125f * w;
+        bit1ButtonLeft = left + 0.7625f * w;
+        contentLeft = left;
+        contentRight = edge;
+        columnSplitX = left + 0.3f * w;
+        uuidOffsetX = 0.01f * w;
+        labelX2 = 0.17f * w;
+        hexStartX = 0.31f * w;
+        hexStepX = 0.045f * w;
+        touchStartX = 0.69f * w;
+        intX = floatX = 0.96f * w;
+        lineSpacing = 1.3f * dataTextSize;
+        headerHeight = 0.01f * h;
+
+        // Screen 7: header, device pick list and the connect button in a strip at the bottom
+        selectHeaderLeft = selectBoxLeft = pickListLeft = left;
+        selectHeaderRight = selectBoxRight = right;
+        selectHeaderTop = top;
+        selectHeaderBottom = top + 0.06f * h;
+        selectTextX = left + 0.02f * w;
+        selectTextY = top + 0.03f * h + 0.35f * axisTextSize;
+        pickListTop = top + 0.07f * h;
+        pickListEdgeX = edge;
+        pickListBottom = bottom - 0.14f * h;
+        pickRowHeight = 0.08f * h;
+        selectBoxTop = bottom - 0.13f * h;
+        selectBoxBottom = bottom;
+        pickButtonWidth = 0.3f * w;
+        pickButtonHeight = 0.1f * h;
+        connectIconX = left + 0.5f * (w - pickButtonWidth);
+        connectIconY = selectBoxTop + 0.015f * h;
+        loadingProgress = 5;
+
+        initPaints();
+        loadingProgress = 10;
+
+        // Placeholder bitmaps, each scaled to the touch area it stands for
+        tabIconA = loadBitmap(R.drawable.tab_bars_off, padTabWidth, padTabHeight);
+        tabIconB = loadBitmap(R.drawable.tab_bars_on, padTabWidth, padTabHeight);
+        tabIconC = loadBitmap(R.drawable.tab_time_off, stickTabWidth, stickTabHeight);
+        tabIconD = loadBitmap(R.drawable.tab_time_on, stickTabWidth, stickTabHeight);
+        tabIconE = loadBitmap(R.drawable.tab_radar_off, recordTabWidth, recordTabHeight);
+        tabIconF = loadBitmap(R.drawable.tab_radar_on, recordTabWidth, recordTabHeight);
+        tabIconG = loadBitmap(R.drawable.tab_list_off, entriesTabWidth, entriesTabHeight);
+        tabIconH = loadBitmap(R.drawable.tab_list_on, entriesTabWidth, entriesTabHeight);
+        tabIconI = loadBitmap(R.drawable.tab_gatt_off, settingsTabWidth, settingsTabHeight);
+        tabIconJ = loadBitmap(R.drawable.tab_gatt_on, settingsTabWidth, settingsTabHeight);
+        actionBitmapA = loadBitmap(R.drawable.tab_rw_off, detailsTabWidth, detailsTabHeight);
+        actionBitmapB = loadBitmap(R.drawable.tab_rw_on, detailsTabWidth, detailsTabHeight);
+        tabBitmapA = loadBitmap(R.drawable.menu_off, menuButtonWidth, menuButtonHeight);
+        tabBitmapB = loadBitmap(R.drawable.menu_on, menuButtonWidth, menuButtonHeight);
+        bgBitmapA = loadBitmap(R.drawable.live, pauseButtonWidth, pauseButtonHeight);
+        bgBitmapB = loadBitmap(R.drawable.paused, pauseButtonWidth, pauseButtonHeight);
+        pulseBitmapA = loadBitmap(R.drawable.settings_on, primaryButtonWidth, primaryButtonHeight);
+        pulseBitmapB = loadBitmap(R.drawable.settings_off, primaryButtonWidth, primaryButtonHeight);
+        flashBitmapA = loadBitmap(R.drawable.info_on, secondaryButtonWidth, secondaryButtonHeight);
+        flashBitmapB = loadBitmap(R.drawable.info_off, secondaryButtonWidth, secondaryButtonHeight);
+        connectBitmap = loadBitmap(R.drawable.connect, pickButtonWidth, pickButtonHeight);
+        averagingBitmap = loadBitmap(R.drawable.averaging, recordButtonWidth, recordButtonHeight);
+        ringBitmap = loadBitmap(R.drawable.ring, icon, icon);
+        dotBitmap = loadBitmap(R.drawable.radar_dot, dot, dot);
+        arrowBitmap = loadBitmap(R.drawable.arrow, dot, 1.5f * dot);
+        layoutReady = true;
+        loadingDone = true;
+    }
+
+    // Decodes a drawable and scales it to w x h; each bitmap steps the loading ring once.
+    public final Bitmap loadBitmap(int id, float w, float h) {
+        Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), id), (int) w, (int) h, true);
+        loadingProgress++;
+        return bitmap;
     }
 
     // Writes the bytes to the selected descriptor, or else to the selected characteristic.
     public final void writeSelected(byte[] bytes) {
     }
 
+    // One service row in the service-box geometry; the selected service is drawn on navy.
     public static void drawServiceRow(BLE ble, int i, float x, float y) {
+        ble.canvas.drawRect(x + ble.serviceBoxInset, y + ble.serviceBoxInset, x + ble.serviceBoxWidth - ble.serviceBoxRightInset, y + ble.serviceBoxHeight, i == ble.selectedService ? ble.navyBluePaint : ble.darkNavyPaint);
+        drawRowText(ble, ble.serviceNames[i], ble.serviceNamePaint, ble.serviceUuids[i], ble.monoTextPaintGray, x, y, ble.serviceBoxHeight);
     }
 
+    // One characteristic row in the characteristic-box geometry: name and UUID on the left, its
+    // properties and write type on the right. The selected characteristic is drawn in dark red.
     public static void drawCharacteristicRow(BLE ble, int i, float x, float y) {
+        ble.canvas.drawRect(x + ble.charBoxInset, y + ble.charBoxInset, x + ble.charBoxWidth - ble.charBoxRightInset, y + ble.charBoxHeight, i == ble.characteristicIndex ? ble.charRowSelectedPaint : ble.charRowPaint);
+        drawRowText(ble, ble.characteristicNames[i], ble.charNamePaint, ble.characteristicUuids[i], ble.charUuidPaint, x, y, ble.charBoxHeight);
+        float right = x + ble.charBoxWidth - ble.charBoxRightInset - ble.labelX;
+        String s = GattUtils.describeProperties(ble.characteristicProperties[i]);
+        ble.canvas.drawText(s, right - ble.charValuePaint.measureText(s), y + 0.42f * ble.charBoxHeight, ble.charValuePaint);
+        s = GattUtils.describeWriteType(ble.characteristicWriteTypes[i]);
+        ble.canvas.drawText(s, right - ble.charWriteTypePaint.measureText(s), y + 0.8f * ble.charBoxHeight, ble.charWriteTypePaint);
     }
 
     public static void drawDescriptorRow(BLE ble, int index, float x, float y) {
         ble.drawDescriptorRow(x, y, index, true);
     }
 
+    // One descriptor row in the descriptor-box geometry; the selected descriptor is drawn in green.
     public final void drawDescriptorRow(float x, float y, int index, boolean selected) {
+        canvas.drawRect(x + descBoxInset, y + descBoxInset, x + descBoxWidth - descBoxRightInset, y + descBoxHeight, selected ? descRowSelectedPaint : descRowPaint);
+        drawRowText(this, descriptorNames[index], descNamePaint, descriptorUuids[index], descUuidPaint, x, y, descBoxHeight);
     }
 
+    // The name line and the UUID line of a service, characteristic or descriptor row.
+    public static void drawRowText(BLE ble, String name, Paint namePaint, String uuid, Paint uuidPaint, float x, float y, float height) {
+        if (name == null) name = "???";
+        if (uuid == null) uuid = "???";
+        ble.canvas.drawText(name, x + ble.labelX, y + 0.42f * height, namePaint);
+        ble.canvas.drawText(uuid, x + ble.labelX, y + 0.8f * height, uuidPaint);
+    }
+
+    // Screen 7: the devices to connect to, the picked one on navy.
     public static void drawDeviceSelectList(BLE ble) {
+        ble.pickScrollMax = Math.max(0.0f, ble.listDeviceCount * ble.pickRowHeight - 0.9f * (ble.pickListBottom - ble.pickListTop));
+        // A list that got shorter eases back one pixel a frame, as the other lists do.
+        if (ble.pickScroll > ble.pickScrollMax) ble.pickScroll -= 1.0f;
+        if (ble.listDeviceCount <= 0) ble.canvas.drawText("No BLE devices found yet", ble.buttonWidth * 0.02f + ble.pickListLeft, ble.buttonHeight * 0.06f + ble.pickListTop, ble.emptyPaint);
+        drawSelectList(ble, 0, ble.listDeviceCount, ble.pickListLeft, ble.pickListTop, ble.pickListEdgeX, ble.pickListBottom, ble.pickRowHeight, ble.pickScroll, ble.pickScrollMax, ble.pickListDragging);
     }
 
+    // Screen 8: the services of the connected device.
     public static void drawServiceSelectList(BLE ble) {
+        ble.serviceScrollMax = Math.max(0.0f, ble.serviceCount * ble.serviceRowHeight - 0.9f * (ble.serviceListBottom - ble.serviceListTop));
+        if (ble.serviceScroll > ble.serviceScrollMax) ble.serviceScroll -= 1.0f;
+        drawSelectList(ble, 1, ble.serviceCount, ble.serviceListLeft, ble.serviceListTop, ble.serviceListEdgeX, ble.serviceListBottom, ble.serviceRowHeight, ble.serviceScroll, ble.serviceScrollMax, ble.serviceListDragging);
     }
 
+    // Screen 9: the characteristics of the selected service.
     public static void drawCharacteristicSelectList(BLE ble) {
+        ble.characteristicScrollMax = Math.max(0.0f, ble.shownCharacteristicCount * ble.characteristicRowHeight - 0.9f * (ble.characteristicListBottom - ble.characteristicListTop));
+        if (ble.characteristicScroll > ble.characteristicScrollMax) ble.characteristicScroll -= 1.0f;
+        drawSelectList(ble, 2, ble.shownCharacteristicCount, ble.characteristicListLeft, ble.characteristicListTop, ble.characteristicListEdgeX, ble.characteristicListBottom, ble.characteristicRowHeight, ble.characteristicScroll, ble.characteristicScrollMax, ble.characteristicListDragging);
     }
 
+    /**
+     * Draws the visible rows of a select list (kind 0 devices, 1 services, 2 characteristics of
+     * the selected service) scrolled by scroll, then masks what lies outside left..edge x
+     * top..bottom and, while the list is dragged, draws its scroll bar.
+     */
+    public static void drawSelectList(BLE ble, int kind, int count, float left, float top, float edge, float bottom, float rowHeight, float scroll, float max, boolean dragging) {
+        int i = (int) Math.floor(scroll / rowHeight);
+        if (i < 0) i = 0;
+        for (float y = top - scroll % rowHeight; y < bottom && i < count; y += rowHeight, i++) {
+            if (kind == 0) drawPickRow(ble, i, left, y);
+            else if (kind == 1) drawServiceRow(ble, i, left, y);
+            else drawCharacteristicRow(ble, ble.firstShownCharacteristic + i, left, y);
+        }
+        ble.canvas.drawRect(left, top - rowHeight, ble.screenWidth, top, ble.borderPaint);
+        ble.canvas.drawRect(edge, top, ble.screenWidth, bottom, ble.borderPaint);
+        ble.canvas.drawRect(left, bottom, ble.screenWidth, ble.connectButtonTop + ble.buttonHeight + 2.0f, ble.borderPaint);
+        if (dragging && max > 0.0f) {
+            float height = bottom - top;
+            float start = scroll / (max + height);
+            ble.canvas.drawRect(edge, top, ble.scrollbarRight, bottom, ble.bluePanelPaint);
+            ble.canvas.drawRect(edge, start * height + top, ble.scrollbarRight, (start + height / (max + height)) * height + top, ble.progressPaint);
+        }
+    }
+
+    // One row of the screen-7 list: name in the device's colour, address, and the latest RSSI.
+    public static void drawPickRow(BLE ble, int i, float x, float y) {
+        float rowHeight = ble.pickRowHeight;
+        ble.canvas.drawRect(x, y + 0.04f * rowHeight, ble.pickListEdgeX, y + 0.96f * rowHeight, i == ble.pickedEntry ? ble.deviceRowSelectedPaint : ble.deviceRowPaint);
+        String s = ble.deviceNames[i];
+        if (s == null) s = "???";
+        ble.cyanRightText.setColor(Color.rgb(ble.colorRed[i], ble.colorGreen[i], ble.colorBlue[i]));
+        ble.canvas.drawText(s, x + ble.nameOffsetX, y + 0.42f * rowHeight, ble.cyanRightText);
+        s = ble.deviceAddresses[i];
+        if (s == null) s = "???";
+        ble.canvas.drawText(s, x + ble.nameOffsetX, y + 0.82f * rowHeight, ble.grayLabelPaint);
+        int last = ble.historyHead[i] - 1;
+        if (last < 0) last += 200;
+        int rssi = ble.levelHistory[i][last];
+        if (ble.connectionCounts[i] > 0 && rssi != 0) {
+            int level = rssiToIndex(rssi, ble.signalBarCount);
+            Paint paint = level < 3 ? ble.silverCenterPaint : level < 5 ? ble.goldCenterMid : ble.greenCenterHeading;
+            ble.canvas.drawText(String.valueOf(rssi), x + ble.rssiX, y + 0.5f * rowHeight + 0.35f * ble.deviceCountTextSize, paint);
+        }
+    }
+
+    // Screen 5: the read, auto-read, notify and write buttons, usable under the rules onTouch
+    // applies to them. Read and write stay lit for 1200 ms after a press.
     public static void drawDetailButtons(BLE ble) {
+        int characteristic = ble.characteristicIndex;
+        int properties = characteristic >= 0 ? ble.characteristicProperties[characteristic] : 0;
+        boolean descriptor = ble.descriptorIndex >= 0;
+        boolean readable = descriptor || (properties & 2) > 0;
+        long now = System.currentTimeMillis();
+        if (now - ble.readButtonPressTime > 1200) ble.readButtonPressed = false;
+        if (now - ble.writeButtonPressTime > 1200) ble.writeButtonPressed = false;
+        drawButton(ble, "Read", ble.readButtonLeft, ble.readButtonTop, ble.readButtonWidth, ble.readButtonHeight, readable, ble.readButtonPressed);
+        drawButton(ble, "Auto Read", ble.autoReadButtonLeft, ble.autoReadButtonTop, ble.autoReadButtonWidth, ble.autoReadButtonHeight, readable, ble.autoReadEnabled);
+        drawButton(ble, "Notify", ble.notifyButtonLeft, ble.notifyButtonTop, ble.notifyButtonWidth, ble.notifyButtonHeight, !descriptor && (properties & 2) > 0 && (properties & 0x10) > 0, ble.notifyEnabled);
+        drawButton(ble, "Write", ble.writeButtonLeft, ble.writeButtonTop, ble.writeButtonWidth, ble.writeButtonHeight, descriptor || (properties & 0x4c) > 0, ble.writeButtonPressed);
     }
 
+    // A button box with its label centred: gray while unusable, blue while lit, navy otherwise.
+    public static void drawButton(BLE ble, String label, float x, float y, float w, float h, boolean enabled, boolean lit) {
+        ble.canvas.drawRect(x, y, x + w, y + h, !enabled ? ble.boxPaint : lit ? ble.progressPaint : ble.navyFillPaint);
+        ble.canvas.drawText(label, x + 0.5f * w, y + 0.5f * h + 0.35f * ble.popupTextSize, ble.lightTextMedium);
+    }
+
+    /**
+     * The panel of a 0x2902 or 0x2900 descriptor value, shown under the detail buttons while
+     * layoutDirty holds: the value and two buttons that flip its bits 0 and 1, lit for 1200 ms
+     * after a press.
+     */
     public final void drawOverlay() {
+        float top = bit0ButtonTop - 0.2f * bit0ButtonHeight;
+        float bottom = bit0ButtonTop + 1.2f * bit0ButtonHeight;
+        canvas.drawRect(contentLeft, top, scrollbarRight, bottom, tealFillPaint);
+        canvas.drawRect(contentLeft, top, scrollbarRight, bottom, tealOutlinePaint);
+        canvas.drawText("0x" + lastDescriptorUuid + " = " + String.format(Locale.US, "0x%04X", optionFlags), contentLeft + labelX, bit0ButtonTop + 0.5f * bit0ButtonHeight + 0.35f * axisTextSize, darkGreenPaint);
+        boolean clientConfiguration = "2902".equals(lastDescriptorUuid);
+        long now = System.currentTimeMillis();
+        if (now - bit0ButtonPressTime > 1200) bit0ButtonPressed = false;
+        if (now - bit1ButtonPressTime > 1200) bit1ButtonPressed = false;
+        drawButton(this, (clientConfiguration ? "Notify " : "Reliable ") + ((optionFlags & 1L) > 0L ? "on" : "off"), bit0ButtonLeft, bit0ButtonTop, bit0ButtonWidth, bit0ButtonHeight, true, bit0ButtonPressed);
+        drawButton(this, (clientConfiguration ? "Indicate " : "Aux write ") + ((optionFlags & 2L) > 0L ? "on" : "off"), bit1ButtonLeft, bit1ButtonTop, bit1ButtonWidth, bit1ButtonHeight, true, bit1ButtonPressed);
     }
 }
