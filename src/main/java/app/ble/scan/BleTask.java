@@ -43,6 +43,10 @@ public class BleTask implements Runnable {
                     }
                 }
                 break;
+            case 2:
+                // Startup loader on startupThread: layout, paints and bitmaps, then loadingDone.
+                ble.computeLayout();
+                break;
             case 3:
                 // The held device list row lifts for reordering.
                 if (ble.longPressPending && ble.entryTouching && ble.touchedEntry >= 0) {

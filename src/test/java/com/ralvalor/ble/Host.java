@@ -7,6 +7,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,6 +53,27 @@ public final class Host {
             int[] results = new int[request.requestedPermissions.length];
             ble.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         }
+    }
+
+    /** One touch event on BLE's screen, as the system hands it to the view's touch listener. */
+    public static void touch(BLE ble, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        ble.onTouch(ble.scanView, event);
+        event.recycle();
+        idle(20);
+    }
+
+    public static void tap(BLE ble, float x, float y) {
+        touch(ble, MotionEvent.ACTION_DOWN, x, y);
+        touch(ble, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** A finger put down at (x0, y0), moved in steps to (x1, y1) and lifted there. */
+    public static void drag(BLE ble, float x0, float y0, float x1, float y1) {
+        touch(ble, MotionEvent.ACTION_DOWN, x0, y0);
+        for (int i = 1; i <= 8; i++) touch(ble, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 8, y0 + (y1 - y0) * i / 8);
+        touch(ble, MotionEvent.ACTION_UP, x1, y1);
     }
 
     /** Runs the main looper for the given milliseconds of the app's time, letting other threads work meanwhile. */
