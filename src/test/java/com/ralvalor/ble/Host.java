@@ -28,7 +28,12 @@ public final class Host {
     private Host() {
     }
 
+    private static ActivityController<BLE> last;
+
+    /** Starts BLE and waits until its start-up loader is done, as a user waits for the main screen. */
     public static ActivityController<BLE> start() {
+        // The activity of an earlier start in this process stops drawing first.
+        if (last != null && last.get().scanView != null) last.get().scanView.running = false;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -37,8 +42,10 @@ public final class Host {
         ActivityController<BLE> controller = Robolectric.buildActivity(BLE.class).create().start().resume().visible();
         BLE ble = controller.get();
         if (ble.scanView != null) HostSurface.create(ble.scanView);
+        long end = System.currentTimeMillis() + 20000;
+        while (!ble.loadingDone && System.currentTimeMillis() < end) idle(50);
         idle(200);
-        return controller;
+        return last = controller;
     }
 
     /** Answers each permission dialog the app opens with "Allow", as a user would, until it asks no more. */
@@ -65,6 +72,7 @@ public final class Host {
     }
 
     public static void tap(BLE ble, float x, float y) {
+        idle(50);
         touch(ble, MotionEvent.ACTION_DOWN, x, y);
         touch(ble, MotionEvent.ACTION_UP, x, y);
     }

@@ -4,32 +4,28 @@ import android.app.AlertDialog;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/**
- * The settings and info buttons' taps, until start-up computes their touch rectangles: what onTouch does for
- * each button once the tap is inside it (the banner is detached, then the button's dialog opens).
- */
+/** Taps on the drawn buttons, in the middle of where each is drawn and onTouch tests for it. */
 final class Taps {
     private Taps() {
     }
 
-    /** Stands for a tap on the settings button (onTouch: primary button). */
+    /** The settings button; returns the dialog it opens. */
     static AlertDialog settings(BLE ble) {
-        detachBanner(ble);
-        ble.showSettingsDialog();
+        Host.tap(ble, ble.pulseX + 0.5f * ble.primaryButtonWidth, ble.pulseY + 0.5f * ble.primaryButtonHeight);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** Stands for a tap on the info button (onTouch: secondary button). */
+    /** The info button; returns the dialog it opens. */
     static AlertDialog info(BLE ble) {
-        detachBanner(ble);
-        ble.showInfoDialog();
+        Host.tap(ble, ble.flashX + 0.5f * ble.secondaryButtonWidth, ble.flashY + 0.5f * ble.secondaryButtonHeight);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private static void detachBanner(BLE ble) {
-        if (BLE.adLoaded && BLE.overlayVisible) {
-            ble.rootLayout.removeView(ble.adLayout);
-            BLE.overlayVisible = false;
-        }
+    static void pause(BLE ble) {
+        Host.tap(ble, ble.bgX + 0.5f * ble.pauseButtonWidth, ble.bgY + 0.5f * ble.pauseButtonHeight);
+    }
+
+    static void menu(BLE ble) {
+        Host.tap(ble, ble.tabX + 0.5f * ble.menuButtonWidth, ble.tabY + 0.5f * ble.menuButtonHeight);
     }
 }
