@@ -132,4 +132,103 @@ public class ScanTest {
         ble.onDeviceFound(d, -1);
         assertEquals(201, ble.connectionCounts[0]);
     }
+
+    /** Three advertising devices, shown on the tab whose icon is at (x, y). */
+    static BLE threeDevicesOn(BLE ble, float[] tab) {
+        for (int i = 1; i <= 3; i++) advertise(device(i, "Dev" + i), -50 - 10 * i);
+        Host.tap(ble, tab[0], tab[1]);
+        return ble;
+    }
+
+    static float[] listTab(BLE ble) {
+        return new float[] {ble.tabIconX4 + 0.5f * ble.entriesTabWidth, ble.tabIconY4 + 0.5f * ble.entriesTabWidth};
+    }
+
+    static float rowY(BLE ble, int row) {
+        return ble.listTop + (row + 0.5f) * ble.entryRowHeight - ble.entryScroll;
+    }
+
+    @Test
+    public void swipedDeviceLeavesTheListAndStaysOut() {
+        BLE ble = scanning();
+        threeDevicesOn(ble, listTab(ble));
+        assertEquals(3, ble.screen);
+        float x = ble.listLeft + 0.3f * (ble.listRightEdge - ble.listLeft);
+        Host.drag(ble, x, rowY(ble, 1), x + 0.6f * ble.entrySwipeWidth + 0.06f * ble.viewWidth, rowY(ble, 1));
+        assertEquals(2, ble.deviceCount);
+        assertEquals("Dev3", ble.deviceNames[1]);
+        advertise(device(2, "Dev2"), -40);
+        assertEquals(2, ble.deviceCount);
+    }
+
+    @Test
+    public void longPressLiftsARowAndDroppingItReorders() {
+        BLE ble = scanning();
+        threeDevicesOn(ble, listTab(ble));
+        float x = ble.listLeft + 0.3f * (ble.listRightEdge - ble.listLeft);
+        // Connected to Dev1: its RSSI readings must follow it to its new row.
+        ble.selectedDevice = 0;
+        Host.touch(ble, android.view.MotionEvent.ACTION_DOWN, x, rowY(ble, 0));
+        Host.idle(900);
+        assertTrue(ble.entryReordering);
+        Host.touch(ble, android.view.MotionEvent.ACTION_MOVE, x, rowY(ble, 1));
+        Host.touch(ble, android.view.MotionEvent.ACTION_MOVE, x, rowY(ble, 2));
+        Host.touch(ble, android.view.MotionEvent.ACTION_UP, x, rowY(ble, 2));
+        assertEquals("Dev2", ble.deviceNames[0]);
+        assertEquals("Dev3", ble.deviceNames[1]);
+        assertEquals("Dev1", ble.deviceNames[2]);
+        assertEquals(-70, ble.currentLevels[0]);
+        assertEquals(2, ble.selectedDevice);
+    }
+
+    @Test
+    public void checkColumnShowsAndHidesADeviceInTheGraphs() {
+        BLE ble = scanning();
+        for (int i = 1; i <= 2; i++) advertise(device(i, "Dev" + i), -60);
+        assertEquals(0, ble.screen);
+        float x = 0.5f * (ble.tabALeft + ble.toggleMaxX), y = ble.tabATop + 1.5f * ble.toggleRowHeight;
+        Host.tap(ble, x, y);
+        assertFalse(ble.selectedCells[1]);
+        assertTrue(ble.selectedCells[0]);
+        // An upward drag that ends in the column scrolls; it is no tap.
+        Host.drag(ble, x, y + 2 * ble.toggleRowHeight, x, y);
+        assertFalse(ble.selectedCells[1]);
+        Host.tap(ble, x, y);
+        assertTrue(ble.selectedCells[1]);
+        Host.frames(2);
+    }
+
+    @Test
+    public void radarTableTicksADeviceAndTheRecordButtonRestartsAveraging() {
+        BLE ble = scanning();
+        threeDevicesOn(ble, new float[] {ble.tabIconX3 + 0.5f * ble.recordTabWidth, ble.tabIconY3 + 0.5f * ble.recordTabWidth});
+        assertEquals(2, ble.screen);
+        float x = 0.5f * (ble.recordListLeft + ble.recordToggleMaxX);
+        Host.tap(ble, x, ble.recordListTop + 0.5f * ble.deviceRowHeight - ble.deviceScrollPos);
+        assertTrue(ble.shownOnRadar[0]);
+        Host.frames(2);
+        ble.averageValues[0] = -99;
+        Host.tap(ble, ble.averageIconX + 0.5f * ble.recordButtonWidth, ble.averageIconY + 0.5f * ble.recordButtonHeight);
+        assertTrue(ble.averagingActive);
+        assertEquals(-60f, ble.averageValues[0], 0f);
+        Host.frames(2);
+    }
+
+    @Test
+    public void pauseButtonFreezesTheLiveDataAndResumes() {
+        BLE ble = scanning();
+        BluetoothDevice d = device(1, "Dev1");
+        advertise(d, -60);
+        Taps.pause(ble);
+        assertTrue(ble.backgroundFlag);
+        advertise(d, -40);
+        assertEquals(1, ble.connectionCounts[0]);
+        long offset = ble.clockOffset;
+        Host.idle(100);
+        Taps.pause(ble);
+        assertFalse(ble.backgroundFlag);
+        assertTrue(ble.clockOffset > offset);
+        advertise(d, -40);
+        assertEquals(2, ble.connectionCounts[0]);
+    }
 }
