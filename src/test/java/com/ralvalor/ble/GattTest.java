@@ -3,6 +3,7 @@ package com.ralvalor.ble;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,20 +43,143 @@ public class GattTest {
         return service;
     }
 
+    static void tap(BLE ble, float left, float top, float width, float height) {
+        Host.tap(ble, left + 0.5f * width, top + 0.5f * height);
+    }
+
+    /** Picks device row 0 in the menu and taps the connect icon; the played device accepts and has one service. */
+    static void connectByTaps(BLE ble) {
+        if (ble.screen != 7) Taps.menu(ble);
+        assertEquals(7, ble.screen);
+        tap(ble, ble.pickListLeft, ble.pickListTop, ble.pickListEdgeX - ble.pickListLeft, ble.pickRowHeight);
+        assertEquals(0, ble.pickedEntry);
+        tap(ble, ble.connectIconX, ble.connectIconY, ble.pickButtonWidth, ble.pickButtonHeight);
+        assertTrue(ble.connectionPending);
+        BluetoothGattService service = service();
+        shadowOf(ble.gatt).addDiscoverableService(service);
+        shadowOf(ble.gatt).allowCharacteristicNotification(service.getCharacteristic(LEVEL));
+        shadowOf(ble.devices[0]).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        Host.idle(400);
+    }
+
     /** Connects to a played device with one service, discovered, and selects its characteristic. */
     static BLE connected() {
         BLE ble = ScanTest.scanning();
-        BluetoothDevice d = ScanTest.device(1, "Battery");
-        ScanTest.advertise(d, -50);
-        ble.connectDevice(0);
-        Host.idle(50);
-        shadowOf(ble.gatt).addDiscoverableService(service());
-        shadowOf(d).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        Host.idle(50);
+        ScanTest.advertise(ScanTest.device(1, "Battery"), -50);
+        connectByTaps(ble);
         ble.selectedService = 0;
         ble.characteristicIndex = 0;
         ble.descriptorIndex = -1;
         return ble;
+    }
+
+    @Test
+    public void connectAndDiscoveryFillTheTablesAndTheServicesOverlay() {
+        BLE ble = ScanTest.scanning();
+        ScanTest.advertise(ScanTest.device(1, "Battery"), -50);
+        connectByTaps(ble);
+        assertTrue(ble.connected);
+        assertFalse(ble.connectionPending || ble.discoveringServices);
+        assertEquals("Battery", ble.selectedName);
+        assertEquals(1, ble.serviceCount);
+        assertEquals(1, ble.characteristicCount);
+        assertEquals(1, ble.descriptorCount);
+        assertEquals(1, ble.serviceCharacteristicCounts[0]);
+        assertEquals(1, ble.characteristicDescriptorCounts[0]);
+        assertTrue(ble.statusText.contains("0x2A19 (Battery Level)"));
+        assertTrue(ble.deviceListLayout.getChildCount() > 0);
+        Host.tap(ble, ble.tabIconX5 + 0.5f * ble.settingsTabWidth, ble.tabIconY5 + 0.5f * ble.settingsTabWidth);
+        assertEquals(4, ble.screen);
+        assertSame(ble.rootLayout, ble.settingsLayout.getParent());
+        // The worker polls the connection's RSSI; the device's answer lands in its history.
+        ble.gattCallback.onReadRemoteRssi(ble.gatt, -42, BluetoothGatt.GATT_SUCCESS);
+        assertFalse(ble.rssiBusy);
+        assertEquals(-42, ble.currentLevels[0]);
+        long end = System.currentTimeMillis() + 3000;
+        while (!ble.rssiBusy && System.currentTimeMillis() < end) Host.idle(50);
+        assertTrue(ble.rssiBusy);
+    }
+
+    @Test
+    public void browseReadNotifyDescriptorBitsAndWriteFormEachLogTheirValue() {
+        BLE ble = ScanTest.scanning();
+        ScanTest.advertise(ScanTest.device(1, "Battery"), -50);
+        connectByTaps(ble);
+        tap(ble, ble.actionX, ble.actionY, ble.detailsTabWidth, ble.detailsTabWidth);
+        assertEquals(5, ble.screen);
+        tap(ble, ble.serviceBoxLeft, ble.serviceBoxTop, ble.serviceBoxWidth, ble.serviceBoxHeight);
+        assertEquals(8, ble.screen);
+        Host.frames(1);
+        tap(ble, ble.serviceListLeft, ble.serviceListTop, ble.serviceListEdgeX - ble.serviceListLeft, ble.serviceRowHeight);
+        assertEquals(5, ble.screen);
+        assertEquals(0, ble.selectedService);
+        tap(ble, ble.charBoxLeft, ble.charBoxTop, ble.charBoxWidth, ble.charBoxHeight);
+        assertEquals(9, ble.screen);
+        Host.frames(1);
+        tap(ble, ble.characteristicListLeft, ble.characteristicListTop,
+                ble.characteristicListEdgeX - ble.characteristicListLeft, ble.characteristicRowHeight);
+        assertEquals(0, ble.characteristicIndex);
+
+        BluetoothGattCharacteristic level = ble.characteristics[0];
+        level.setValue(new byte[] {42});
+        tap(ble, ble.readButtonLeft, ble.readButtonTop, ble.readButtonWidth, ble.readButtonHeight);
+        assertEquals(1, ble.charCount);
+        assertEquals(42, ble.valueBytes[0][0]);
+        assertTrue(ble.charHasValue[0]);
+
+        tap(ble, ble.notifyButtonLeft, ble.notifyButtonTop, ble.notifyButtonWidth, ble.notifyButtonHeight);
+        assertTrue(ble.notifyEnabled && ble.notificationActive);
+        level.setValue(new byte[] {43});
+        ble.gattCallback.onCharacteristicChanged(ble.gatt, level);
+        assertEquals(43, ble.valueBytes[1][0]);
+        tap(ble, ble.notifyButtonLeft, ble.notifyButtonTop, ble.notifyButtonWidth, ble.notifyButtonHeight);
+        assertFalse(ble.notificationActive);
+
+        tap(ble, ble.descBoxLeft, ble.descBoxTop, ble.descBoxWidth, ble.descBoxHeight);
+        assertEquals(10, ble.screen);
+        Host.frames(1);
+        tap(ble, ble.descriptorListLeft, ble.descriptorListTop, ble.scrollBarLeft - ble.descriptorListLeft, ble.rowHeight);
+        assertEquals(0, ble.descriptorIndex);
+        ble.descriptors[0].setValue(new byte[] {1, 0});
+        tap(ble, ble.readButtonLeft, ble.readButtonTop, ble.readButtonWidth, ble.readButtonHeight);
+        assertEquals(3, ble.charCount);
+        assertTrue(ble.layoutDirty);
+        Host.frames(2);
+        tap(ble, ble.bit1ButtonLeft, ble.bit1ButtonTop, ble.bit1ButtonWidth, ble.bit0ButtonHeight);
+        assertArrayEquals(new byte[] {3, 0}, shadowOf(ble.gatt).getLatestWrittenBytes());
+        assertEquals(4, ble.charCount);
+
+        tap(ble, ble.writeButtonLeft, ble.writeButtonTop, ble.writeButtonWidth, ble.writeButtonHeight);
+        assertEquals(12, ble.screen);
+        assertSame(ble.rootLayout, ble.writeLayout.getParent());
+        assertTrue(ble.d2.hasFocus());
+        assertArrayEquals(new byte[] {'h', 'i'}, write(ble, 0, "hi"));
+        assertEquals(5, ble.charCount);
+    }
+
+    @Test
+    public void aReconnectOnAListScreenIsSafeAndSwipingTheStatusStripDisconnects() {
+        BLE ble = ScanTest.scanning();
+        ScanTest.advertise(ScanTest.device(1, "Battery"), -50);
+        connectByTaps(ble);
+        Taps.menu(ble);
+        tap(ble, ble.actionX, ble.actionY, ble.detailsTabWidth, ble.detailsTabWidth);
+        tap(ble, ble.serviceBoxLeft, ble.serviceBoxTop, ble.serviceBoxWidth, ble.serviceBoxHeight);
+        tap(ble, ble.serviceListLeft, ble.serviceListTop, ble.serviceListEdgeX - ble.serviceListLeft, ble.serviceRowHeight);
+        tap(ble, ble.charBoxLeft, ble.charBoxTop, ble.charBoxWidth, ble.charBoxHeight);
+        assertEquals(9, ble.screen);
+        // Connect again from the menu opened on the characteristic list.
+        Taps.menu(ble);
+        connectByTaps(ble);
+        // Back on the list with nothing selected, the same tap goes on to the details screen.
+        Taps.menu(ble);
+        assertEquals(-1, ble.selectedService);
+        assertEquals(5, ble.screen);
+        float y = 0.5f * (ble.scrollAreaTop + ble.scrollAreaBottom);
+        Host.drag(ble, ble.sliderLeft + 0.1f * ble.sliderWidth, y, ble.sliderLeft + 0.9f * ble.sliderWidth, y);
+        assertFalse(ble.connected);
+        assertEquals(null, ble.gatt);
+        assertEquals(0, ble.serviceCount);
     }
 
     @Test
