@@ -155,6 +155,10 @@ public class GattTest {
         assertTrue(ble.d2.hasFocus());
         assertArrayEquals(new byte[] {'h', 'i'}, write(ble, 0, "hi"));
         assertEquals(5, ble.charCount);
+        // The services tab takes the write form off the screen, as every other tab does.
+        Host.tap(ble, ble.tabIconX5 + 0.5f * ble.settingsTabWidth, ble.tabIconY5 + 0.5f * ble.settingsTabWidth);
+        assertEquals(4, ble.screen);
+        assertEquals(null, ble.writeLayout.getParent());
     }
 
     @Test

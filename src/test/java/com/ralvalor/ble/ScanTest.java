@@ -231,4 +231,21 @@ public class ScanTest {
         advertise(d, -40);
         assertEquals(2, ble.connectionCounts[0]);
     }
+
+    @Test
+    public void oneFingerPansTheBarGraph() {
+        BLE ble = scanning();
+        advertise(device(1, "Dev1"), -60);
+        Host.frames(2);
+        float before = ble.axisMin;
+        float x = ble.plotLeft + 0.5f * ble.plotWidth, y = ble.plotTop + 0.3f * ble.plotHeight;
+        Host.touch(ble, android.view.MotionEvent.ACTION_DOWN, x, y);
+        Host.touch(ble, android.view.MotionEvent.ACTION_MOVE, x, y + 0.25f * ble.plotHeight);
+        Host.frames(2);
+        Host.touch(ble, android.view.MotionEvent.ACTION_UP, x, y + 0.25f * ble.plotHeight);
+        Host.frames(2);
+        // Dragging down by a quarter of the plot shows higher levels, and the pan stays after the finger lifts.
+        assertEquals(before + 0.25f * (ble.axisMax - ble.axisMin), ble.axisMin, 1.0f);
+        assertEquals(ble.axisMin, ble.levelFloor, 0.0f);
+    }
 }
