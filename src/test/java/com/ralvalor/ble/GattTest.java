@@ -127,11 +127,22 @@ public class GattTest {
         assertEquals(42, ble.valueBytes[0][0]);
         assertTrue(ble.charHasValue[0]);
 
+        // Auto-read repeats the read from the worker thread until it is tapped off.
+        tap(ble, ble.autoReadButtonLeft, ble.autoReadButtonTop, ble.autoReadButtonWidth, ble.autoReadButtonHeight);
+        assertTrue(ble.autoReadEnabled);
+        long end = System.currentTimeMillis() + 3000;
+        while (ble.charCount < 2 && System.currentTimeMillis() < end) Host.idle(50);
+        tap(ble, ble.autoReadButtonLeft, ble.autoReadButtonTop, ble.autoReadButtonWidth, ble.autoReadButtonHeight);
+        assertFalse(ble.autoReadEnabled);
+        Host.idle(100);
+        int n = ble.charCount;
+        assertTrue(n >= 2);
+
         tap(ble, ble.notifyButtonLeft, ble.notifyButtonTop, ble.notifyButtonWidth, ble.notifyButtonHeight);
         assertTrue(ble.notifyEnabled && ble.notificationActive);
         level.setValue(new byte[] {43});
         ble.gattCallback.onCharacteristicChanged(ble.gatt, level);
-        assertEquals(43, ble.valueBytes[1][0]);
+        assertEquals(43, ble.valueBytes[n][0]);
         tap(ble, ble.notifyButtonLeft, ble.notifyButtonTop, ble.notifyButtonWidth, ble.notifyButtonHeight);
         assertFalse(ble.notificationActive);
 
@@ -142,19 +153,19 @@ public class GattTest {
         assertEquals(0, ble.descriptorIndex);
         ble.descriptors[0].setValue(new byte[] {1, 0});
         tap(ble, ble.readButtonLeft, ble.readButtonTop, ble.readButtonWidth, ble.readButtonHeight);
-        assertEquals(3, ble.charCount);
+        assertEquals(n + 2, ble.charCount);
         assertTrue(ble.layoutDirty);
         Host.frames(2);
         tap(ble, ble.bit1ButtonLeft, ble.bit1ButtonTop, ble.bit1ButtonWidth, ble.bit0ButtonHeight);
         assertArrayEquals(new byte[] {3, 0}, shadowOf(ble.gatt).getLatestWrittenBytes());
-        assertEquals(4, ble.charCount);
+        assertEquals(n + 3, ble.charCount);
 
         tap(ble, ble.writeButtonLeft, ble.writeButtonTop, ble.writeButtonWidth, ble.writeButtonHeight);
         assertEquals(12, ble.screen);
         assertSame(ble.rootLayout, ble.writeLayout.getParent());
         assertTrue(ble.d2.hasFocus());
         assertArrayEquals(new byte[] {'h', 'i'}, write(ble, 0, "hi"));
-        assertEquals(5, ble.charCount);
+        assertEquals(n + 4, ble.charCount);
         // The services tab takes the write form off the screen, as every other tab does.
         Host.tap(ble, ble.tabIconX5 + 0.5f * ble.settingsTabWidth, ble.tabIconY5 + 0.5f * ble.settingsTabWidth);
         assertEquals(4, ble.screen);
