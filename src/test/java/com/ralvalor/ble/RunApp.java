@@ -18,9 +18,7 @@ import java.io.File;
 public class RunApp {
     @Test
     public void run() throws Exception {
-        BLE ble = Host.start().get();
-        long end = System.currentTimeMillis() + 20000;
-        while (!ble.loadingDone && System.currentTimeMillis() < end) Host.idle(50);
+        Host.start();
         Host.idle(500);
         File out = new File("target/ble-screen.png");
         Host.save(Host.frames(3), out);

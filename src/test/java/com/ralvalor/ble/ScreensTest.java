@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +28,6 @@ public class ScreensTest {
     public void start() {
         controller = Host.start();
         ble = controller.get();
-        long end = System.currentTimeMillis() + 20000;
-        while (!ble.loadingDone && System.currentTimeMillis() < end) Host.idle(50);
     }
 
     // Ends the render thread, which would otherwise go on posting frames into the next test.
@@ -94,12 +90,7 @@ public class ScreensTest {
     }
 
     private void tapAndCheck(float x, float y, float size, int screen, Bitmap lit) {
-        float tapX = x + 0.5f * size, tapY = y + 0.5f * size;
-        long now = SystemClock.uptimeMillis();
-        ble.onTouch(ble.scanView, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, tapX, tapY, 0));
-        Host.idle(20);
-        ble.onTouch(ble.scanView, MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, tapX, tapY, 0));
-        Host.idle(20);
+        Host.tap(ble, x + 0.5f * size, y + 0.5f * size);
         assertEquals(screen, ble.screen);
         assertLit(Host.frames(2), lit, x, y);
     }
