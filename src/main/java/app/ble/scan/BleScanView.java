@@ -84,7 +84,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 					// soften the cut-off end of the name.
 					for(int j = 234; j > 0; j = j - 24) {
 						ble.blackStrokePaint.setAlpha(j);
-						ble.canvas.drawLine(x3 + hx, ble.scrollAreaTop, x3, ble.scrollAreaBottom, ble.blackStrokePaint);
+						ble.canvas.drawLine(x3 + hx, ble.scrollAreaTop, x3 + hx, ble.scrollAreaBottom, ble.blackStrokePaint);
 						x3 = x3 - 1;
 					}
 				} else {

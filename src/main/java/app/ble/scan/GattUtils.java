@@ -513,7 +513,7 @@ public abstract class GattUtils extends BLE {
         if (uuid == 0x2BD3) return "0x2BD3 (Non-Methane Volatile Organic Compounds Concentration)";
         if (uuid == 0x2BD4) return "0x2BD4 (Ozone Concentration)";
         if (uuid == 0x2BD5) return "0x2BD5 (Particulate Matter, PM1 Concentration)";
-        if (uuid == 0x2BD6) return "0x2BD6 (Particulate Matter, PM2.5 Concentration\n)";
+        if (uuid == 0x2BD6) return "0x2BD6 (Particulate Matter, PM2.5 Concentration)";
         if (uuid == 0x2BD7) return "0x2BD7 (Particulate Matter, PM10 Concentration)";
         if (uuid == 0x2BD8) return "0x2BD8 (Sulfur Dioxide Concentration)";
         if (uuid == 0x2BD9) return "0x2BD9 (Sulfur Hexafluoride Concentration)";

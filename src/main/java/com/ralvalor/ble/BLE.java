@@ -2087,7 +2087,7 @@ public class BLE extends Activity implements View.OnTouchListener {
         this.steelFillPaint = new Paint();
         this.steelFillPaint.setColor(Color.rgb(120, 145, 175));
         this.steelFillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        // menuTextSize must be set before this method, like the other sizes. It feeds this run of
+        // labelSize must be set before this method, like the other sizes. It feeds this run of
         // paints and whiteTextPaint further down.
         this.yellowGreenPaint = PaintUtil.setTextSizeAndCreate(this.steelFillPaint, this.labelSize);
         this.yellowGreenPaint.setColor(Color.rgb(180, 180, 120));
@@ -2095,7 +2095,7 @@ public class BLE extends Activity implements View.OnTouchListener {
         this.steelTextPaint = PaintUtil.setTextSizeAndCreate(this.yellowGreenPaint, this.labelSize);
         this.steelTextPaint.setColor(Color.rgb(120, 145, 175));
         this.steelTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        // The final size is 0.8 × menuTextSize. For example, 20 gives 16.
+        // The final size is 0.8 × labelSize. For example, 20 gives 16.
         this.steelTextPaint.setTextSize(this.labelSize * 0.8F);
         this.cyanBluePaint = new Paint();
         this.cyanBluePaint.setColor(Color.rgb(68, 210, 231));
@@ -2103,7 +2103,7 @@ public class BLE extends Activity implements View.OnTouchListener {
         this.cyanSmallPaint = PaintUtil.setTextSizeAndCreate(this.cyanBluePaint, this.labelSize);
         this.cyanSmallPaint.setColor(Color.rgb(68, 210, 231));
         this.cyanSmallPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        // The final size is 1.5 × menuTextSize. For example, 20 gives 30.
+        // The final size is 1.5 × labelSize. For example, 20 gives 30.
         this.cyanSmallPaint.setTextSize(this.labelSize * 1.5F);
         this.yellowFillPaint = new Paint();
         this.yellowFillPaint.setColor(Color.rgb(226, 226, 39));
@@ -4414,6 +4414,34 @@ if(littleEndian)little.setChecked(true);
                             // drag flag is cleared, as on a lift, without any tap being completed.
                             if (active[pointerId]) {
                                 if (onPad[pointerId]) {
+                                    int mode = screen;
+                                    if (mode == 0) {
+                                        while (padBusy) {
+                                            try {
+                                                Thread.sleep(1L);
+                                            } catch (InterruptedException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                        padX = scrollOffsetX;
+                                        levelFloor = axisMin;
+                                        padLevel = barCountScaled;
+                                        levelCeil = axisMax;
+                                        padChanged = true;
+                                    } else if (mode == 1) {
+                                        while (stickBusy) {
+                                            try {
+                                                Thread.sleep(1L);
+                                            } catch (InterruptedException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                        stickX = scrollOffsetMs;
+                                        timeLevelMin = timeAxisMin;
+                                        timeWindowBaseMs = (int) windowMs;
+                                        timeLevelMax = timeAxisMax;
+                                        stickReady = true;
+                                    }
                                     padPointerCount = 0;
                                     for (int other = 0; other < 20; other++) {
                                         if (active[other] && onPad[other]) {
@@ -4790,7 +4818,7 @@ if(littleEndian)little.setChecked(true);
                             if (Math.abs(moved) < rowHeight * 1.5F) {
                                 // Row from list coordinates: with scroll 80, y 260, list top 200
                                 // and row height 40, floor(140 / 40) = 3.
-                                int row = (int) Math.floor((scrollPositionB + y - tabATop) / rowHeight);
+                                int row = (int) Math.floor((scrollPositionB + y - (screen == 1 ? tabBTop : tabATop)) / rowHeight);
                                 if (row >= 0 && row < listDeviceCount) {
                                     selectedCells[row] ^= true;
                                     int sound = clickSound;
@@ -5753,7 +5781,7 @@ if(littleEndian)little.setChecked(true);
                             int characteristic = characteristicIndex;
                             int props;
                             // Property bit 0x10: the characteristic supports notifications
-                            if (characteristic >= 0 && ((props = properties[characteristic]) & 2) > 0 && (props & 0x10) > 0 && descriptorIndex < 0) {
+                            if (characteristic >= 0 && ((props = properties[characteristic]) & 0x10) > 0 && descriptorIndex < 0) {
                                 if (notifyEnabled) {
                                     notifyEnabled = false;
                                 } else {
@@ -6660,7 +6688,7 @@ if(littleEndian)little.setChecked(true);
         if (now - ble.writeButtonPressTime > 1200) ble.writeButtonPressed = false;
         drawButton(ble, "Read", ble.readButtonLeft, ble.readButtonTop, ble.readButtonWidth, ble.readButtonHeight, readable, ble.readButtonPressed);
         drawButton(ble, "Auto Read", ble.autoReadButtonLeft, ble.autoReadButtonTop, ble.autoReadButtonWidth, ble.autoReadButtonHeight, readable, ble.autoReadEnabled);
-        drawButton(ble, "Notify", ble.notifyButtonLeft, ble.notifyButtonTop, ble.notifyButtonWidth, ble.notifyButtonHeight, !descriptor && (properties & 2) > 0 && (properties & 0x10) > 0, ble.notifyEnabled);
+        drawButton(ble, "Notify", ble.notifyButtonLeft, ble.notifyButtonTop, ble.notifyButtonWidth, ble.notifyButtonHeight, !descriptor && (properties & 0x10) > 0, ble.notifyEnabled);
         drawButton(ble, "Write", ble.writeButtonLeft, ble.writeButtonTop, ble.writeButtonWidth, ble.writeButtonHeight, descriptor || (properties & 0x4c) > 0, ble.writeButtonPressed);
     }
 

@@ -138,6 +138,8 @@ public class GattTest {
         int n = ble.charCount;
         assertTrue(n >= 2);
 
+        // Notifying needs the notify property alone, not the read one.
+        ble.characteristicProperties[0] &= ~BluetoothGattCharacteristic.PROPERTY_READ;
         tap(ble, ble.notifyButtonLeft, ble.notifyButtonTop, ble.notifyButtonWidth, ble.notifyButtonHeight);
         assertTrue(ble.notifyEnabled && ble.notificationActive);
         level.setValue(new byte[] {43});
@@ -145,6 +147,7 @@ public class GattTest {
         assertEquals(43, ble.valueBytes[n][0]);
         tap(ble, ble.notifyButtonLeft, ble.notifyButtonTop, ble.notifyButtonWidth, ble.notifyButtonHeight);
         assertFalse(ble.notificationActive);
+        ble.characteristicProperties[0] |= BluetoothGattCharacteristic.PROPERTY_READ;
 
         tap(ble, ble.descBoxLeft, ble.descBoxTop, ble.descBoxWidth, ble.descBoxHeight);
         assertEquals(10, ble.screen);
@@ -218,6 +221,10 @@ public class GattTest {
         // A characteristic without a value logs nothing and does not stop the callback.
         level.setValue((byte[]) null);
         ble.gattCallback.onCharacteristicRead(ble.gatt, level, BluetoothGatt.GATT_SUCCESS);
+        assertEquals(1, ble.charHeadIndex);
+        ble.descriptorIndex = 0;
+        ble.descriptors[0].setValue(null);
+        ble.gattCallback.onDescriptorRead(ble.gatt, ble.descriptors[0], BluetoothGatt.GATT_SUCCESS);
         assertEquals(1, ble.charHeadIndex);
     }
 

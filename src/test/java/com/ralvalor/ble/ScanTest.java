@@ -247,5 +247,12 @@ public class ScanTest {
         // Dragging down by a quarter of the plot shows higher levels, and the pan stays after the finger lifts.
         assertEquals(before + 0.25f * (ble.axisMax - ble.axisMin), ble.axisMin, 1.0f);
         assertEquals(ble.axisMin, ble.levelFloor, 0.0f);
+        // A pan that the system cancels stays as well.
+        Host.touch(ble, android.view.MotionEvent.ACTION_DOWN, x, y + 0.25f * ble.plotHeight);
+        Host.touch(ble, android.view.MotionEvent.ACTION_MOVE, x, y);
+        Host.frames(2);
+        Host.touch(ble, android.view.MotionEvent.ACTION_CANCEL, x, y);
+        Host.frames(2);
+        assertEquals(before, ble.axisMin, 1.0f);
     }
 }
