@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.ralvalor.ble.BLE;
 
-import z1.k_2;
+import com.google.android.ump.ConsentInformation;
 
 /** The settings dialog's revoke button: withdraws the ad consent and disables itself. */
 public class RevokeClickListener implements View.OnClickListener {
@@ -19,8 +19,8 @@ public class RevokeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        k_2.reset();
-        BLE.modeIndex = k_2.getConsentStatus();
+        ConsentInformation.reset();
+        BLE.consentStatus = ConsentInformation.getConsentStatus();
         BLE.initDoneFlag = true;
         revoke.setEnabled(false);
     }

@@ -30,7 +30,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         byte[] bytes = characteristic.getValue();
 
         // Nothing is recorded while the background flag is set or when nothing is selected.
-        if (ble.backgroundFlag || ble.selectedService < 0) {
+        if (ble.scanPaused || ble.selectedService < 0) {
             return;
         }
 
@@ -64,15 +64,15 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
             // Each chunk's entry is labelled with the selected characteristic's 4-digit short
             // UUID.
-            ble.uuidNames[ble.charHeadIndex] = ble.shortCharUuids[ble.characteristicIndex];
+            ble.logShortUuids[ble.charHeadIndex] = ble.shortCharUuids[ble.characteristicIndex];
 
             // Continuation chunks are marked by adding 5 to the operation code
-            ble.charProperties[ble.charHeadIndex] = 0x04;
+            ble.logEntryKinds[ble.charHeadIndex] = 0x04;
             // Base codes run from 0x00 to 0x04 and continuation codes from 0x05 to 0x09, so the
             // two ranges never overlap. For example, the second chunk of a changed value is stored
             // as 0x09.
             if (first == false) {
-                ble.charProperties[ble.charHeadIndex] = ble.charProperties[ble.charHeadIndex] + 0x05;
+                ble.logEntryKinds[ble.charHeadIndex] = ble.logEntryKinds[ble.charHeadIndex] + 0x05;
             }
 
             // The entry stores the wall-clock time in milliseconds when the chunk was stored.
@@ -91,7 +91,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 pos = pos + 1;
             }
 
-            ble.charHasValue[ble.charHeadIndex] = true;
+            ble.logEntrySuccess[ble.charHeadIndex] = true;
 
             // The byte order in effect when the entry was written is stored with the entry. Later
             // changes to ble.littleEndian do not change entries already stored.
@@ -120,7 +120,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
     @Override
     public final void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        if (ble.backgroundFlag || ble.selectedService < 0) {
+        if (ble.scanPaused || ble.selectedService < 0) {
             return;
         }
 
@@ -146,11 +146,11 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 drawn = 8;
             }
 
-            ble.uuidNames[ble.charHeadIndex] = ble.shortCharUuids[ble.characteristicIndex];
+            ble.logShortUuids[ble.charHeadIndex] = ble.shortCharUuids[ble.characteristicIndex];
 
-            ble.charProperties[ble.charHeadIndex] = 0x00;
+            ble.logEntryKinds[ble.charHeadIndex] = 0x00;
             if (first == false) {
-                ble.charProperties[ble.charHeadIndex] = ble.charProperties[ble.charHeadIndex] + 0x05;
+                ble.logEntryKinds[ble.charHeadIndex] = ble.logEntryKinds[ble.charHeadIndex] + 0x05;
             }
 
             ble.charLastUpdate[ble.charHeadIndex] = System.currentTimeMillis();
@@ -167,10 +167,10 @@ public final class BleGattCallback extends BluetoothGattCallback {
             // A failed read still logs the bytes held by the characteristic object, but those
             // entries are marked as having no value.
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                ble.charHasValue[ble.charHeadIndex] = true;
+                ble.logEntrySuccess[ble.charHeadIndex] = true;
             }
             else {
-                ble.charHasValue[ble.charHeadIndex] = false;
+                ble.logEntrySuccess[ble.charHeadIndex] = false;
             }
 
             ble.valueLittleEndian[ble.charHeadIndex] = ble.littleEndian;
@@ -192,7 +192,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
     @Override
     public final void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        if (ble.backgroundFlag || ble.selectedService < 0) {
+        if (ble.scanPaused || ble.selectedService < 0) {
             return;
         }
 
@@ -218,11 +218,11 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 drawn = 8;
             }
 
-            ble.uuidNames[ble.charHeadIndex] = ble.shortCharUuids[ble.characteristicIndex];
+            ble.logShortUuids[ble.charHeadIndex] = ble.shortCharUuids[ble.characteristicIndex];
 
-            ble.charProperties[ble.charHeadIndex] = 0x02;
+            ble.logEntryKinds[ble.charHeadIndex] = 0x02;
             if (first == false) {
-                ble.charProperties[ble.charHeadIndex] = ble.charProperties[ble.charHeadIndex] + 0x05;
+                ble.logEntryKinds[ble.charHeadIndex] = ble.logEntryKinds[ble.charHeadIndex] + 0x05;
             }
 
             ble.charLastUpdate[ble.charHeadIndex] = System.currentTimeMillis();
@@ -237,10 +237,10 @@ public final class BleGattCallback extends BluetoothGattCallback {
             }
 
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                ble.charHasValue[ble.charHeadIndex] = true;
+                ble.logEntrySuccess[ble.charHeadIndex] = true;
             }
             else {
-                ble.charHasValue[ble.charHeadIndex] = false;
+                ble.logEntrySuccess[ble.charHeadIndex] = false;
             }
 
             ble.valueLittleEndian[ble.charHeadIndex] = ble.littleEndian;
@@ -267,7 +267,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             ble.connectionPending = false;
             ble.rssiBusy = false;
 
-            if (ble.connectable) {
+            if (ble.connectGranted) {
                 // rssiBusy takes the result of readRemoteRssi, so it stays true only if the
                 // request was started. onReadRemoteRssi clears it.
                 ble.rssiBusy = ble.gatt.readRemoteRssi();
@@ -276,8 +276,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
             }
         }
         else if (newState == android.bluetooth.BluetoothProfile.STATE_DISCONNECTED) {
-            // The gatt object is closed on disconnect only for connectable devices.
-            if (ble.connectable) {
+            // The gatt object is closed on disconnect only while the connect permission is granted.
+            if (ble.connectGranted) {
                 gatt.close();
             }
 
@@ -295,7 +295,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
     @Override
     public final void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-        if (ble.backgroundFlag || ble.selectedService < 0) {
+        if (ble.scanPaused || ble.selectedService < 0) {
             return;
         }
 
@@ -325,11 +325,11 @@ public final class BleGattCallback extends BluetoothGattCallback {
             }
 
             // Entries are labelled with the descriptor's short UUID, not the characteristic's.
-            ble.uuidNames[ble.charHeadIndex] = ble.shortDescriptorUuids[ble.descriptorIndex];
+            ble.logShortUuids[ble.charHeadIndex] = ble.shortDescriptorUuids[ble.descriptorIndex];
 
-            ble.charProperties[ble.charHeadIndex] = 0x01;
+            ble.logEntryKinds[ble.charHeadIndex] = 0x01;
             if (first == false) {
-                ble.charProperties[ble.charHeadIndex] = ble.charProperties[ble.charHeadIndex] + 0x05;
+                ble.logEntryKinds[ble.charHeadIndex] = ble.logEntryKinds[ble.charHeadIndex] + 0x05;
             }
 
             ble.charLastUpdate[ble.charHeadIndex] = System.currentTimeMillis();
@@ -344,10 +344,10 @@ public final class BleGattCallback extends BluetoothGattCallback {
             }
 
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                ble.charHasValue[ble.charHeadIndex] = true;
+                ble.logEntrySuccess[ble.charHeadIndex] = true;
             }
             else {
-                ble.charHasValue[ble.charHeadIndex] = false;
+                ble.logEntrySuccess[ble.charHeadIndex] = false;
             }
 
             ble.valueLittleEndian[ble.charHeadIndex] = ble.littleEndian;
@@ -368,34 +368,34 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
         // Little-endian 16-bit value of the descriptor
         if (ble.shortDescriptorUuids[ble.descriptorIndex].equals("2902")) {
-            ble.layoutDirty = false;
+            ble.descriptorPanelShown = false;
             ble.lastDescriptorUuid = "2902";
 
             // Bytes {0x34, 0x12} give 0x1234. A single byte gives just its value, and an empty
             // value gives 0.
-            ble.optionFlags = 0;
+            ble.descriptorValue = 0;
             if (bytes.length >= 1) {
-                ble.optionFlags = ble.optionFlags + (bytes[0] & 0xFF);
+                ble.descriptorValue = ble.descriptorValue + (bytes[0] & 0xFF);
                 if (bytes.length >= 2) {
-                    ble.optionFlags = ble.optionFlags + ((bytes[1] & 0xFF) << 8);
+                    ble.descriptorValue = ble.descriptorValue + ((bytes[1] & 0xFF) << 8);
                 }
             }
 
-            // optionFlags and lastDescriptorUuid are set before applyDescriptorValue runs, so it
+            // descriptorValue and lastDescriptorUuid are set before layoutFromGraphTop runs, so it
             // sees the new values.
             ble.layoutFromGraphTop();
         }
 
         // 2900 is decoded the same way as 2902, with only lastDescriptorUuid differing.
         if (ble.shortDescriptorUuids[ble.descriptorIndex].equals("2900")) {
-            ble.layoutDirty = false;
+            ble.descriptorPanelShown = false;
             ble.lastDescriptorUuid = "2900";
 
-            ble.optionFlags = 0;
+            ble.descriptorValue = 0;
             if (bytes.length >= 1) {
-                ble.optionFlags = ble.optionFlags + (bytes[0] & 0xFF);
+                ble.descriptorValue = ble.descriptorValue + (bytes[0] & 0xFF);
                 if (bytes.length >= 2) {
-                    ble.optionFlags = ble.optionFlags + ((bytes[1] & 0xFF) << 8);
+                    ble.descriptorValue = ble.descriptorValue + ((bytes[1] & 0xFF) << 8);
                 }
             }
 
@@ -405,7 +405,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
     @Override
     public final void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-        if (ble.backgroundFlag || ble.selectedService < 0) {
+        if (ble.scanPaused || ble.selectedService < 0) {
             return;
         }
 
@@ -432,11 +432,11 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 drawn = 8;
             }
 
-            ble.uuidNames[ble.charHeadIndex] = ble.shortDescriptorUuids[ble.descriptorIndex];
+            ble.logShortUuids[ble.charHeadIndex] = ble.shortDescriptorUuids[ble.descriptorIndex];
 
-            ble.charProperties[ble.charHeadIndex] = 0x03;
+            ble.logEntryKinds[ble.charHeadIndex] = 0x03;
             if (first == false) {
-                ble.charProperties[ble.charHeadIndex] = ble.charProperties[ble.charHeadIndex] + 0x05;
+                ble.logEntryKinds[ble.charHeadIndex] = ble.logEntryKinds[ble.charHeadIndex] + 0x05;
             }
 
             ble.charLastUpdate[ble.charHeadIndex] = System.currentTimeMillis();
@@ -451,10 +451,10 @@ public final class BleGattCallback extends BluetoothGattCallback {
             }
 
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                ble.charHasValue[ble.charHeadIndex] = true;
+                ble.logEntrySuccess[ble.charHeadIndex] = true;
             }
             else {
-                ble.charHasValue[ble.charHeadIndex] = false;
+                ble.logEntrySuccess[ble.charHeadIndex] = false;
             }
 
             ble.valueLittleEndian[ble.charHeadIndex] = ble.littleEndian;
@@ -474,14 +474,14 @@ public final class BleGattCallback extends BluetoothGattCallback {
         ble.charScrollPos = 0;
 
         if (ble.shortDescriptorUuids[ble.descriptorIndex].equals("2902")) {
-            ble.layoutDirty = false;
+            ble.descriptorPanelShown = false;
             ble.lastDescriptorUuid = "2902";
 
-            ble.optionFlags = 0;
+            ble.descriptorValue = 0;
             if (bytes.length >= 1) {
-                ble.optionFlags = ble.optionFlags + (bytes[0] & 0xFF);
+                ble.descriptorValue = ble.descriptorValue + (bytes[0] & 0xFF);
                 if (bytes.length >= 2) {
-                    ble.optionFlags = ble.optionFlags + ((bytes[1] & 0xFF) << 8);
+                    ble.descriptorValue = ble.descriptorValue + ((bytes[1] & 0xFF) << 8);
                 }
             }
 
@@ -489,14 +489,14 @@ public final class BleGattCallback extends BluetoothGattCallback {
         }
 
         if (ble.shortDescriptorUuids[ble.descriptorIndex].equals("2900")) {
-            ble.layoutDirty = false;
+            ble.descriptorPanelShown = false;
             ble.lastDescriptorUuid = "2900";
 
-            ble.optionFlags = 0;
+            ble.descriptorValue = 0;
             if (bytes.length >= 1) {
-                ble.optionFlags = ble.optionFlags + (bytes[0] & 0xFF);
+                ble.descriptorValue = ble.descriptorValue + (bytes[0] & 0xFF);
                 if (bytes.length >= 2) {
-                    ble.optionFlags = ble.optionFlags + ((bytes[1] & 0xFF) << 8);
+                    ble.descriptorValue = ble.descriptorValue + ((bytes[1] & 0xFF) << 8);
                 }
             }
 
@@ -508,7 +508,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
     public final void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
         // The device index is checked against deviceCount before it is used to index the
         // per-device arrays.
-        if (!ble.backgroundFlag &&
+        if (!ble.scanPaused &&
                 ble.selectedDevice >= 0 &&
                 ble.selectedDevice < ble.deviceCount) {
             ble.levelHistory[ble.selectedDevice][ble.historyHead[ble.selectedDevice]] = rssi;
@@ -521,7 +521,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 ble.historyHead[ble.selectedDevice] = 0;
             }
 
-            ble.connectionCounts[ble.selectedDevice] = ble.connectionCounts[ble.selectedDevice] + 1;
+            ble.readingCounts[ble.selectedDevice] = ble.readingCounts[ble.selectedDevice] + 1;
 
             // sampleCounts holds the latest RSSI. minLevels keeps the highest value seen and
             // cellScales the lowest.
@@ -548,22 +548,22 @@ public final class BleGattCallback extends BluetoothGattCallback {
         if (status == BluetoothGatt.GATT_SUCCESS) {
             ble.discoveringServices = false;
 
-            // statusText starts empty for each successful discovery.
-            ble.statusText = new String(s);
+            // servicesText starts empty for each successful discovery.
+            ble.servicesText = new String(s);
 
-            ble.statusText = ble.statusText + "Device Name = " + ble.selectedName;
-            ble.statusText = ble.statusText + "\nAddress = " + ble.selectedAddress;
+            ble.servicesText = ble.servicesText + "Device Name = " + ble.selectedName;
+            ble.servicesText = ble.servicesText + "\nAddress = " + ble.selectedAddress;
 
             String deviceText = "Device: " + ble.selectedName;
             // ble is passed as the Context for each TextView, and views are appended to
-            // deviceListLayout in listing order.
+            // gattListLayout in listing order.
             TextView deviceTextView = new TextView(ble);
             deviceTextView.setText(deviceText);
             deviceTextView.setTextColor(Color.rgb(240, 240, 240));
             deviceTextView.setTextSize(12);
             deviceTextView.setBackgroundColor(Color.rgb(110, 110, 110));
             deviceTextView.setPadding(12, 10, 12, 2);
-            ble.deviceListLayout.addView(deviceTextView);
+            ble.gattListLayout.addView(deviceTextView);
 
             String deviceAddrText = "Address: " + ble.selectedAddress;
             TextView deviceAddrTextView = new TextView(ble);
@@ -572,7 +572,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             deviceAddrTextView.setTextSize(11);
             deviceAddrTextView.setBackgroundColor(Color.rgb(110, 110, 110));
             deviceAddrTextView.setPadding(12, 0, 12, 10);
-            ble.deviceListLayout.addView(deviceAddrTextView);
+            ble.gattListLayout.addView(deviceAddrTextView);
 
             List<BluetoothGattService> services = gatt.getServices();
             for (int i = 0; i < services.size(); i = i + 1) {
@@ -825,7 +825,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 }
 
                 String nameText = "Service: " + name;
-                ble.statusText = ble.statusText + "\n\n" + nameText + "\n";
+                ble.servicesText = ble.servicesText + "\n\n" + nameText + "\n";
                 TextView nameTextView = new TextView(ble);
                 nameTextView.setText(nameText);
                 nameTextView.setTextColor(Color.rgb(130, 130, 200));
@@ -833,17 +833,17 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 nameTextView.setTextSize(12);
                 nameTextView.setBackgroundColor(Color.rgb(54, 70, 110));
                 nameTextView.setPadding(12, 8, 12, 10);
-                ble.deviceListLayout.addView(nameTextView);
+                ble.gattListLayout.addView(nameTextView);
 
                 String uuidText = new String("UUID: ").concat(uuid);
-                ble.statusText = ble.statusText + uuidText + "\n";
+                ble.servicesText = ble.servicesText + uuidText + "\n";
                 TextView ouidTextView = new TextView(ble);
                 ouidTextView.setText(uuidText);
                 ouidTextView.setTextColor(Color.rgb(180, 180, 180));
                 ouidTextView.setTextSize(11);
                 ouidTextView.setBackgroundColor(Color.rgb(54, 70, 110));
                 ouidTextView.setPadding(12, 0, 12, 2);
-                ble.deviceListLayout.addView(ouidTextView);
+                ble.gattListLayout.addView(ouidTextView);
 
                 String typeBuf = new String().concat("Service Type: ");
                 if (type == BluetoothGattService.SERVICE_TYPE_PRIMARY) {
@@ -855,24 +855,24 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 else {
                     typeBuf = typeBuf + null;
                 }
-                ble.statusText = ble.statusText + typeBuf + "\n";
+                ble.servicesText = ble.servicesText + typeBuf + "\n";
                 TextView typeTextView = new TextView(ble);
                 typeTextView.setText(typeBuf);
                 typeTextView.setTextColor(Color.rgb(180, 180, 180));
                 typeTextView.setTextSize(11);
                 typeTextView.setBackgroundColor(Color.rgb(54, 70, 110));
                 typeTextView.setPadding(12, 0, 12, 2);
-                ble.deviceListLayout.addView(typeTextView);
+                ble.gattListLayout.addView(typeTextView);
 
                 String instanceBuf = new String("Instance: ").concat(String.valueOf(instance));
-                ble.statusText = ble.statusText + instanceBuf + "\n";
+                ble.servicesText = ble.servicesText + instanceBuf + "\n";
                 TextView instanceTextView = new TextView(ble);
                 instanceTextView.setText(instanceBuf);
                 instanceTextView.setTextColor(Color.rgb(180, 180, 180));
                 instanceTextView.setTextSize(11);
                 instanceTextView.setBackgroundColor(Color.rgb(54, 70, 110));
                 instanceTextView.setPadding(12, 0, 12, 8);
-                ble.deviceListLayout.addView(instanceTextView);
+                ble.gattListLayout.addView(instanceTextView);
 
                 List<BluetoothGattCharacteristic> characteristics = service.getCharacteristics();
 
@@ -933,7 +933,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     writeTypeBuf = writeTypeBuf + GattUtils.describeWriteType(writeType);
 
                     String char2Buf = "Characteristic: " + charName;
-                    ble.statusText = ble.statusText + "\n    " + char2Buf + "\n    ";
+                    ble.servicesText = ble.servicesText + "\n    " + char2Buf + "\n    ";
                     TextView char2TextView = new TextView(ble);
                     char2TextView.setText(char2Buf);
                     char2TextView.setTextColor(Color.rgb(200, 130, 130));
@@ -942,10 +942,10 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     char2TextView.setTextSize(12);
                     char2TextView.setBackgroundColor(Color.rgb(110, 54, 70));
                     char2TextView.setPadding(12, 6, 12, 4);
-                    ble.deviceListLayout.addView(char2TextView);
+                    ble.gattListLayout.addView(char2TextView);
 
                     String uuidBuf = new String().concat("UUID: ").concat(uuid);
-                    ble.statusText = ble.statusText + uuidBuf + "\n    ";
+                    ble.servicesText = ble.servicesText + uuidBuf + "\n    ";
                     TextView uuidTextView = new TextView(ble);
                     uuidTextView.setText(uuidBuf);
                     uuidTextView.setTextColor(Color.rgb(180, 180, 180));
@@ -953,9 +953,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     uuidTextView.setTextSize(11);
                     uuidTextView.setBackgroundColor(Color.rgb(110, 54, 70));
                     uuidTextView.setPadding(12, 0, 12, 2);
-                    ble.deviceListLayout.addView(uuidTextView);
+                    ble.gattListLayout.addView(uuidTextView);
 
-                    ble.statusText = ble.statusText + propertiesBuf + "\n    ";
+                    ble.servicesText = ble.servicesText + propertiesBuf + "\n    ";
                     TextView propertiesTextView = new TextView(ble);
                     propertiesTextView.setText(propertiesBuf);
                     propertiesTextView.setTextColor(Color.rgb(180, 180, 180));
@@ -963,9 +963,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     propertiesTextView.setTextSize(11);
                     propertiesTextView.setBackgroundColor(Color.rgb(110, 54, 70));
                     propertiesTextView.setPadding(12, 0, 12, 2);
-                    ble.deviceListLayout.addView(propertiesTextView);
+                    ble.gattListLayout.addView(propertiesTextView);
 
-                    ble.statusText = ble.statusText + writeTypeBuf + "\n    ";
+                    ble.servicesText = ble.servicesText + writeTypeBuf + "\n    ";
                     TextView writeTypeTextView = new TextView(ble);
                     writeTypeTextView.setText(writeTypeBuf);
                     writeTypeTextView.setTextColor(Color.rgb(180, 180, 180));
@@ -973,10 +973,10 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     writeTypeTextView.setTextSize(11);
                     writeTypeTextView.setBackgroundColor(Color.rgb(110, 54, 70));
                     writeTypeTextView.setPadding(12, 0, 12, 2);
-                    ble.deviceListLayout.addView(writeTypeTextView);
+                    ble.gattListLayout.addView(writeTypeTextView);
 
                     String instanceId2Buf = new String("Instance: ").concat(String.valueOf(instanceId));
-                    ble.statusText = ble.statusText + instanceId2Buf + "\n";
+                    ble.servicesText = ble.servicesText + instanceId2Buf + "\n";
                     TextView instanceId2TextView = new TextView(ble);
                     instanceId2TextView.setText(instanceId2Buf);
                     instanceId2TextView.setTextColor(Color.rgb(180, 180, 180));
@@ -984,7 +984,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     instanceId2TextView.setTextSize(11);
                     instanceId2TextView.setBackgroundColor(Color.rgb(110, 54, 70));
                     instanceId2TextView.setPadding(12, 0, 12, 6);
-                    ble.deviceListLayout.addView(instanceId2TextView);
+                    ble.gattListLayout.addView(instanceId2TextView);
 
                     List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
 
@@ -1092,7 +1092,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         permissionBuf = permissionBuf + GattUtils.describePermissions(permissions);
 
                         String desc2Buf = "Descriptor: " + name;
-                        ble.statusText = ble.statusText + "\n        " + desc2Buf + "\n        ";
+                        ble.servicesText = ble.servicesText + "\n        " + desc2Buf + "\n        ";
                         TextView desc2TextView = new TextView(ble);
                         desc2TextView.setText(desc2Buf);
                         desc2TextView.setTextColor(Color.rgb(130, 200, 130));
@@ -1101,10 +1101,10 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         desc2TextView.setTextSize(12);
                         desc2TextView.setBackgroundColor(Color.rgb(54, 110, 70));
                         desc2TextView.setPadding(12, 4, 12, 4);
-                        ble.deviceListLayout.addView(desc2TextView);
+                        ble.gattListLayout.addView(desc2TextView);
 
                         uuidBuf = new String().concat("UUID: ").concat(uuid);
-                        ble.statusText = ble.statusText + uuidBuf + "\n";
+                        ble.servicesText = ble.servicesText + uuidBuf + "\n";
                         TextView uuid2TextView = new TextView(ble);
                         uuid2TextView.setText(uuidBuf);
                         uuid2TextView.setTextColor(Color.rgb(180, 180, 180));
@@ -1112,7 +1112,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         uuid2TextView.setTextSize(11);
                         uuid2TextView.setBackgroundColor(Color.rgb(54, 110, 70));
                         uuid2TextView.setPadding(12, 0, 12, 4);
-                        ble.deviceListLayout.addView(uuid2TextView);
+                        ble.gattListLayout.addView(uuid2TextView);
 
                         uuid16c.equals("00002902");
 
@@ -1144,7 +1144,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             }
 
             // These flags change only after every table entry for this discovery has been written.
-            ble.listVisible = false;
+            ble.servicesPending = false;
 
             ble.connected = true;
         } else {

@@ -67,9 +67,9 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 				if(s == null) s = "???";
 				s = s + "  ";
 
-				ble.lightTextLarge.setColor(Color.rgb(ble.selectedRed, ble.selectedGreen, ble.selectedBlue));
-				ble.canvas.drawText(s, ble.textStartX + hx, ble.nameBaseline, ble.lightTextLarge);
-				float afterNamePosition = ble.lightTextLarge.measureText(s);
+				ble.statusNamePaint.setColor(Color.rgb(ble.selectedRed, ble.selectedGreen, ble.selectedBlue));
+				ble.canvas.drawText(s, ble.textStartX + hx, ble.nameBaseline, ble.statusNamePaint);
+				float afterNamePosition = ble.statusNamePaint.measureText(s);
 				String s2 = ble.selectedAddress + ".";
 
 				// The width is measured with a trailing "." although the address is drawn without
@@ -169,7 +169,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 			if(!ble.selectedCells[i]) continue;
 			++scanDeviceCount;
 
-			if(ble.connectionCounts[i] > 0) {
+			if(ble.readingCounts[i] > 0) {
 				// Each device keeps a 200-slot ring of readings. historyHead points at the next
 				// slot to write, so the newest reading is one behind it, wrapping around: a head
 				// of 0 gives slot 199.
@@ -231,8 +231,8 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 			}
 		}
 
-		if(ble.backgroundFlag) {
-			// Horizontal zoom and scroll apply only while backgroundFlag is set. Otherwise every
+		if(ble.scanPaused) {
+			// Horizontal zoom and scroll apply only while scanPaused is set. Otherwise every
 			// selected device gets one slot and the scroll resets. barCountScaled stays between 1
 			// and the number of selected devices.
 			ble.barCountScaled = ble.padLevel * fx;
@@ -242,7 +242,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 			ble.barCountScaled = ble.padLevel = scanDeviceCount;
 		}
 
-		if(ble.backgroundFlag) {
+		if(ble.scanPaused) {
 			// X axis scroll offset
 			ble.scrollOffsetX = ble.padX + (-fdx * ble.barCountScaled);
 			if(ble.scrollOffsetX > scanDeviceCount - ble.barCountScaled) ble.scrollOffsetX = scanDeviceCount - ble.barCountScaled;
@@ -276,7 +276,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 			float h = ble.strokeSteelPaint.measureText(str1);
 			ble.canvas.drawText(str1, ble.plotLeft - h - 5, levelPosition + (0.35f * ble.buttonTextSize), ble.strokeSteelPaint);
 			levelHeight = (int) (((float) (levelHeight)) + 10.0f);
-			ble.canvas.drawLine(ble.plotLeft, levelPosition, ble.plotLeft + ble.plotWidth, levelPosition, ble.whiteStrokeBlue);
+			ble.canvas.drawLine(ble.plotLeft, levelPosition, ble.plotLeft + ble.plotWidth, levelPosition, ble.blueGridPaint);
 			levelPosition = levelPosition - levelHeightDelta;
 		}
 
@@ -303,7 +303,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 		int end = (int) Math.floor(ble.scrollOffsetX + ble.barCountScaled);
 		for(int i = start; i <= end; ++i) {
 			float x2 = (((float) (i)) - ble.scrollOffsetX) / ble.barCountScaled * ble.plotWidth + ble.plotLeft;
-			ble.canvas.drawLine(x2, ble.plotTop, x2, ble.plotBottom, ble.darkBlackPaint);
+			ble.canvas.drawLine(x2, ble.plotTop, x2, ble.plotBottom, ble.faintBlueGridPaint);
 		}
 
 		// Iterate through each device and draw each bar and label
@@ -330,11 +330,11 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 				if(x1 < ble.plotLeft) x1 = ble.plotLeft;
 				if(x3 > ble.plotRight) x3 = ble.plotRight;
 
-				ble.yellowOutlinePaint.setColor(Color.argb(255, ble.colorRed[i], ble.colorGreen[i], ble.colorBlue[i]));
-				ble.whiteFillPaint.setColor(Color.argb(140, ble.colorRed[i], ble.colorGreen[i], ble.colorBlue[i]));
+				ble.barTopPaint.setColor(Color.argb(255, ble.colorRed[i], ble.colorGreen[i], ble.colorBlue[i]));
+				ble.barFillPaint.setColor(Color.argb(140, ble.colorRed[i], ble.colorGreen[i], ble.colorBlue[i]));
 
 				// Draw Rectangle
-				if(ble.connectionCounts[i] > 0) {
+				if(ble.readingCounts[i] > 0) {
 					int v1 = ble.historyHead[i] - 1;
 					if(v1 < 0) v1 = v1 + 200;
 					// Only a negative latest reading draws a bar. A zero reading draws neither bar
@@ -344,15 +344,15 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 						float y1 = ble.plotBottom - ((ble.levels[i] - ble.axisMin) / (ble.axisMax - ble.axisMin) * ble.plotHeight);
 						if(y1 < ble.plotTop) y1 = ble.plotTop;
 						if(y1 > ble.plotBottom) y1 = ble.plotBottom;
-						ble.canvas.drawRect(x1, ble.plotBottom, x3, y1, ble.whiteFillPaint);
-						ble.canvas.drawLine(x1, y1, x3, y1, ble.yellowOutlinePaint);
+						ble.canvas.drawRect(x1, ble.plotBottom, x3, y1, ble.barFillPaint);
+						ble.canvas.drawLine(x1, y1, x3, y1, ble.barTopPaint);
 
 						// Draw Label
 						String name = ble.deviceNames[i];
 						if(name == null) name = "???";
 						int c = Color.rgb(ble.colorRed[i], ble.colorGreen[i], ble.colorBlue[i]);
-						ble.whiteTextPaint.setColor(c);
-						float nameHalfWidth = 0.5f * ble.whiteTextPaint.measureText(name);
+						ble.barLabelPaint.setColor(c);
+						float nameHalfWidth = 0.5f * ble.barLabelPaint.measureText(name);
 						float y = y1 - 0.5f * ble.labelSize;
 						float x = xc - nameHalfWidth;
 						// With three or fewer selected devices the name is horizontal, kept inside
@@ -361,7 +361,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 						if(scanDeviceCount <= 3) {
 							if(x < ble.plotLeft) x = ble.plotLeft;
 							if(x + nameHalfWidth + nameHalfWidth > ble.plotRight) x = ble.plotRight - nameHalfWidth - nameHalfWidth;
-							if((y < ble.plotBottom) & (y > ble.plotTop)) ble.canvas.drawText(name, x, y, ble.whiteTextPaint);
+							if((y < ble.plotBottom) & (y > ble.plotTop)) ble.canvas.drawText(name, x, y, ble.barLabelPaint);
 						} else {
 							// Vertical label: below the bar top if it fits, else above it
 							float yBottom = nameHalfWidth * 2.0f + (y + ble.labelSize);
@@ -377,7 +377,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 								ble.path.reset();
 								ble.path.moveTo(x0, yBottom);
 								ble.path.lineTo(x0, y);
-								ble.canvas.drawTextOnPath(name, ble.path, 0, 0, ble.whiteTextPaint);
+								ble.canvas.drawTextOnPath(name, ble.path, 0, 0, ble.barLabelPaint);
 							} else {
 								float yTop = y - nameHalfWidth * 2.05f;
 								if(yTop > ble.plotTop) {
@@ -387,7 +387,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 									ble.path.reset();
 									ble.path.moveTo(x0, y);
 									ble.path.lineTo(x0, yTop);
-									ble.canvas.drawTextOnPath(name, ble.path, 0, 0, ble.whiteTextPaint);
+									ble.canvas.drawTextOnPath(name, ble.path, 0, 0, ble.barLabelPaint);
 								}
 							}
 						}
@@ -400,19 +400,19 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 	}
 
 	/**
-	 * Draws the visible rows of the device list and recomputes maxScroll from the row count.
+	 * Draws the visible rows of the device list and recomputes entryScrollMax from the row count.
 	 */
 	public final void drawDeviceList() {
 		BLE ble = this.ble;
 		// Calculate total scroll area
 		float largeH = ble.listBottom - ble.listTop;
-		// At maxScroll the last row ends at 90% of the visible height. Example: 20 rows of 100 px
+		// At entryScrollMax the last row ends at 90% of the visible height. Example: 20 rows of 100 px
 		// in an 800 px list give 2000 − 720 = 1280.
-		ble.maxScroll = (float) (ble.listDeviceCount * ble.entryRowHeight - largeH * 0.9f);
-		if(ble.maxScroll < 0) ble.maxScroll = 0;
-		// A position beyond maxScroll, such as after rows disappear, moves back by one unit per
+		ble.entryScrollMax = (float) (ble.listDeviceCount * ble.entryRowHeight - largeH * 0.9f);
+		if(ble.entryScrollMax < 0) ble.entryScrollMax = 0;
+		// A position beyond entryScrollMax, such as after rows disappear, moves back by one unit per
 		// frame rather than snapping.
-		if(ble.entryScroll > ble.maxScroll) ble.entryScroll = ble.entryScroll - 1;
+		if(ble.entryScroll > ble.entryScrollMax) ble.entryScroll = ble.entryScroll - 1;
 
 		// itemp is the first row at least partly visible. p starts above listTop by the part of
 		// that row already scrolled off.
@@ -466,15 +466,15 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 
 		int val = ble.levelHistory[iDev][cc];
 		long ms1; // for dimming rows
-		if(ble.backgroundFlag) {
-			// The age of the newest reading. With backgroundFlag it is measured against clockBase
+		if(ble.scanPaused) {
+			// The age of the newest reading. With scanPaused it is measured against clockBase
 			// instead of the current time, and clockOffset is subtracted in both cases.
 			ms1 = ble.clockBase - ble.clockOffset - ble.seenTimestamps[iDev][cc]; // milliseconds since last seen
 		} else {
 			ms1 = System.currentTimeMillis() - ble.clockOffset - ble.seenTimestamps[iDev][cc]; // milliseconds since last seen
 		}
 		ble.nameTextPaint.setColor(Color.rgb(ble.colorRed[iDev], ble.colorGreen[iDev], ble.colorBlue[iDev]));
-		boolean draw = ble.connectionCounts[iDev] > 0;
+		boolean draw = ble.readingCounts[iDev] > 0;
 		boolean graytext = false;
 
 		int alpha = 255;
@@ -610,34 +610,34 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 	public final void drawDeviceTable(int window) {
 		BLE ble = this.ble;
 		float left = 0, right = 0, top = 0, bottom = 0;
-		if(window == 0) {left = ble.tabALeft; right = ble.tabARight; top = ble.tabATop; bottom = ble.tabABottom;}
-		else if(window == 1) {left = ble.tabBLeft; right = ble.tabBRight; top = ble.tabBTop; bottom = ble.tabBBottom;}
+		if(window == 0) {left = ble.padTableLeft; right = ble.padTableRight; top = ble.padTableTop; bottom = ble.padTableBottom;}
+		else if(window == 1) {left = ble.stickTableLeft; right = ble.stickTableRight; top = ble.stickTableTop; bottom = ble.stickTableBottom;}
 
 		// Calculate total scroll area
 		float largeH = bottom - top;
-		// Same maxScroll rule as the list: the last row ends at 90% of the visible height, and an
+		// Same entryScrollMax rule as the list: the last row ends at 90% of the visible height, and an
 		// out-of-range scroll moves back one unit per frame.
-		ble.maxScrollB = (float) (ble.listDeviceCount * ble.toggleRowHeight - largeH * 0.9f);
-		if(ble.maxScrollB < 0) ble.maxScrollB = 0;
-		if(ble.scrollPositionB > ble.maxScrollB) ble.scrollPositionB = ble.scrollPositionB - 1;
+		ble.toggleScrollMax = (float) (ble.listDeviceCount * ble.toggleRowHeight - largeH * 0.9f);
+		if(ble.toggleScrollMax < 0) ble.toggleScrollMax = 0;
+		if(ble.toggleScroll > ble.toggleScrollMax) ble.toggleScroll = ble.toggleScroll - 1;
 
-		int itemp = (int) (Math.floor(ble.scrollPositionB / ble.toggleRowHeight));
+		int itemp = (int) (Math.floor(ble.toggleScroll / ble.toggleRowHeight));
 		if(itemp < 0) itemp = 0;
 		// p starts above top by the part of the first visible row already scrolled off.
-		float p = top - (ble.scrollPositionB % ble.toggleRowHeight);
+		float p = top - (ble.toggleScroll % ble.toggleRowHeight);
 
 		if(ble.listDeviceCount <= 0) {
-			ble.canvas.drawText("No BLE devices found yet", left + ble.buttonWidth * 0.02f, top + ble.buttonHeight * 0.06f, ble.emptyPaint);
+			ble.canvas.drawText("No BLE devices found yet", left + ble.panelWidth * 0.02f, top + ble.panelHeight * 0.06f, ble.emptyPaint);
 		} else {
 			for(int iDev = itemp; p < bottom && iDev < ble.listDeviceCount; p = p + ble.toggleRowHeight, iDev = iDev + 1) {
 				int cc = ble.historyHead[iDev] - 1;
 				if(cc < 0) cc = cc + 200; // cc is index of last seen. Val is RSSI
 				int val = ble.levelHistory[iDev][cc];
 				long ms1;
-				if(ble.backgroundFlag) ms1 = ble.clockBase - ble.clockOffset - ble.seenTimestamps[iDev][cc]; // milliseconds since last seen
+				if(ble.scanPaused) ms1 = ble.clockBase - ble.clockOffset - ble.seenTimestamps[iDev][cc]; // milliseconds since last seen
 				else ms1 = System.currentTimeMillis() - ble.clockOffset - ble.seenTimestamps[iDev][cc]; // milliseconds since last seen
 				// Determine device state
-				boolean draw = ble.connectionCounts[iDev] > 0;
+				boolean draw = ble.readingCounts[iDev] > 0;
 				boolean fade = false;
 				int alpha = 255;
 				// Same fade as list rows, but the RSSI is hidden after 10 s instead of 15.
@@ -669,8 +669,8 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 				String s = ble.deviceNames[iDev];
 				if(s == null) s = "???";
 				if(ble.selectedCells[iDev]) {
-					ble.cyanCenterPaint.setColor(Color.rgb(ble.colorRed[iDev], ble.colorGreen[iDev], ble.colorBlue[iDev]));
-					ble.canvas.drawText(s, ble.colEyeRight + left + ble.nameTextOffset, ble.nameTextBaseline + p, ble.cyanCenterPaint);
+					ble.tableNamePaint.setColor(Color.rgb(ble.colorRed[iDev], ble.colorGreen[iDev], ble.colorBlue[iDev]));
+					ble.canvas.drawText(s, ble.colEyeRight + left + ble.nameTextOffset, ble.nameTextBaseline + p, ble.tableNamePaint);
 				} else {
 					ble.canvas.drawText(s, ble.colEyeRight + left + ble.nameTextOffset, ble.nameTextBaseline + p, ble.grayLeftText);
 				}
@@ -698,9 +698,9 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 							if(cval < 3) {
 								// These paints are shared with other rows, so the faded alpha is
 								// reset right after each draw.
-								if(fade) ble.goldCenterSmall.setAlpha(alpha);
-								ble.canvas.drawText(s, ble.rssiColumnX, ble.rowBaselineY + p, ble.goldCenterSmall);
-								if(fade) ble.goldCenterSmall.setAlpha(255);
+								if(fade) ble.silverCenterSmall.setAlpha(alpha);
+								ble.canvas.drawText(s, ble.rssiColumnX, ble.rowBaselineY + p, ble.silverCenterSmall);
+								if(fade) ble.silverCenterSmall.setAlpha(255);
 							} else {
 								if(cval < 5) {
 									if(fade) ble.goldCenterPaint.setAlpha(alpha);
@@ -727,20 +727,20 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 		// Along with the strip above the table, these masks are drawn after the rows to cover
 		// their overflow.
 		ble.canvas.drawRect(right, top, ble.screenWidth, bottom, ble.borderPaint);
-		ble.canvas.drawRect(left, bottom, ble.screenWidth, ble.connectButtonTop + ble.buttonHeight + 2, ble.borderPaint);
+		ble.canvas.drawRect(left, bottom, ble.screenWidth, ble.panelTop + ble.panelHeight + 2, ble.borderPaint);
 
-		if(ble.toggleListDragging) { if(ble.maxScrollB > 0) {
+		if(ble.toggleListDragging) { if(ble.toggleScrollMax > 0) {
 			// Draw Scroll bar of this window
 			ble.canvas.drawRect(right, top, ble.scrollbarRight, bottom, ble.bluePanelPaint);
-			// The scroll thumb starts at scroll / (maxScroll + height) of the track and is height
-			// / (maxScroll + height) long. Example: 300 hidden and 600 visible give a thumb two
+			// The scroll thumb starts at scroll / (entryScrollMax + height) of the track and is height
+			// / (entryScrollMax + height) long. Example: 300 hidden and 600 visible give a thumb two
 			// thirds of the track, reaching the bottom at full scroll.
-			float tscroll = ble.scrollPositionB / (ble.maxScrollB + largeH);
-			ble.canvas.drawRect(right, tscroll * largeH + top, ble.scrollbarRight, (tscroll + largeH / (ble.maxScrollB + largeH)) * largeH + top, ble.progressPaint);
+			float tscroll = ble.toggleScroll / (ble.toggleScrollMax + largeH);
+			ble.canvas.drawRect(right, tscroll * largeH + top, ble.scrollbarRight, (tscroll + largeH / (ble.toggleScrollMax + largeH)) * largeH + top, ble.progressPaint);
 		} }
 
 		// Header
-		ble.canvas.drawRect(left, ble.tabBTop - 0.04f * ble.buttonHeight, right, ble.tabBTop - ble.buttonHeight * 0.0f, ble.darkGrayFill);
+		ble.canvas.drawRect(left, ble.stickTableTop - 0.04f * ble.panelHeight, right, ble.stickTableTop - ble.panelHeight * 0.0f, ble.darkGrayFill);
 		ble.canvas.drawText("\uD83D\uDC41", ble.eyeX, ble.headerY, ble.grayLargeText);
 		ble.canvas.drawText("Name", ble.nameColumnX, ble.headerY, ble.grayLargeText);
 		ble.canvas.drawText("Address", ble.addressColumnX, ble.headerY, ble.grayLargeText);
@@ -748,8 +748,8 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 	}
 
 	/**
-	 * Draws the arc scale centred on radarAngle. Each level unit is 0.75°, and −90° puts
-	 * radarAngle straight up because canvas y grows downward.
+	 * Draws the arc scale centred on radarCenterLevel. Each level unit is 0.75°, and −90° puts
+	 * radarCenterLevel straight up because canvas y grows downward.
 	 */
 	public final void drawRadar() {
 		BLE ble = this.ble;
@@ -762,11 +762,11 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 		double angle;
 		// The centre level is rounded: −60.3 gives round(−120.6) = −121, and integer division by 2
 		// gives −60. Only levels within ±46 of it are drawn, about ±34.5° of arc.
-		int i1 = Math.round(ble.radarAngle * 2.0f) / 2;
+		int i1 = Math.round(ble.radarCenterLevel * 2.0f) / 2;
 		int q = i1 - 46;
 		int q2 = i1 + 46;
 		while(q <= q2) {// Draw the colored level scale
-			a1 = (((float) (q)) - ble.radarAngle) * 0.75f - 90.0f;
+			a1 = (((float) (q)) - ble.radarCenterLevel) * 0.75f - 90.0f;
 			angle = a1 / 180.0f * 3.141592653589793;
 			x1 = (float) (Math.cos(angle) * ble.radarRadius * 0.77 + ble.radarCenterX);
 			x2 = (float) (Math.cos(angle) * ble.radarRadius * 0.735 + ble.radarCenterX);
@@ -775,7 +775,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 			// Colour bands by level: below −83, −83 to −72, −71 to −51, and −50 to −1. Levels of 0
 			// and above get no band.
 			if(q < -83) {
-				ble.canvas.drawLine(x1, y1, x2, y2, ble.lightGreenStroke);
+				ble.canvas.drawLine(x1, y1, x2, y2, ble.grayBandStroke);
 			} else if(q <= -1) {
 				if(q > -51) {
 					ble.canvas.drawLine(x1, y1, x2, y2, ble.greenBrightStroke);
@@ -796,7 +796,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 			// Every 10 levels gets a long tick with its number, and every other even level a short
 			// tick.
 			if(q % 10 == 0) {
-				a1 = (((float) (q)) - ble.radarAngle) * 0.75f - 90.0f;
+				a1 = (((float) (q)) - ble.radarCenterLevel) * 0.75f - 90.0f;
 				angle = a1 / 180.0f * 3.141592653589793;
 				x1 = (float) (Math.cos(angle) * ble.radarRadius * 0.98 + ble.radarCenterX);
 				x2 = (float) (Math.cos(angle) * ble.radarRadius * 0.9 + ble.radarCenterX);
@@ -830,7 +830,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 				}
 			} else {
 				if(q % 2 == 0) {// Draw shorter tick marks
-					a1 = (((float) (q)) - ble.radarAngle) * 0.75f - 90.0f;
+					a1 = (((float) (q)) - ble.radarCenterLevel) * 0.75f - 90.0f;
 					angle = a1 / 180.0f * 3.141592653589793;
 					x1 = (float) (Math.cos(angle) * ble.radarRadius * 0.98 + ble.radarCenterX);
 					x2 = (float) (Math.cos(angle) * ble.radarRadius * 0.93 + ble.radarCenterX);
@@ -874,11 +874,11 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 		}
 
 		// The visible time span is held between 5 s and 5 min. Scrolling back, allowed only with
-		// backgroundFlag, never reaches further than 5 min before baseTime.
+		// scanPaused, never reaches further than 5 min before baseTime.
 		ble.windowMs = (int) (ble.timeWindowBaseMs * fx); // visible time span in milliseconds
 		if(ble.windowMs > 5 * 60 * 1000) ble.windowMs = 5 * 60 * 1000;
 		if(ble.windowMs < 5 * 1000) ble.windowMs = 5 * 1000;
-		if(ble.backgroundFlag) {
+		if(ble.scanPaused) {
 			ble.scrollOffsetMs = ble.stickX + (int) (fdx * ble.windowMs);
 			if(ble.scrollOffsetMs > 5 * 60 * 1000 - ble.windowMs) ble.scrollOffsetMs = 5 * 60 * 1000 - ble.windowMs;
 			if(ble.scrollOffsetMs < 0) ble.scrollOffsetMs = 0;
@@ -915,7 +915,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 
 			ble.canvas.drawText(s, ble.timePlotLeft - h2 - 5, gridY + (0.35f * ble.buttonTextSize), ble.steelBlueFillPaint);
 			q = (int) (((float) (q)) + 10.0f);
-			ble.canvas.drawLine(ble.timePlotLeft, gridY, ble.timePlotLeft + ble.timePlotWidth, gridY, ble.whiteStrokeBlue);
+			ble.canvas.drawLine(ble.timePlotLeft, gridY, ble.timePlotLeft + ble.timePlotWidth, gridY, ble.blueGridPaint);
 			gridY = gridY - axisRange;
 		}
 
@@ -935,7 +935,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 
 		long baseTime;
 		if(ble.showTimeGraph) {
-			if(ble.backgroundFlag) {
+			if(ble.scanPaused) {
 				baseTime = ble.clockBase - ble.clockOffset;
 			} else {
 				baseTime = System.currentTimeMillis() - ble.clockOffset;
@@ -949,9 +949,9 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 			for(int i = 0; i < ble.listDeviceCount; ++i) {
 				if(!ble.selectedCells[i]) continue; // device not being displayed
 
-				ble.whiteStrokePaint.setColor(Color.rgb(ble.colorRed[i], ble.colorGreen[i], ble.colorBlue[i]));
-				int c = ble.connectionCounts[i];
-				// connectionCounts is used as the number of stored readings. A trace needs at
+				ble.traceLinePaint.setColor(Color.rgb(ble.colorRed[i], ble.colorGreen[i], ble.colorBlue[i]));
+				int c = ble.readingCounts[i];
+				// readingCounts is used as the number of stored readings. A trace needs at
 				// least two, and no more than the 200 ring slots are walked.
 				if(c <= 1) continue; // no points to draw
 
@@ -994,7 +994,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 								float yc = (ble.timePlotLeft - x1) / (x1 - x2) * (y1 - y2) + y1;
 								if(yc > ble.timePlotBottom) yc = ble.timePlotBottom;
 								if(yc < ble.timePlotTop) yc = ble.timePlotTop;
-								ble.canvas.drawLine(ble.timePlotLeft, yc, x1, y1, ble.whiteStrokePaint);
+								ble.canvas.drawLine(ble.timePlotLeft, yc, x1, y1, ble.traceLinePaint);
 							}
 							y1 = y2;
 							done = true;
@@ -1002,7 +1002,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 							if(inBox) {
 								if(y2 > ble.timePlotBottom) y2 = ble.timePlotBottom;
 								if(y2 < ble.timePlotTop) y2 = ble.timePlotTop;
-								ble.canvas.drawLine(x1, y1, x2, y2, ble.whiteStrokePaint);
+								ble.canvas.drawLine(x1, y1, x2, y2, ble.traceLinePaint);
 								y1 = y2;
 							} else {
 								// Points right of the plot are skipped until one falls inside it.
@@ -1014,7 +1014,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 										float yc = (ble.timePlotRight - x2) / (x1 - x2) * (y1 - y2) + y2; // clipping to right edge
 										if(yc > ble.timePlotBottom) yc = ble.timePlotBottom;
 										if(yc < ble.timePlotTop) yc = ble.timePlotTop;
-										ble.canvas.drawLine(ble.timePlotRight, yc, x2, y2, ble.whiteStrokePaint);
+										ble.canvas.drawLine(ble.timePlotRight, yc, x2, y2, ble.traceLinePaint);
 									}
 								}
 								y1 = y2;
@@ -1130,26 +1130,26 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 			// Move the radar scale when levels leave the visible range
 			if(connectionCount > 0) {
 				// The scale moves when a level is more than 32 units from its centre, to a round
-				// ten with 40 units of margin. Example: max −25 with radarAngle −70 gives
-				// ceil(−2.5)·10 − 40 = −60. Upward moves only ever raise targetAngle.
-				if(maxLevel > ble.radarAngle + 32) {
+				// ten with 40 units of margin. Example: max −25 with radarCenterLevel −70 gives
+				// ceil(−2.5)·10 − 40 = −60. Upward moves only ever raise targetCenterLevel.
+				if(maxLevel > ble.radarCenterLevel + 32) {
 					float qq = Math.round(Math.ceil(0.1f * ((float)(maxLevel))) * 10 - 40);
-					if(qq > ble.targetAngle) ble.targetAngle = qq;
-				} else if(minLevel < ble.radarAngle - 32) {
+					if(qq > ble.targetCenterLevel) ble.targetCenterLevel = qq;
+				} else if(minLevel < ble.radarCenterLevel - 32) {
 					float qq = Math.round(Math.floor(0.1f * ((float)(minLevel))) * 10 + 40);
-					ble.targetAngle = qq;
-					if(ble.targetAngle < qq) ble.targetAngle = qq;
+					ble.targetCenterLevel = qq;
+					if(ble.targetCenterLevel < qq) ble.targetCenterLevel = qq;
 				}
 			}
-			if(ble.targetAngle != ble.radarAngle) {
+			if(ble.targetCenterLevel != ble.radarCenterLevel) {
 				// The scale turns at twice the remaining gap per second, never slower than 10
 				// units/s, and stops exactly on target.
-				ble.angleStep = 2.0f * (ble.targetAngle - ble.radarAngle);
-				if(Math.abs(ble.angleStep) < 10) ble.angleStep = Math.signum(ble.angleStep)  * 10.0f;
-				if(ble.radarAngle < ble.targetAngle) {
-					ble.radarAngle = ble.radarAngle + ble.angleStep * ble.frameSeconds; if(ble.radarAngle > ble.targetAngle) ble.radarAngle = ble.targetAngle;
+				ble.centerLevelSpeed = 2.0f * (ble.targetCenterLevel - ble.radarCenterLevel);
+				if(Math.abs(ble.centerLevelSpeed) < 10) ble.centerLevelSpeed = Math.signum(ble.centerLevelSpeed)  * 10.0f;
+				if(ble.radarCenterLevel < ble.targetCenterLevel) {
+					ble.radarCenterLevel = ble.radarCenterLevel + ble.centerLevelSpeed * ble.frameSeconds; if(ble.radarCenterLevel > ble.targetCenterLevel) ble.radarCenterLevel = ble.targetCenterLevel;
 				} else {
-					ble.radarAngle = ble.radarAngle + ble.angleStep * ble.frameSeconds; if(ble.radarAngle < ble.targetAngle) ble.radarAngle = ble.targetAngle;
+					ble.radarCenterLevel = ble.radarCenterLevel + ble.centerLevelSpeed * ble.frameSeconds; if(ble.radarCenterLevel < ble.targetCenterLevel) ble.radarCenterLevel = ble.targetCenterLevel;
 				}
 			}
 
@@ -1157,7 +1157,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 			for(q = 0; q < ble.deviceCount; ++q) {
 				// A dot's angle is 0.75° per level unit from the scale centre, clamped to ±35° so
 				// it stays on the arc.
-				ble.targetAngles[q] = ((float)(ble.currentLevels[q]) - ble.radarAngle) * 0.75f;
+				ble.targetAngles[q] = ((float)(ble.currentLevels[q]) - ble.radarCenterLevel) * 0.75f;
 				if(ble.targetAngles[q] > 35) ble.targetAngles[q] = 35; if(ble.targetAngles[q] < -35) ble.targetAngles[q] = -35;
 				if(ble.targetAngles[q] != ble.dotAngles[q]) {
 					// Dots move at 8 times the gap per second, never slower than 20°/s, without
@@ -1171,7 +1171,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 					}
 				}
 				// Time-weighted average while live and the frame gap is short
-				if(!ble.backgroundFlag) {
+				if(!ble.scanPaused) {
 					float frameMs = ble.rawFrameMs;
 					// Frames longer than 500 ms are left out, so a stall doesn't count as one long
 					// reading. Example: weight 1000 ms, average −60, level −50 and a 100 ms frame
@@ -1189,12 +1189,12 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 			// device list. Mode 4 draws nothing in the main area, and modes 5, 7, 8, 9 and 10 are
 			// handled below.
 			if(ble.screen == 0) {// Device table with level bar graph
-				ble.canvas.drawRect(ble.tabALeft, ble.tabATop, ble.tabARight, ble.tabABottom, ble.darkFillPaint);
+				ble.canvas.drawRect(ble.padTableLeft, ble.padTableTop, ble.padTableRight, ble.padTableBottom, ble.darkFillPaint);
 				drawDeviceTable(ble.screen);
 				ble.canvas.drawRect(ble.graphPanelLeft, ble.graphPanelTop, ble.graphPanelRight, ble.graphPanelBottom, ble.darkFillPaint);
 				drawGraph();
 			} else if(ble.screen == 1) {// Device table with time graph
-				ble.canvas.drawRect(ble.tabBLeft, ble.tabBTop, ble.tabBRight, ble.tabBBottom, ble.iconBarPaint);
+				ble.canvas.drawRect(ble.stickTableLeft, ble.stickTableTop, ble.stickTableRight, ble.stickTableBottom, ble.iconBarPaint);
 				drawDeviceTable(ble.screen);
 				ble.canvas.drawRect(ble.timePanelLeft, ble.timePanelTop, ble.timePanelRight, ble.timePanelBottom, ble.iconBarPaint);
 				drawTimeGraph();
@@ -1203,7 +1203,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 
 				if(connectionCount == 1) {
 					// Markers at the device's maximum and minimum level
-					float rAngle = (ble.levelMinima[deviceIndex] - ble.radarAngle) * 0.75f;
+					float rAngle = (ble.levelMinima[deviceIndex] - ble.radarCenterLevel) * 0.75f;
 					// The max marker is drawn only above −40° and the min marker only below 40°.
 					if(rAngle > -40) {
 						ble.matrix.reset();
@@ -1214,7 +1214,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 						ble.matrix.postTranslate(ble.radarCenterX - ble.markerPivotX, ble.radarCenterYBase);
 						ble.canvas.drawBitmap(ble.arrowBitmap, ble.matrix, ble.dimFillPaint);
 					}
-					rAngle = (ble.levelMaxima[deviceIndex] - ble.radarAngle) * 0.75f;
+					rAngle = (ble.levelMaxima[deviceIndex] - ble.radarCenterLevel) * 0.75f;
 					if(rAngle < 40) {
 						ble.matrix.reset();
 						ble.matrix.postRotate(rAngle, ble.markerPivotX, ble.markerPivotY + ble.radarOffsetY);
@@ -1232,15 +1232,15 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 					int colorIndex = ble.colorIndex[q];
 					// A colorIndex above 11 draws no dot.
 					if(colorIndex == 0) {
-						ble.canvas.drawBitmap(ble.dotBitmap, ble.matrix, ble.colorFilterGreenRed);
+						ble.canvas.drawBitmap(ble.dotBitmap, ble.matrix, ble.colorFilterRed);
 					} else if(colorIndex == 1) {
-						ble.canvas.drawBitmap(ble.dotBitmap, ble.matrix, ble.colorFilterBlueAlt);
+						ble.canvas.drawBitmap(ble.dotBitmap, ble.matrix, ble.colorFilterGreen);
 					} else if(colorIndex == 2) {
-						ble.canvas.drawBitmap(ble.dotBitmap, ble.matrix, ble.colorFilterCyan);
+						ble.canvas.drawBitmap(ble.dotBitmap, ble.matrix, ble.colorFilterBlue);
 					} else if(colorIndex == 3) {
-						ble.canvas.drawBitmap(ble.dotBitmap, ble.matrix, ble.colorFilterGold);
+						ble.canvas.drawBitmap(ble.dotBitmap, ble.matrix, ble.colorFilterYellow);
 					} else if(colorIndex == 4) {
-						ble.canvas.drawBitmap(ble.dotBitmap, ble.matrix, ble.colorFilterRedGreen);
+						ble.canvas.drawBitmap(ble.dotBitmap, ble.matrix, ble.colorFilterCyan);
 					} else if(colorIndex == 5) {
 						ble.canvas.drawBitmap(ble.dotBitmap, ble.matrix, ble.colorFilterMagenta);
 					} else if(colorIndex == 6) {
@@ -1248,7 +1248,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 					} else if(colorIndex == 7) {
 						ble.canvas.drawBitmap(ble.dotBitmap, ble.matrix, ble.colorFilterPurple);
 					} else if(colorIndex == 8) {
-						ble.canvas.drawBitmap(ble.dotBitmap, ble.matrix, ble.colorFilterTeal);
+						ble.canvas.drawBitmap(ble.dotBitmap, ble.matrix, ble.colorFilterLime);
 					} else if(colorIndex == 9) {
 						ble.canvas.drawBitmap(ble.dotBitmap, ble.matrix, ble.colorFilterBlueGreen);
 					} else if(colorIndex == 10) {
@@ -1263,10 +1263,10 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 				ble.canvas.drawRect(ble.radarRightEdge, ble.radarBottom, ble.radarRightX, ble.radarBottomEdge, ble.lightGreyBase);
 				ble.canvas.drawRect(ble.radarRightEdge, ble.radarBottomEdge, ble.radarRightX, ble.radarBottomLimit, ble.borderPaint);
 
-				// While live, averaging time counts from averagingStart. With backgroundFlag set
+				// While live, averaging time counts from averagingStart. With scanPaused set
 				// it is not updated.
-				if(ble.averagingActive) if(!ble.backgroundFlag) ble.averagingTime = (float) (System.currentTimeMillis() - ble.elapsedOffset - ble.clockOffset) * 0.001f;
-				BLE.drawDeviceList2(ble);
+				if(ble.averagingActive) if(!ble.scanPaused) ble.averagingTime = (float) (System.currentTimeMillis() - ble.elapsedOffset - ble.clockOffset) * 0.001f;
+				BLE.drawRadarTable(ble);
 
 				// Averaging time
 				ble.canvas.drawRect(ble.averageLeft, ble.averageTop, ble.averageRight, ble.averageBottom, ble.lightGreyBase);
@@ -1300,26 +1300,26 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 					String s = ble.deviceNames[deviceIndex];
 					if (s == null) s = "???";
 					String s3 = ble.deviceAddresses[deviceIndex];
-					float nameWidth = ble.grayTitleText.measureText(s.concat(" "));
-					float addressWidth = ble.grayDescText.measureText(s3);
+					float nameWidth = ble.darkNameText.measureText(s.concat(" "));
+					float addressWidth = ble.darkAddressText.measureText(s3);
 					// Name, a space and the address are centred together as one line, but never
 					// start left of radarLeft.
 					float tx = ble.radarCenterX - (addressWidth + nameWidth) * 0.5f;
 					if (tx < ble.radarLeft) tx = ble.radarLeft;
-					float ty = ble.radarBottomEdge - ble.buttonHeight * 0.025f;
-					ble.canvas.drawText(s, tx, ble.gridTextSize * 0.3f + ty, ble.grayTitleText);
-					ble.canvas.drawText(s3, tx + nameWidth, ble.addressTextSize * 0.3f + ty, ble.grayDescText);
+					float ty = ble.radarBottomEdge - ble.panelHeight * 0.025f;
+					ble.canvas.drawText(s, tx, ble.gridTextSize * 0.3f + ty, ble.darkNameText);
+					ble.canvas.drawText(s3, tx + nameWidth, ble.addressTextSize * 0.3f + ty, ble.darkAddressText);
 				}
 			} else if(ble.screen == 3) {// Device list
 				ble.canvas.drawRect(ble.listLeft, ble.listTop, ble.listRightEdge, ble.listBottom, ble.lightGreyBase);
 				drawDeviceList();
 
 				// Scroll bar while the list is touched
-				if (ble.entryTouching && ble.maxScroll > 0) {
+				if (ble.entryTouching && ble.entryScrollMax > 0) {
 					ble.canvas.drawRect(ble.listRightEdge, ble.listTop, ble.scrollbarRight, ble.listBottom, ble.bluePanelPaint);
 					// Same thumb formula as the table scroll bar.
-					float tscroll = ble.entryScroll / (ble.maxScroll + ble.listHeight);
-					ble.canvas.drawRect(ble.listRightEdge, tscroll * ble.listHeight + ble.listTop, ble.scrollbarRight, (tscroll + ble.listHeight / (ble.maxScroll + ble.listHeight)) * ble.listHeight + ble.listTop, ble.progressPaint);
+					float tscroll = ble.entryScroll / (ble.entryScrollMax + ble.listHeight);
+					ble.canvas.drawRect(ble.listRightEdge, tscroll * ble.listHeight + ble.listTop, ble.scrollbarRight, (tscroll + ble.listHeight / (ble.entryScrollMax + ble.listHeight)) * ble.listHeight + ble.listTop, ble.progressPaint);
 				}
 			} else if(ble.screen != 4) {
 				String noCharText = "No Characteristics Available.";
@@ -1335,7 +1335,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 						ble.canvas.drawRect(ble.serviceDividerX, ble.serviceBoxTop, ble.screenWidth, ble.serviceBoxBottom, ble.borderPaint);
 						serviceColor = BLE.serviceLineColor;
 					} else {
-						ble.canvas.drawRect(ble.serviceBoxLeft + ble.serviceBoxInset, ble.serviceBoxTop + ble.serviceBoxInset, ble.serviceBoxLeft + ble.serviceBoxWidth - ble.serviceBoxRightInset, ble.serviceBoxTop + ble.serviceBoxHeight, ble.navyDarkPaint);
+						ble.canvas.drawRect(ble.serviceBoxLeft + ble.serviceBoxInset, ble.serviceBoxTop + ble.serviceBoxInset, ble.serviceBoxLeft + ble.serviceBoxWidth - ble.serviceBoxRightInset, ble.serviceBoxTop + ble.serviceBoxHeight, ble.emptyServiceBoxPaint);
 						if(ble.serviceCount > 0) noServiceText = "Select Service ...";
 						ble.canvas.drawText(noServiceText, ble.selectionTextX, ble.serviceTextY, ble.hintTextPaint);
 					}
@@ -1414,8 +1414,8 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 					}
 					ble.canvas.drawLine(ble.descGradientX, ble.charBoxBottom, ble.descGradientX, descMidY, ble.gradientLinePaint);
 
-					BLE.drawCharacteristics2(ble);
-					if(ble.layoutDirty) ble.drawOverlay();
+					BLE.drawValueLog(ble);
+					if(ble.descriptorPanelShown) ble.drawOverlay();
 					BLE.drawDetailButtons(ble);
 				} else if(ble.screen == 7) {// Select device to connect to
 					ble.canvas.drawRect(ble.pickListLeft, ble.pickListTop, ble.pickListEdgeX, ble.pickListBottom, ble.lightGreyBase);
@@ -1445,7 +1445,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 						BLE.drawServiceRow(ble, ble.selectedService, ble.serviceBoxLeft, ble.serviceBoxTop);
 						ble.canvas.drawRect(ble.serviceDividerX, ble.serviceBoxTop, ble.screenWidth, ble.serviceBoxBottom, ble.borderPaint);
 					} else {
-						ble.canvas.drawRect(ble.serviceBoxLeft + ble.serviceBoxInset, ble.serviceBoxTop + ble.serviceBoxInset, ble.serviceBoxLeft + ble.serviceBoxWidth - ble.serviceBoxRightInset, ble.serviceBoxTop + ble.serviceBoxHeight, ble.navyDarkPaint);
+						ble.canvas.drawRect(ble.serviceBoxLeft + ble.serviceBoxInset, ble.serviceBoxTop + ble.serviceBoxInset, ble.serviceBoxLeft + ble.serviceBoxWidth - ble.serviceBoxRightInset, ble.serviceBoxTop + ble.serviceBoxHeight, ble.emptyServiceBoxPaint);
 						if (ble.serviceCount > 0) noServiceText = "Select Service ...";
 						ble.canvas.drawText(noServiceText, ble.selectionTextX, ble.serviceTextY, ble.hintTextPaint);
 					}
@@ -1461,7 +1461,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 						ble.canvas.drawRect(ble.serviceDividerX, ble.serviceBoxTop, ble.screenWidth, ble.serviceBoxBottom, ble.borderPaint);
 						serviceColor = BLE.serviceLineColor;
 					} else {
-						ble.canvas.drawRect(ble.serviceBoxLeft + ble.serviceBoxInset, ble.serviceBoxTop + ble.serviceBoxInset, ble.serviceBoxLeft + ble.serviceBoxWidth - ble.serviceBoxRightInset, ble.serviceBoxTop + ble.serviceBoxHeight, ble.navyDarkPaint);
+						ble.canvas.drawRect(ble.serviceBoxLeft + ble.serviceBoxInset, ble.serviceBoxTop + ble.serviceBoxInset, ble.serviceBoxLeft + ble.serviceBoxWidth - ble.serviceBoxRightInset, ble.serviceBoxTop + ble.serviceBoxHeight, ble.emptyServiceBoxPaint);
 						if(ble.serviceCount > 0) noServiceText = "Select Service ...";
 						ble.canvas.drawText(noServiceText, ble.selectionTextX, ble.serviceTextY, ble.hintTextPaint);
 					}
@@ -1504,60 +1504,60 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 			// Status, indicators and tab icons are drawn after the screen content so they sit on
 			// top of every mode.
 			drawStatus();
-			ble.canvas.drawBitmap(ble.ringBitmap, ble.radarBitmapX, ble.radarBitmapY, null);
-			if(ble.bluePulse) {
-				ble.canvas.drawBitmap(ble.pulseBitmapA, ble.pulseX, ble.pulseY, null);
-				// The pulse and flash indicators revert 1200 ms after their timestamps.
-				if(System.currentTimeMillis() - ble.primaryButtonPressTime > 1200) ble.bluePulse = false;
+			ble.canvas.drawBitmap(ble.ringBitmap, ble.ringIconX, ble.ringIconY, null);
+			if(ble.settingsButtonPressed) {
+				ble.canvas.drawBitmap(ble.settingsOnBitmap, ble.settingsButtonX, ble.settingsButtonY, null);
+				// The settings and info buttons go back to unlit 1200 ms after their timestamps.
+				if(System.currentTimeMillis() - ble.settingsButtonPressTime > 1200) ble.settingsButtonPressed = false;
 			} else {
-				ble.canvas.drawBitmap(ble.pulseBitmapB, ble.pulseX, ble.pulseY, null);
+				ble.canvas.drawBitmap(ble.settingsOffBitmap, ble.settingsButtonX, ble.settingsButtonY, null);
 			}
-			if(ble.backgroundFlag)
-				ble.canvas.drawBitmap(ble.bgBitmapB, ble.bgX, ble.bgY, null);
+			if(ble.scanPaused)
+				ble.canvas.drawBitmap(ble.pausedBitmap, ble.pauseButtonX, ble.pauseButtonY, null);
 			else
-				ble.canvas.drawBitmap(ble.bgBitmapA, ble.bgX, ble.bgY, null);
+				ble.canvas.drawBitmap(ble.liveBitmap, ble.pauseButtonX, ble.pauseButtonY, null);
 
 			if(ble.screen == 7)
-				ble.canvas.drawBitmap(ble.tabBitmapB, ble.tabX, ble.tabY, null);
+				ble.canvas.drawBitmap(ble.menuOnBitmap, ble.menuButtonX, ble.menuButtonY, null);
 			else
-				ble.canvas.drawBitmap(ble.tabBitmapA, ble.tabX, ble.tabY, null);
+				ble.canvas.drawBitmap(ble.menuOffBitmap, ble.menuButtonX, ble.menuButtonY, null);
 
-			if(ble.secondaryButtonPressed) {
-				ble.canvas.drawBitmap(ble.flashBitmapA, ble.flashX, ble.flashY, null);
-				if(System.currentTimeMillis() - ble.secondaryButtonPressTime > 1200) ble.secondaryButtonPressed = false;
+			if(ble.infoButtonPressed) {
+				ble.canvas.drawBitmap(ble.infoOnBitmap, ble.infoButtonX, ble.infoButtonY, null);
+				if(System.currentTimeMillis() - ble.infoButtonPressTime > 1200) ble.infoButtonPressed = false;
 			} else {
-				ble.canvas.drawBitmap(ble.flashBitmapB, ble.flashX, ble.flashY, null);
+				ble.canvas.drawBitmap(ble.infoOffBitmap, ble.infoButtonX, ble.infoButtonY, null);
 			}
 
 			if(ble.screen == 0)
-				ble.canvas.drawBitmap(ble.tabIconB, ble.tabIconX, ble.tabIconY, null);
+				ble.canvas.drawBitmap(ble.padTabOnBitmap, ble.padTabLeft, ble.padTabTop, null);
 			else
-				ble.canvas.drawBitmap(ble.tabIconA, ble.tabIconX, ble.tabIconY, null);
+				ble.canvas.drawBitmap(ble.padTabOffBitmap, ble.padTabLeft, ble.padTabTop, null);
 
 			if(ble.screen == 1)
-				ble.canvas.drawBitmap(ble.tabIconD, ble.tabIconX2, ble.tabIconY2, null);
+				ble.canvas.drawBitmap(ble.stickTabOnBitmap, ble.stickTabLeft, ble.stickTabTop, null);
 			else
-				ble.canvas.drawBitmap(ble.tabIconC, ble.tabIconX2, ble.tabIconY2, null);
+				ble.canvas.drawBitmap(ble.stickTabOffBitmap, ble.stickTabLeft, ble.stickTabTop, null);
 
 			if(ble.screen == 2)
-				ble.canvas.drawBitmap(ble.tabIconF, ble.tabIconX3, ble.tabIconY3, null);
+				ble.canvas.drawBitmap(ble.recordTabOnBitmap, ble.recordTabLeft, ble.recordTabTop, null);
 			else
-				ble.canvas.drawBitmap(ble.tabIconE, ble.tabIconX3, ble.tabIconY3, null);
+				ble.canvas.drawBitmap(ble.recordTabOffBitmap, ble.recordTabLeft, ble.recordTabTop, null);
 
 			if(ble.screen == 3)
-				ble.canvas.drawBitmap(ble.tabIconH, ble.tabIconX4, ble.tabIconY4, null);
+				ble.canvas.drawBitmap(ble.entriesTabOnBitmap, ble.entriesTabLeft, ble.entriesTabTop, null);
 			else
-				ble.canvas.drawBitmap(ble.tabIconG, ble.tabIconX4, ble.tabIconY4, null);
+				ble.canvas.drawBitmap(ble.entriesTabOffBitmap, ble.entriesTabLeft, ble.entriesTabTop, null);
 
 			if(ble.screen == 4)
-				ble.canvas.drawBitmap(ble.tabIconJ, ble.tabIconX5, ble.tabIconY5, null);
+				ble.canvas.drawBitmap(ble.gattTabOnBitmap, ble.gattTabLeft, ble.gattTabTop, null);
 			else
-				ble.canvas.drawBitmap(ble.tabIconI, ble.tabIconX5, ble.tabIconY5, null);
+				ble.canvas.drawBitmap(ble.gattTabOffBitmap, ble.gattTabLeft, ble.gattTabTop, null);
 			// The action tab is highlighted for modes 5, 8, 9, 10 and 12.
 			if(ble.screen == 5 || ble.screen == 8 || ble.screen == 9 || ble.screen == 10 || ble.screen == 12)
-				ble.canvas.drawBitmap(ble.actionBitmapB, ble.actionX, ble.actionY, null);
+				ble.canvas.drawBitmap(ble.detailsTabOnBitmap, ble.detailsTabLeft, ble.detailsTabTop, null);
 			else
-				ble.canvas.drawBitmap(ble.actionBitmapA, ble.actionX, ble.actionY, null);
+				ble.canvas.drawBitmap(ble.detailsTabOffBitmap, ble.detailsTabLeft, ble.detailsTabTop, null);
 
 			try {
 				holder.unlockCanvasAndPost(ble.canvas);

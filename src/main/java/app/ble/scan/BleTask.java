@@ -28,7 +28,7 @@ public class BleTask implements Runnable {
             case 1:
                 // Worker thread: polls the connected device's RSSI and repeats the read while auto-read is on.
                 while (ble.workerRunning) {
-                    if (ble.connected && ble.connectable && !ble.rssiBusy && ble.gatt != null
+                    if (ble.connected && ble.connectGranted && !ble.rssiBusy && ble.gatt != null
                             && System.currentTimeMillis() - ble.lastRssiTime > 500) {
                         ble.rssiBusy = ble.gatt.readRemoteRssi();
                     }
@@ -69,7 +69,7 @@ public class BleTask implements Runnable {
             case 5:
                 // Scrolls the list down while a lifted row is held at its bottom edge.
                 if (ble.autoScrollDown && ble.entryReordering) {
-                    ble.entryScrollLocked = Math.min(ble.maxScroll, ble.entryScrollLocked + ble.entryRowHeight * 0.1f);
+                    ble.entryScrollLocked = Math.min(ble.entryScrollMax, ble.entryScrollLocked + ble.entryRowHeight * 0.1f);
                     ble.entryScroll = ble.entryScrollLocked;
                     ble.uiHandler.postDelayed(this, 10);
                 }
@@ -77,29 +77,29 @@ public class BleTask implements Runnable {
             case 6:
                 // refreshRunnable: after a discovery, a closed dialog or the ad start, the services listing
                 // comes back on screen 4, the banner is built once and shown unless a dialog is open.
-                ble.settingsLayoutSuppressed = false;
-                if (ble.screen == 4 && !ble.settingsLayoutAdded) {
-                    ble.rootLayout.addView(ble.settingsLayout);
-                    ble.settingsLayoutAdded = true;
+                ble.gattLayoutSuppressed = false;
+                if (ble.screen == 4 && !ble.gattLayoutAdded) {
+                    ble.rootLayout.addView(ble.gattLayout);
+                    ble.gattLayoutAdded = true;
                 }
                 if (!BLE.adLoaded) BLE.loadAdBanner(ble);
-                if (BLE.adLoaded && !BLE.overlayVisible && !ble.infoDialogOpen && !ble.settingsDialogOpen) {
+                if (BLE.adLoaded && !BLE.adLayoutAttached && !ble.infoDialogOpen && !ble.settingsDialogOpen) {
                     ble.rootLayout.addView(ble.adLayout);
-                    BLE.overlayVisible = true;
+                    BLE.adLayoutAttached = true;
                 }
                 break;
             case 7:
                 // hideRunnable: takes the banner off the screen.
-                if (BLE.adLoaded && BLE.overlayVisible) {
+                if (BLE.adLoaded && BLE.adLayoutAttached) {
                     ble.rootLayout.removeView(ble.adLayout);
-                    BLE.overlayVisible = false;
+                    BLE.adLayoutAttached = false;
                 }
                 break;
             case 8:
-                // pollTask: the services listing is detached while connectDevice rebuilds it.
-                if (ble.settingsLayoutAdded) {
-                    ble.rootLayout.removeView(ble.settingsLayout);
-                    ble.settingsLayoutAdded = false;
+                // detachGattTask: the services listing is detached while connectDevice rebuilds it.
+                if (ble.gattLayoutAdded) {
+                    ble.rootLayout.removeView(ble.gattLayout);
+                    ble.gattLayoutAdded = false;
                 }
                 break;
             default:

@@ -24,7 +24,7 @@ public class CopyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (code == 0) {
-            ble.dataText = ble.d2.getText().toString();
+            ble.dataText = ble.writeDataInput.getText().toString();
             byte[] bytes = toBytes(ble.dataText.trim(), ble.byteFormat, ble.littleEndian);
             if (bytes == null) {
                 if (ble.errorSound != 0 && ble.soundEnabled)
@@ -34,7 +34,7 @@ public class CopyClickListener implements View.OnClickListener {
             ble.writeSelected(bytes);
         } else {
             ClipboardManager clipboard = (ClipboardManager) ble.getSystemService(Context.CLIPBOARD_SERVICE);
-            clipboard.setPrimaryClip(ClipData.newPlainText("BLE services", ble.statusText));
+            clipboard.setPrimaryClip(ClipData.newPlainText("BLE services", ble.servicesText));
         }
     }
 

@@ -48,8 +48,8 @@ public class SettingsDoneListener implements DialogInterface.OnClickListener {
         ble.hex.setSoundEffectsEnabled(ble.soundEnabled);
         ble.int32.setSoundEffectsEnabled(ble.soundEnabled);
         ble.float32.setSoundEffectsEnabled(ble.soundEnabled);
-        ble.d2.setSoundEffectsEnabled(ble.soundEnabled);
-        ble.bt3.setSoundEffectsEnabled(ble.soundEnabled);
+        ble.writeDataInput.setSoundEffectsEnabled(ble.soundEnabled);
+        ble.writeSendButton.setSoundEffectsEnabled(ble.soundEnabled);
         ble.saveSettings();
     }
 }

@@ -65,17 +65,16 @@ import app.ble.scan.SettingsDismissListener;
 import app.ble.scan.SettingsDoneListener;
 import app.ble.scan.StayAwakeCheckListener;
 import callbacks.AdEventListener;
-import g.n_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.ump.ConsentInformation;
 import settings.RevokeClickListener;
 import tasks.DelayedTask;
 import util.LayoutMath;
 import util.PaintUtil;
 import util.StringUtil;
-import z1.f_2;
-import z1.g_2;
-import z1.h_2;
-import z1.j_2;
-import z1.k_2;
 
 /**
  * As a concrete class implementing View.OnTouchListener, BLE must define onTouch(View,
@@ -98,15 +97,15 @@ public class BLE extends Activity implements View.OnTouchListener {
     public static BluetoothAdapter bluetoothAdapter;
     public static boolean adsRequested;
     public static boolean adsInitialized;
-    public static int modeIndex;
+    public static int consentStatus;
     public static boolean adsFailed;
     public static boolean initDoneFlag;
     /**
-     * Read together with overlayAttached. The primary and secondary buttons detach overlayLayout
-     * only when both are true.
+     * Read together with adLayoutAttached. The settings and info buttons detach adLayout only when
+     * both are true.
      */
     public static boolean adLoaded;
-    public static boolean overlayVisible;
+    public static boolean adLayoutAttached;
     /**
      * Color.rgb always sets alpha to 255, so this packs to 0xFF36466E (54 = 0x36, 70 = 0x46, 110 =
      * 0x6E). As a Java int the result is negative because the top bit is set.
@@ -133,7 +132,7 @@ public class BLE extends Activity implements View.OnTouchListener {
      * and view reference in this class stays null until something assigns it.
      */
     public float recordToggleMaxX;
-    public float tabIconX5;
+    public float gattTabLeft;
     /* geometry of a descriptor list row */
     public float descBoxWidth;
     /**
@@ -165,7 +164,7 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Thread startupThread;
     public float largeValueTextSize;
     public long recordDownTime;
-    public float tabIconY5;
+    public float gattTabTop;
     public float descBoxHeight;
     public float descBoxInset;
     public float descBoxRightInset;
@@ -179,12 +178,12 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Bitmap dotBitmap;
     public Handler uiHandler;
     public float pickRowHeight;
-    public float settingsTabWidth;
+    public float gattTabWidth;
     public float pickScroll;
-    public float settingsTabHeight;
+    public float gattTabHeight;
     public float timePlotTop;
-    public float actionX;
-    public float tabALeft;
+    public float detailsTabLeft;
+    public float padTableLeft;
     public float timePlotLeft;
     public float firstPointerX;
     public Paint iconBarPaint;
@@ -195,17 +194,17 @@ public class BLE extends Activity implements View.OnTouchListener {
     public BluetoothGattCharacteristic characteristic;
     public float graphTop;
     public float graphTopReset;
-    public float actionY;
-    public float tabARight;
+    public float detailsTabTop;
+    public float padTableRight;
     public float timePlotWidth;
     public float firstPointerY;
     public float detailsTabWidth;
-    public float tabATop;
+    public float padTableTop;
     public float timePlotHeight;
     public Paint blackStrokeBase;
     public Paint blackFillBase;
-    public Paint grayTitleText;
-    public Paint grayDescText;
+    public Paint darkNameText;
+    public Paint darkAddressText;
     public Bitmap connectBitmap;
     /**
      * An open BluetoothGatt keeps its client registration until close() is called, and
@@ -215,8 +214,8 @@ public class BLE extends Activity implements View.OnTouchListener {
     public BluetoothGatt gatt;
     public float secondPointerX;
     public float detailsTabHeight;
-    public float tabABottom;
-    public float iconYa;
+    public float padTableBottom;
+    public float detailButtonTop;
     public float gridTextSize;
     public float deviceCheckTextSize;
     public float headerTextSize;
@@ -240,7 +239,7 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Paint steelBluePaint;
     public Paint steelBlueFillAlt;
     public Paint cyanFillPaint;
-    public Bitmap pulseBitmapA;
+    public Bitmap settingsOnBitmap;
     public float scanCountTextSize;
     public float scanCheckTextSize;
     public float addressTitleTextSize;
@@ -252,13 +251,13 @@ public class BLE extends Activity implements View.OnTouchListener {
     public float listLabelTextSize;
     public float serviceScrollMax;
     public Paint cyanFillAlt;
-    public Paint whiteStrokeBlue;
-    public Paint darkBlackPaint;
+    public Paint blueGridPaint;
+    public Paint faintBlueGridPaint;
     public Paint lightBlueStrokePaint;
-    public Bitmap pulseBitmapB;
+    public Bitmap settingsOffBitmap;
     public float characteristicScrollMax;
-    public float maxScrollB;
-    public float maxScroll;
+    public float toggleScrollMax;
+    public float entryScrollMax;
     public float draggedEntryY;
     public float entrySwipeOffset;
     public float labelSize;
@@ -270,7 +269,7 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Paint darkStrokePaint;
     public Paint blackStrokePaint;
     public Paint strokeSteelPaint;
-    public Bitmap bgBitmapB;
+    public Bitmap pausedBitmap;
     /**
      * A SoundPool holds native audio resources until release() is called. Calling release() frees
      * them immediately, without waiting for this reference to be dropped and garbage collected.
@@ -289,21 +288,21 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Paint steelBlueFillPaint;
     public Paint steelBlueTextPaint;
     public Paint blueTextFillPaint;
-    public Bitmap bgBitmapA;
+    public Bitmap liveBitmap;
     public float serviceRowHeight;
     public float popupTextSize;
     public float pickScrollMax;
     public float addressColumnX;
-    public float angleStep;
+    public float centerLevelSpeed;
     public float averageBottom;
     public float averageLeft;
     public float averageRight;
     public float averageTextY;
     public Paint cyanTextPaint;
-    public Paint whiteStrokePaint;
+    public Paint traceLinePaint;
     public Paint steelFillPaint;
     public Paint yellowGreenPaint;
-    public Bitmap tabBitmapB;
+    public Bitmap menuOnBitmap;
     public float averageTop;
     public float barBottom;
     public float barWidth;
@@ -317,7 +316,7 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Paint cyanBluePaint;
     public Paint cyanSmallPaint;
     public Paint yellowFillPaint;
-    public Bitmap tabBitmapA;
+    public Bitmap menuOffBitmap;
     public float characteristicTextY;
     public long pickDownTime;
     public float secondPointerStartX;
@@ -326,44 +325,44 @@ public class BLE extends Activity implements View.OnTouchListener {
     public float serviceScroll;
     public float secondPointerStartY;
     public float readButtonLeft;
-    public float tabBLeft;
+    public float stickTableLeft;
     public float plotWidth;
-    public Paint yellowOutlinePaint;
-    public Paint whiteFillPaint;
-    public Paint whiteTextPaint;
+    public Paint barTopPaint;
+    public Paint barFillPaint;
+    public Paint barLabelPaint;
     public Paint activeIconPaint;
-    public Bitmap flashBitmapA;
+    public Bitmap infoOnBitmap;
     public float readButtonTop;
-    public float tabBRight;
+    public float stickTableRight;
     public float serviceListLeft;
     public float plotHeight;
     public float toggleRowHeight;
     public float sliderStartX;
     public float readButtonWidth;
-    public float tabBTop;
+    public float stickTableTop;
     public float serviceListEdgeX;
     public Paint tealFillPaint;
     public Paint tealOutlinePaint;
     public Paint deviceSubtitlePaint;
     public Paint hintTextPaint;
-    public Bitmap flashBitmapB;
+    public Bitmap infoOffBitmap;
     /**
      * Dots per inch. initPaints scales several stroke widths from it, so it must be set first.
      * Left at 0, those widths come out as 0, which Android draws as a one-pixel hairline.
      */
     public int densityDpi;
-    public float scrollPositionB;
+    public float toggleScroll;
     public float screenWidth;
     public float readButtonHeight;
-    public float tabBBottom;
-    public float countTopBaseline;
+    public float stickTableBottom;
+    public float maxBaseline;
     public float screenHeight;
     public Paint serviceNamePaint;
     public Paint cyanLightPaint;
     public Paint monoTextPaintGray;
     public Paint charNamePaint;
-    public Bitmap tabIconB;
-    public float countBottomBaseline;
+    public Bitmap padTabOnBitmap;
+    public float minBaseline;
     public float serviceListTop;
     public float labelHeight;
     public float iconYb;
@@ -377,7 +376,7 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Paint charValuePaint;
     public Paint descNamePaint;
     public Paint descUuidPaint;
-    public Bitmap tabIconA;
+    public Bitmap padTabOffBitmap;
     public float colAddressRight;
     public float colEyeLeft;
     public float colEyeRight;
@@ -390,7 +389,7 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Paint charWriteTypePaint;
     public Paint rightAlignGrayText;
     public Paint centerRightTextPaint;
-    public Bitmap tabIconD;
+    public Bitmap stickTabOnBitmap;
     /**
      * Calling vibrate() through this field needs android.permission.VIBRATE declared in the
      * manifest. Without it the call throws SecurityException.
@@ -404,16 +403,16 @@ public class BLE extends Activity implements View.OnTouchListener {
     public float serviceScrollAtDown;
     public float autoReadButtonTop;
     public float listRightEdge;
-    public float Yoffset;
+    public float yOffset;
     public Paint cyanRightAlign;
     public Paint lightTextSmallAlt;
     public Paint cyanRightText;
     public Paint greenCenterHeading;
-    public Bitmap tabIconC;
+    public Bitmap stickTabOffBitmap;
     public float characteristicListLeft;
-    public float Xoffset;
+    public float xOffset;
     public float averageIconX;
-    public float intervalBaseline;
+    public float averageBaseline;
     public float addressBaseline;
     public float rssiBaseline;
     public float checkboxCenterX;
@@ -424,7 +423,7 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Paint silverCenterPaint;
     public Paint greenCenterBold;
     public Paint grayLabelPaint;
-    public Bitmap tabIconF;
+    public Bitmap recordTabOnBitmap;
     public FrameLayout rootLayout;
     public long serviceDownTime;
     public float viewWidth;
@@ -440,27 +439,27 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Paint goldRightText;
     public Paint yellowRightText;
     public Paint dimYellowPaint;
-    public Bitmap tabIconE;
-    public RelativeLayout settingsLayout;
+    public Bitmap recordTabOffBitmap;
+    public RelativeLayout gattLayout;
     public float autoReadButtonHeight;
     public float listBottom;
     public float characteristicListTop;
     public float recordButtonWidth;
     public float characteristicRowHeight;
-    public float pulseX;
+    public float settingsButtonX;
     public float notifyButtonLeft;
     public float characteristicListBottom;
     public Paint yellowCenterText;
     public Paint lightGreyStroke;
     public Paint lightTextMediumAlt;
     public Paint lightGrayLabel;
-    public Bitmap tabIconH;
-    public LinearLayout deviceListLayout;
+    public Bitmap entriesTabOnBitmap;
+    public LinearLayout gattListLayout;
     public float recordButtonHeight;
     public float sectionTop;
     public float characteristicScroll;
     public float toggleDragStartY;
-    public float pulseY;
+    public float settingsButtonY;
     public float notifyButtonTop;
     public float entrySwipeWidth;
     public float descriptorListLeft;
@@ -468,22 +467,22 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Paint darkGreyFillPaint;
     public Paint deviceRowPaint;
     public Paint deviceRowSelectedPaint;
-    public Bitmap tabIconG;
+    public Bitmap entriesTabOffBitmap;
     public float contentLeft;
     public float toggleDragStartX;
-    public float primaryButtonWidth;
+    public float settingsButtonWidth;
     public float notifyButtonWidth;
     public float scrollBarLeft;
     public float checkColumnLeft;
     public float iconYc;
     public float charRowHeightSpan;
     public float nameColumnLeft;
-    public Paint navyDarkPaint;
+    public Paint emptyServiceBoxPaint;
     public Paint navyBluePaint;
     public Paint darkNavyPaint;
     public Paint charBoxPaint;
-    public Bitmap tabIconJ;
-    public float deviceHeight;
+    public Bitmap gattTabOnBitmap;
+    public float viewHeight;
     public float mainScrollTop;
     public float mainScrollLeft;
     public float mainScrollWidth;
@@ -497,7 +496,7 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Paint charRowPaint;
     public Paint boxPaint;
     public Paint descRowSelectedPaint;
-    public Bitmap tabIconI;
+    public Bitmap gattTabOffBitmap;
     public float graphPanelRight;
     public float graphPanelTop;
     /**
@@ -506,43 +505,43 @@ public class BLE extends Activity implements View.OnTouchListener {
      */
     public int shownCharacteristicCount;
     public float toggleScrollAtDown;
-    public float primaryButtonHeight;
+    public float settingsButtonHeight;
     public float notifyButtonHeight;
     public float descriptorListTop;
     public float recordListLeft;
     public float sectionBottom;
     public float toggleMaxX;
-    public float bgX;
+    public float pauseButtonX;
     public Paint descRowPaint;
     public Paint grayLargeText;
     public Paint grayCenterLarge;
-    public Paint cyanCenterPaint;
-    public Bitmap actionBitmapB;
+    public Paint tableNamePaint;
+    public Bitmap detailsTabOnBitmap;
     public float writeButtonLeft;
     public float descriptorListBottom;
     public float rssiColumnLeft;
     public float listRight;
     public float contentRight;
-    public float intervalColumnLeft;
+    public float averageColumnLeft;
     public float iconBarTop;
     public float headerAverageX;
     public float headerBaseY;
     public Paint greenRightPaint;
     public Paint goldCenterPaint;
-    public Paint goldCenterSmall;
+    public Paint silverCenterSmall;
     public Paint greenCenterSmall;
-    public Bitmap actionBitmapA;
+    public Bitmap detailsTabOffBitmap;
     public float headerDeviceX;
     public float headerEyeX;
     public float headerMaxX;
     public long toggleDownTime;
     public long elapsedOffset;
-    public float bgY;
+    public float pauseButtonY;
     public float writeButtonTop;
     public float pickListLeft;
     public float recordListTop;
     public float headerHeight;
-    public float countColumnLeft;
+    public float minMaxColumnLeft;
     public long lastFrameTime;
     public Paint grayLeftText;
     public Paint grayLeftSmall;
@@ -570,7 +569,7 @@ public class BLE extends Activity implements View.OnTouchListener {
     public float iconBarBottom;
     public float headerMaxY;
     public float headerRssiX;
-    public boolean secondaryButtonPressed;
+    public boolean infoButtonPressed;
     public Paint lightTextRuleAlt;
     public Paint grayDimPaint;
     public Paint darkGrayFill;
@@ -578,32 +577,32 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Bitmap bitmap28;
     public RelativeLayout writeLayout;
     public float characteristicScrollAtDown;
-    public float flashX;
+    public float infoButtonX;
     public float bit0ButtonLeft;
     public float serviceBoxWidth;
     public float pickListBottom;
     public float headerY;
     public float listHeight;
     public float markerPivotX;
-    public long secondaryButtonPressTime;
+    public long infoButtonPressTime;
     public Paint grayBoldText;
     public Paint addressPaintSelected;
     public Paint addressPaint;
-    public Paint cyanTextLarge;
+    public Paint radarNamePaint;
     public Bitmap bitmap29;
     public LinearLayout formLayout;
     public float formTopMargin;
     public long characteristicDownTime;
-    public float flashY;
+    public float infoButtonY;
     public float bit0ButtonTop;
     public float formLeftMargin;
     public float serviceBoxHeight;
     public float markerPivotY;
     public float messageX;
-    public boolean bluePulse;
-    public Paint countPaintHigh;
-    public Paint countPaintMid;
-    public Paint countPaintLow;
+    public boolean settingsButtonPressed;
+    public Paint rssiPaintHigh;
+    public Paint rssiPaintMid;
+    public Paint rssiPaintLow;
     public Paint greenCenterText;
     /**
      * Matrix is mutable. Calls like postScale and postTranslate compose onto the transform it
@@ -611,7 +610,7 @@ public class BLE extends Activity implements View.OnTouchListener {
      */
     public Matrix matrix = new Matrix();
     public float entryRowHeight;
-    public float secondaryButtonWidth;
+    public float infoButtonWidth;
     public float bit0ButtonWidth;
     public float servicesTabRight;
     public float formWidth;
@@ -619,16 +618,16 @@ public class BLE extends Activity implements View.OnTouchListener {
     public float messageY;
     public float nameBaseline;
     public float nameColumnX;
-    public long primaryButtonPressTime;
+    public long settingsButtonPressTime;
     public Paint greyCenterText;
-    public Paint countPaint;
-    public Paint distancePaintSelected;
-    public Paint distancePaint;
+    public Paint rssiPaint;
+    public Paint averagePaintSelected;
+    public Paint averagePaint;
     public float lineSpacing;
     public float rowHeight;
     public float rowBottomOffset;
     public int loadingProgress;
-    public float secondaryButtonHeight;
+    public float infoButtonHeight;
     public float bit0ButtonHeight;
     public float serviceBoxBottom;
     public float columnSplitX;
@@ -640,10 +639,10 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Paint grayCenterPlain;
     public Paint yellowTextPaint;
     public float nameBaselineY;
-    public float labelX2;
+    public float logLabelX;
     public float descriptorScroll;
     public int signalBarCount;
-    public float tabX;
+    public float menuButtonX;
     public float bit1ButtonLeft;
     public float floatValue286;
     public float floatValue287;
@@ -655,17 +654,17 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Paint grayRuleStroke;
     public Paint checkBgPaint;
     public float entryScroll;
-    public float tabY;
+    public float menuButtonY;
     public float bit1ButtonTop;
     public float hexStepX;
-    public float touchStartX;
+    public float logValueX;
     public float nameOffsetX;
     public float nameTextBaseline;
     public float nameTextOffset;
     public float plotBottom;
     public boolean readButtonPressed;
     public Paint checkPaint;
-    public Paint dimBluePaint;
+    public Paint checkColumnPaint;
     public Paint darkGrayPaint;
     public Paint cellPaint;
     public RadioButton ascii;
@@ -681,18 +680,18 @@ public class BLE extends Activity implements View.OnTouchListener {
     public float intX;
     public float floatX;
     public float plotRight;
-    public float radarBitmapX;
+    public float ringIconX;
     public long readButtonPressTime;
     public Paint grayTextRule;
     public Paint grayCenterLabel;
-    public Paint lightTextLarge;
+    public Paint statusNamePaint;
     public Paint darkTextPaint;
     public BluetoothGattCharacteristic notifyCharacteristic;
     public RadioButton hex;
     public float timeLevelMin;
     public float menuButtonHeight;
     public float bit1ButtonHeight;
-    public float radarBitmapY;
+    public float ringIconY;
     public float radarBottom;
     public float radarBottomEdge;
     public float radarBottomLimit;
@@ -703,9 +702,9 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Paint grayTextLarge;
     public Paint nameTextPaint;
     public RadioButton int32;
-    public float connectButtonTop;
-    public float tabIconX;
-    public float intervalTextX;
+    public float panelTop;
+    public float padTabLeft;
+    public float averageTextX;
     public float rssiTextX;
     public float radarCenterY;
     public float radarCenterYBase;
@@ -719,8 +718,8 @@ public class BLE extends Activity implements View.OnTouchListener {
     public RelativeLayout adLayout;
     public RadioButton float32;
     public float entryDownY;
-    public float connectButtonLeft;
-    public float tabIconY;
+    public float panelLeft;
+    public float padTabTop;
     public float radarLeft;
     public float radarMidY;
     public float radarOffsetY;
@@ -730,17 +729,17 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Paint grayBorderPaint;
     public Paint lightGrayFillPaint;
     public Paint lightTextMedium;
-    public Button bt3;
+    public Button writeSendButton;
     public float descriptorDragStartY;
     public float entryDownX;
     public float windowMs;
     /**
-     * These two feed initPaints directly. buttonWidth sets the shared border stroke width and
-     * buttonHeight sets the text size of emptyPaint, both read once when the paints are built.
+     * These two feed initPaints directly. panelWidth sets the shared border stroke width and
+     * panelHeight sets the text size of emptyPaint, both read once when the paints are built.
      */
-    public float buttonWidth;
+    public float panelWidth;
     public float padTabWidth;
-    public float countTextX;
+    public float minMaxTextX;
     public float radarRightEdge;
     public float radarRightX;
     public float radarTop;
@@ -749,13 +748,13 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Paint lightSmallText;
     public Paint greenTextRight;
     public Paint lightGreenFill;
-    public EditText d2;
+    public EditText writeDataInput;
     public float descriptorScrollAtDown;
     public float entryScrollStart;
     public float padTabHeight;
     public float designHeight;
     public float charBoxLeft;
-    public float buttonHeight;
+    public float panelHeight;
     public float checkboxLeft;
     public float scrollbarRight;
     public boolean bit0ButtonPressed;
@@ -764,7 +763,7 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Paint greenFillText;
     public Paint greenSmallText;
     public long descriptorDownTime;
-    public float tabIconX2;
+    public float stickTabLeft;
     public float charBoxTop;
     public float checkboxRight;
     public float checkboxTop;
@@ -780,7 +779,7 @@ public class BLE extends Activity implements View.OnTouchListener {
      * this value, so the list does not move under the finger.
      */
     public float entryScrollLocked;
-    public float tabIconY2;
+    public float stickTabTop;
     public float scrollAreaTop;
     public float charBoxWidth;
     public float rawFrameMs;
@@ -803,12 +802,12 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Paint greenStrokePaint;
     public Paint greenBrightStroke;
     public Paint goldStrokePaint;
-    public Paint lightGreenStroke;
+    public Paint grayBandStroke;
     public float deviceScrollPos;
     public float stickTabHeight;
     public float sliderWidth;
     public float charBoxRight;
-    public float tabIconX4;
+    public float entriesTabLeft;
     public float sliderTolerance;
     public float charBoxBottom;
     public Paint blackBasePaint;
@@ -816,12 +815,12 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Paint borderPaint;
     public Paint darkRuleStroke;
     public Paint progressPaint; // scroll bar thumb
-    public float tabIconY4;
+    public float entriesTabTop;
     public float scrollAreaBottom;
     public float entriesTabWidth;
     public float scrollAreaRight;
     public float entriesTabHeight;
-    public float tabIconX3;
+    public float recordTabLeft;
     public Paint bluePanelPaint; // scroll bar track
     public Paint sectionPaintLeft;
     public Paint charcoalPaint;
@@ -882,17 +881,17 @@ public class BLE extends Activity implements View.OnTouchListener {
      */
     public Canvas canvas;
     public float recordDragStartY;
-    public float tabIconY3;
+    public float recordTabTop;
     public float timePanelLeft;
     public float timePanelRight;
     public float timePanelTop;
     public float timePlotBottom;
     public float timePlotRight;
     public Paint iconPaint;
-    public Paint colorFilterGreenRed;
-    public Paint colorFilterBlueAlt;
-    public Paint colorFilterCyan;
-    public Paint colorFilterGold;
+    public Paint colorFilterRed;
+    public Paint colorFilterGreen;
+    public Paint colorFilterBlue;
+    public Paint colorFilterYellow;
     public BleScanView scanView;
     public float detailsDragStartY;
     public float recordDragStartX;
@@ -906,7 +905,7 @@ public class BLE extends Activity implements View.OnTouchListener {
      * These paints set a colour filter but no colour of their own. They only change the pixels of
      * whatever is drawn through them, such as a bitmap.
      */
-    public Paint colorFilterRedGreen;
+    public Paint colorFilterCyan;
     public Paint colorFilterMagenta;
     public Paint colorFilterOrange;
     public Paint colorFilterPurple;
@@ -921,7 +920,7 @@ public class BLE extends Activity implements View.OnTouchListener {
     public float floatValue429;
     public float floatValue430;
     public float floatValue431;
-    public Paint colorFilterTeal;
+    public Paint colorFilterLime;
     public Paint colorFilterBlueGreen;
     public Paint colorFilterBrown;
     public Paint colorFilterOlive;
@@ -941,11 +940,11 @@ public class BLE extends Activity implements View.OnTouchListener {
      * Guards rootLayout.addView/removeView. Android throws if a view that already has a parent is
      * added again, so every add is behind this flag.
      */
-    public boolean settingsLayoutAdded = false;
+    public boolean gattLayoutAdded = false;
     public boolean writeLayoutAdded = false;
-    public boolean coarseGranted = false;
-    public boolean connectable = false;
-    public boolean isBound = false;
+    public boolean scanGranted = false;
+    public boolean connectGranted = false;
+    public boolean scanAllowed = false;
     /**
      * Screen numbers as set by the tabs and buttons in onTouch: 0 pad, 1 stick, 2 record list, 3
      * entry list, 4 settings, 5 details, 7 menu, 8 services, 9 characteristics, 10 descriptors, 12
@@ -976,11 +975,11 @@ public class BLE extends Activity implements View.OnTouchListener {
     public boolean hasVibrator = false;
     public final int vibrateDuration = 50;
     /**
-     * While true, screen 4 is shown without attaching settingsLayout.
+     * While true, screen 4 is shown without attaching gattLayout.
      */
-    public boolean settingsLayoutSuppressed = false;
-    public String statusText;
-    public boolean listVisible = true;
+    public boolean gattLayoutSuppressed = false;
+    public String servicesText;
+    public boolean servicesPending = true;
     public String dataText;
     public int byteFormat = 0; // 0=ASCII; 1=hex; 2=32-bit int; 3=32 bit float.
     public int intValue13;
@@ -1039,7 +1038,7 @@ public class BLE extends Activity implements View.OnTouchListener {
     public final int[][] levelHistory = new int[100][200];
     public final long[][] seenTimestamps = new long[100][200];
     public final int[] historyHead = new int[100];
-    public final int[] connectionCounts = new int[100];
+    public final int[] readingCounts = new int[100];
     public final int[] currentLevels = new int[100];
     /**
      * One flag per entry row on the pad and stick lists, flipped by a short tap in the toggle
@@ -1126,8 +1125,8 @@ public class BLE extends Activity implements View.OnTouchListener {
     /**
      * The value log holds 101 entries, and each keeps at most 8 raw bytes in valueBytes.
      */
-    public final String[] uuidNames = new String[101];
-    public final int[] charProperties = new int[101];
+    public final String[] logShortUuids = new String[101];
+    public final int[] logEntryKinds = new int[101];
     public final String[] valueStrings = new String[101];
     public final int[] valueLengths = new int[101];
     /**
@@ -1136,13 +1135,13 @@ public class BLE extends Activity implements View.OnTouchListener {
      */
     public final byte[][] valueBytes = new byte[101][8];
     public final long[] charLastUpdate = new long[101];
-    public final boolean[] charHasValue = new boolean[101];
+    public final boolean[] logEntrySuccess = new boolean[101];
     public final boolean[] valueLittleEndian = new boolean[101];
     public float charScrollMax = 0.0f;
     public float charScrollPos = 0.0f;
     public boolean serviceListDragging = false;
     public boolean tabGFlag = false;
-    public long optionFlags = 0L;
+    public long descriptorValue = 0L;
     public String lastDescriptorUuid;
     public float floatValue437;
     public boolean detailsDragging = false;
@@ -1150,7 +1149,7 @@ public class BLE extends Activity implements View.OnTouchListener {
     public float floatValue438;
     public int firstShownCharacteristic = 0;
     public boolean characteristicListDragging = false;
-    public boolean layoutDirty = false;
+    public boolean descriptorPanelShown = false;
     public float descriptorScrollMax = 0.0f;
     public int firstShownDescriptor = 0; // index of the first descriptor of the selected characteristic
     public boolean descriptorListDragging = false;
@@ -1183,12 +1182,12 @@ public class BLE extends Activity implements View.OnTouchListener {
     public boolean drawFlagI = false;
     public boolean entrySwiping = false;
     public boolean entryOverSlider = false;
-    public float radarAngle = -50.0f;
-    public float targetAngle = -50.0f;
+    public float radarCenterLevel = -50.0f;
+    public float targetCenterLevel = -50.0f;
     public float averagingTime = 0.0f;
     public long clockBase = 0L;
     public long clockOffset = 0L;
-    public boolean backgroundFlag = false;
+    public boolean scanPaused = false;
     public boolean scrollFlag = false;
     public boolean showBars = true;
     public int timeWindowBaseMs = 30000;
@@ -1236,7 +1235,7 @@ public class BLE extends Activity implements View.OnTouchListener {
     public final BleTask hideRunnable = new BleTask(this, 7);
     public final ListenerHelper leScanCallback = new ListenerHelper(this);
     public boolean autoScrollDown = false;
-    public final BleTask pollTask = new BleTask(this, 8);
+    public final BleTask detachGattTask = new BleTask(this, 8);
     public final BleTask task4 = new BleTask(this, 9);
     public final BleGattCallback gattCallback = new BleGattCallback(this);
     public final BleTask periodicRunnable = new BleTask(this, 0);
@@ -1315,12 +1314,12 @@ public class BLE extends Activity implements View.OnTouchListener {
         } else {
             // With no descriptors, the scroll bar below is never shown, because
             // descriptorScrollMax is 0.
-            ble.canvas.drawText("No Descriptors. ", ble.buttonWidth * 0.01f + left, ble.buttonHeight * 0.1f + top, ble.emptyPaint);
+            ble.canvas.drawText("No Descriptors. ", ble.panelWidth * 0.01f + left, ble.panelHeight * 0.1f + top, ble.emptyPaint);
         }
         // cover rows that were drawn outside the list area
         ble.canvas.drawRect(left, top - ble.rowHeight, ble.screenWidth, top, ble.borderPaint);
         ble.canvas.drawRect(scrollLeft, top - ble.rowHeight, ble.screenWidth, bottom + ble.rowHeight, ble.borderPaint);
-        ble.canvas.drawRect(left, bottom, ble.screenWidth, ble.connectButtonTop + ble.buttonHeight + 2.0f, ble.borderPaint);
+        ble.canvas.drawRect(left, bottom, ble.screenWidth, ble.panelTop + ble.panelHeight + 2.0f, ble.borderPaint);
         // The scroll bar only appears when the content is longer than the page.
         if (ble.descriptorListDragging && ble.descriptorScrollMax > 0.0f) {
             ble.canvas.drawRect(scrollLeft, top, ble.scrollbarRight, bottom, ble.bluePanelPaint);
@@ -1350,8 +1349,8 @@ public class BLE extends Activity implements View.OnTouchListener {
                 LinearLayout linearLayout = new LinearLayout(ble);
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
                 if (displayAds) {
-                    j_2 adView = new h_2(ble);
-                    adView.setAdSize(g_2.h);
+                    BaseAdView adView = new AdView(ble);
+                    adView.setAdSize(AdSize.BANNER);
                     adView.setAdListener(new AdEventListener());
                     if (ble.useLiveAdUnit) {
                         // Both branches use the same unit id string, so useLiveAdUnit has no
@@ -1361,8 +1360,8 @@ public class BLE extends Activity implements View.OnTouchListener {
                         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
                     }
 
-                    n_2 adRequestBuilder = new n_2(9);
-                    adView.a(new f_2(adRequestBuilder));
+                    AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                    adView.loadAd(adRequestBuilder.build());
                     linearLayout.addView(adView);
                 }
                 // adLayout only receives the banner container here. Placing adLayout on screen
@@ -1458,7 +1457,7 @@ public class BLE extends Activity implements View.OnTouchListener {
      * Draws the visible rows of the device list, its border strips and, when enabled, its
      * scrollbar; it also recalculates deviceScrollMax.
      */
-    public static void drawDeviceList2(BLE ble) {
+    public static void drawRadarTable(BLE ble) {
         float left = ble.recordListLeft;
         float right = ble.listRight;
         float top = ble.recordListTop;
@@ -1485,7 +1484,7 @@ public class BLE extends Activity implements View.OnTouchListener {
         // hidden.
         float textY = top - ble.deviceScrollPos % ble.deviceRowHeight;
         if (ble.listDeviceCount <= 0) {
-            ble.canvas.drawText("No BLE devices found yet", ble.buttonWidth * 0.02F + left, ble.buttonHeight * 0.06F + top, ble.emptyPaint);
+            ble.canvas.drawText("No BLE devices found yet", ble.panelWidth * 0.02F + left, ble.panelHeight * 0.06F + top, ble.emptyPaint);
         } else {
             for (; textY < bottom && start < ble.listDeviceCount; textY += ble.deviceRowHeight, start++) {
                 // RSSI history is a ring buffer of 200 entries; take the newest one
@@ -1496,7 +1495,7 @@ public class BLE extends Activity implements View.OnTouchListener {
                     last = head + 199;
                 }
                 int rssi = ble.levelHistory[start][last];
-                boolean paused = ble.backgroundFlag;
+                boolean paused = ble.scanPaused;
                 long[][] times = ble.seenTimestamps;
                 long age;
                 if (paused) {
@@ -1507,7 +1506,7 @@ public class BLE extends Activity implements View.OnTouchListener {
                 } else {
                     age = System.currentTimeMillis() - ble.clockOffset - times[start][last];
                 }
-                int packets = ble.connectionCounts[start];
+                int packets = ble.readingCounts[start];
                 boolean fading = true;
                 boolean hasPackets = packets > 0;
                 int opacity;
@@ -1530,7 +1529,7 @@ public class BLE extends Activity implements View.OnTouchListener {
                     opacity = 255;
                     fading = false;
                 }
-                ble.canvas.drawRect(left + ble.checkColumnLeft, textY + ble.rowTopOffset, left + ble.nameColumnLeft, textY + ble.rowBottomOffset, ble.dimBluePaint);
+                ble.canvas.drawRect(left + ble.checkColumnLeft, textY + ble.rowTopOffset, left + ble.nameColumnLeft, textY + ble.rowBottomOffset, ble.checkColumnPaint);
                 boolean[] deviceConnected = ble.shownOnRadar;
                 if (deviceConnected[start]) {
                     ble.canvas.drawRect(left + ble.checkboxLeft, textY + ble.checkboxTop, left + ble.checkboxRight, textY + ble.checkboxBottom, ble.grayRuleStroke);
@@ -1553,8 +1552,8 @@ public class BLE extends Activity implements View.OnTouchListener {
                 if (deviceConnected[start]) {
                     // This paint is shared, so its colour is set again for each connected device
                     // before the name is drawn.
-                    ble.cyanTextLarge.setColor(Color.rgb(ble.colorRed[start], ble.colorGreen[start], ble.colorBlue[start]));
-                    ble.canvas.drawText(s, ble.nameColumnLeft + left + ble.textInset, textY + ble.nameBaselineY, ble.cyanTextLarge);
+                    ble.radarNamePaint.setColor(Color.rgb(ble.colorRed[start], ble.colorGreen[start], ble.colorBlue[start]));
+                    ble.canvas.drawText(s, ble.nameColumnLeft + left + ble.textInset, textY + ble.nameBaselineY, ble.radarNamePaint);
                 } else {
                     ble.canvas.drawText(s, ble.nameColumnLeft + left + ble.textInset, textY + ble.nameBaselineY, ble.greyCenterText);
                 }
@@ -1567,7 +1566,7 @@ public class BLE extends Activity implements View.OnTouchListener {
                 } else {
                     ble.canvas.drawText(address, ble.nameColumnLeft + left + ble.textInset, textY + ble.addressBaseline, ble.addressPaint);
                 }
-                ble.canvas.drawRect(left + ble.rssiColumnLeft, textY + ble.rowTopOffset, left + ble.intervalColumnLeft, textY + ble.rowBottomOffset, ble.cellPaint);
+                ble.canvas.drawRect(left + ble.rssiColumnLeft, textY + ble.rowTopOffset, left + ble.averageColumnLeft, textY + ble.rowBottomOffset, ble.cellPaint);
                 Canvas rssiCanvas = ble.canvas;
                 float rssiX = left + ble.rssiColumnLeft;
                 rssiCanvas.drawLine(rssiX, textY + ble.rowTopOffset, rssiX, textY + ble.rowBottomOffset, ble.darkRuleStroke);
@@ -1582,66 +1581,66 @@ public class BLE extends Activity implements View.OnTouchListener {
                             // medium paint, and higher buckets the strength paint.
                             if (dRSSI < 3) {
                                 if (fading) {
-                                    ble.countPaintLow.setAlpha(opacity);
+                                    ble.rssiPaintLow.setAlpha(opacity);
                                 }
-                                ble.canvas.drawText(rssiText, ble.rssiTextX, textY + ble.rssiBaseline, ble.countPaintLow);
+                                ble.canvas.drawText(rssiText, ble.rssiTextX, textY + ble.rssiBaseline, ble.rssiPaintLow);
                                 if (fading) {
                                     // The alpha is set back to 255 because the same paint is used
                                     // for rows that are not fading.
-                                    ble.countPaintLow.setAlpha(255);
+                                    ble.rssiPaintLow.setAlpha(255);
                                 }
                             } else if (dRSSI < 5) {
                                 if (fading) {
-                                    ble.countPaintMid.setAlpha(opacity);
+                                    ble.rssiPaintMid.setAlpha(opacity);
                                 }
-                                ble.canvas.drawText(rssiText, ble.rssiTextX, textY + ble.rssiBaseline, ble.countPaintMid);
+                                ble.canvas.drawText(rssiText, ble.rssiTextX, textY + ble.rssiBaseline, ble.rssiPaintMid);
                                 if (fading) {
-                                    ble.countPaintMid.setAlpha(255);
+                                    ble.rssiPaintMid.setAlpha(255);
                                 }
                             } else {
                                 if (fading) {
-                                    ble.countPaintHigh.setAlpha(opacity);
+                                    ble.rssiPaintHigh.setAlpha(opacity);
                                 }
-                                ble.canvas.drawText(rssiText, ble.rssiTextX, textY + ble.rssiBaseline, ble.countPaintHigh);
+                                ble.canvas.drawText(rssiText, ble.rssiTextX, textY + ble.rssiBaseline, ble.rssiPaintHigh);
                                 if (fading) {
-                                    ble.countPaintHigh.setAlpha(255);
+                                    ble.rssiPaintHigh.setAlpha(255);
                                 }
                             }
                         } else {
                             if (fading) {
-                                ble.countPaint.setAlpha(opacity);
+                                ble.rssiPaint.setAlpha(opacity);
                             }
-                            ble.canvas.drawText(rssiText, ble.rssiTextX, textY + ble.rssiBaseline, ble.countPaint);
+                            ble.canvas.drawText(rssiText, ble.rssiTextX, textY + ble.rssiBaseline, ble.rssiPaint);
                             if (fading) {
-                                ble.countPaint.setAlpha(255);
+                                ble.rssiPaint.setAlpha(255);
                             }
                         }
                     }
                 }
-                ble.canvas.drawRect(left + ble.intervalColumnLeft, textY + ble.rowTopOffset, left + ble.countColumnLeft, textY + ble.rowBottomOffset, ble.cellPaint);
+                ble.canvas.drawRect(left + ble.averageColumnLeft, textY + ble.rowTopOffset, left + ble.minMaxColumnLeft, textY + ble.rowBottomOffset, ble.cellPaint);
                 Canvas intervalCanvas = ble.canvas;
-                float intervalX = left + ble.intervalColumnLeft;
+                float intervalX = left + ble.averageColumnLeft;
                 intervalCanvas.drawLine(intervalX, textY + ble.rowTopOffset, intervalX, textY + ble.rowBottomOffset, ble.darkRuleStroke);
                 // The default locale decides the decimal separator.
                 String intervalText = String.format(Locale.getDefault(), "%.1f", ble.averageValues[start]);
                 if (deviceConnected[start]) {
-                    ble.canvas.drawText(intervalText, ble.intervalTextX, textY + ble.intervalBaseline, ble.distancePaintSelected);
+                    ble.canvas.drawText(intervalText, ble.averageTextX, textY + ble.averageBaseline, ble.averagePaintSelected);
                 } else {
-                    ble.canvas.drawText(intervalText, ble.intervalTextX, textY + ble.intervalBaseline, ble.distancePaint);
+                    ble.canvas.drawText(intervalText, ble.averageTextX, textY + ble.averageBaseline, ble.averagePaint);
                 }
-                ble.canvas.drawRect(left + ble.countColumnLeft, textY + ble.rowTopOffset, left + ble.listRight, textY + ble.rowBottomOffset, ble.cellPaint);
+                ble.canvas.drawRect(left + ble.minMaxColumnLeft, textY + ble.rowTopOffset, left + ble.listRight, textY + ble.rowBottomOffset, ble.cellPaint);
                 Canvas countCanvas = ble.canvas;
-                float countX = left + ble.countColumnLeft;
+                float countX = left + ble.minMaxColumnLeft;
                 countCanvas.drawLine(countX, textY + ble.rowTopOffset, countX, textY + ble.rowBottomOffset, ble.darkRuleStroke);
                 // The min and max values are cut to whole numbers toward zero for display.
                 String s2 = String.valueOf((int) ble.levelMaxima[start]);
                 String s3 = String.valueOf((int) ble.levelMinima[start]);
                 if (deviceConnected[start]) {
-                    ble.canvas.drawText(s2, ble.countTextX, textY + ble.countTopBaseline, ble.bluePlainTextPaint);
-                    ble.canvas.drawText(s3, ble.countTextX, textY + ble.countBottomBaseline, ble.bluePlainTextPaint);
+                    ble.canvas.drawText(s2, ble.minMaxTextX, textY + ble.maxBaseline, ble.bluePlainTextPaint);
+                    ble.canvas.drawText(s3, ble.minMaxTextX, textY + ble.minBaseline, ble.bluePlainTextPaint);
                 } else {
-                    ble.canvas.drawText(s2, ble.countTextX, textY + ble.countTopBaseline, ble.grayBlueTextPaint);
-                    ble.canvas.drawText(s3, ble.countTextX, textY + ble.countBottomBaseline, ble.grayBlueTextPaint);
+                    ble.canvas.drawText(s2, ble.minMaxTextX, textY + ble.maxBaseline, ble.grayBlueTextPaint);
+                    ble.canvas.drawText(s3, ble.minMaxTextX, textY + ble.minBaseline, ble.grayBlueTextPaint);
                 }
             }
         }
@@ -1649,7 +1648,7 @@ public class BLE extends Activity implements View.OnTouchListener {
         // or below the list.
         ble.canvas.drawRect(left, top - ble.deviceRowHeight, ble.screenWidth, top, ble.borderPaint);
         ble.canvas.drawRect(right, top, ble.screenWidth, bottom, ble.borderPaint);
-        ble.canvas.drawRect(left, bottom, ble.screenWidth, ble.connectButtonTop + ble.buttonHeight + 2.0F, ble.borderPaint);
+        ble.canvas.drawRect(left, bottom, ble.screenWidth, ble.panelTop + ble.panelHeight + 2.0F, ble.borderPaint);
         if (ble.recordListDragging && ble.deviceScrollMax > 0.0F) {
             ble.canvas.drawRect(right, top, ble.scrollbarRight, bottom, ble.bluePanelPaint);
             float pos = ble.deviceScrollPos;
@@ -1666,7 +1665,7 @@ public class BLE extends Activity implements View.OnTouchListener {
      * Draws the two-column log of characteristic reads, writes and notifications, newest at the
      * bottom, and recalculates charScrollMax.
      */
-    public static void drawCharacteristics2(BLE ble) {
+    public static void drawValueLog(BLE ble) {
         ble.canvas.drawRect(ble.contentLeft, ble.sectionTop, ble.columnSplitX, ble.sectionBottom, ble.sectionPaintLeft);
         ble.canvas.drawRect(ble.columnSplitX, ble.sectionTop, ble.contentRight, ble.sectionBottom, ble.charcoalPaint);
         int counter = ble.charCount;
@@ -1713,17 +1712,17 @@ public class BLE extends Activity implements View.OnTouchListener {
                 break;
             }
             long age = ble.clockNow - ble.charLastUpdate[i];
-            int[] charProperties = ble.charProperties;
-            int property = charProperties[i];
-            String[] uuidNames = ble.uuidNames;
+            int[] logEntryKinds = ble.logEntryKinds;
+            int property = logEntryKinds[i];
+            String[] logShortUuids = ble.logShortUuids;
             // Properties 0, 2 and 4 draw the name in green and 1 and 3 in pink; any other value
             // draws no name.
             if (property != 0 && property != 2 && property != 4) {
                 if (property == 1 || property == 3) {
-                    ble.canvas.drawText(uuidNames[i], ble.contentLeft + ble.uuidOffsetX, textY, ble.pinkTextPaint);
+                    ble.canvas.drawText(logShortUuids[i], ble.contentLeft + ble.uuidOffsetX, textY, ble.pinkTextPaint);
                 }
             } else {
-                ble.canvas.drawText(uuidNames[i], ble.contentLeft + ble.uuidOffsetX, textY, ble.greenTextSmall);
+                ble.canvas.drawText(logShortUuids[i], ble.contentLeft + ble.uuidOffsetX, textY, ble.greenTextSmall);
             }
             // highlight of a fresh entry fades out within 300 ms
             int ralpha;
@@ -1740,33 +1739,33 @@ public class BLE extends Activity implements View.OnTouchListener {
             } else {
                 ralpha = 0;
             }
-            int labelType = charProperties[i];
+            int labelType = logEntryKinds[i];
             // Values below 2 are labelled Read, 2 and 3 Write, and 4 Notify; any other value gets
             // no label.
             if (labelType < 2) {
-                ble.canvas.drawText("  Read:", ble.contentLeft + ble.labelX2, textY, ble.mintTextPaint);
+                ble.canvas.drawText("  Read:", ble.contentLeft + ble.logLabelX, textY, ble.mintTextPaint);
                 if (age < 300L) {
                     ble.mintTextSmall.setAlpha(ralpha);
                     // A second copy is drawn on top with the fading alpha, which gives the short
                     // highlight on a fresh entry.
-                    ble.canvas.drawText("  Read:", ble.contentLeft + ble.labelX2, textY, ble.mintTextSmall);
+                    ble.canvas.drawText("  Read:", ble.contentLeft + ble.logLabelX, textY, ble.mintTextSmall);
                 }
             } else if (labelType != 2 && labelType != 3) {
                 if (labelType == 4) {
-                    ble.canvas.drawText("Notify:", ble.contentLeft + ble.labelX2, textY, ble.notifyLabelPaint);
+                    ble.canvas.drawText("Notify:", ble.contentLeft + ble.logLabelX, textY, ble.notifyLabelPaint);
                     if (age < 300L) {
                         ble.notifyFadePaint.setAlpha(ralpha);
-                        ble.canvas.drawText("Notify:", ble.contentLeft + ble.labelX2, textY, ble.notifyFadePaint);
+                        ble.canvas.drawText("Notify:", ble.contentLeft + ble.logLabelX, textY, ble.notifyFadePaint);
                     }
                 }
             } else {
-                ble.canvas.drawText(" Write:", ble.contentLeft + ble.labelX2, textY, ble.silverTextSmall);
+                ble.canvas.drawText(" Write:", ble.contentLeft + ble.logLabelX, textY, ble.silverTextSmall);
                 if (age < 300L) {
                     ble.whiteTextSmall.setAlpha(ralpha);
-                    ble.canvas.drawText(" Write:", ble.contentLeft + ble.labelX2, textY, ble.whiteTextSmall);
+                    ble.canvas.drawText(" Write:", ble.contentLeft + ble.logLabelX, textY, ble.whiteTextSmall);
                 }
             }
-            boolean hasValue = ble.charHasValue[i];
+            boolean hasValue = ble.logEntrySuccess[i];
             int[] valueLengths = ble.valueLengths;
             String[] valueStrings = ble.valueStrings;
             byte[][] valueBytes = ble.valueBytes;
@@ -1791,7 +1790,7 @@ public class BLE extends Activity implements View.OnTouchListener {
                 if (k == 4) {
                     int byteFormat = ble.fourByteFormat;
                     if (byteFormat == 0) {
-                        ble.canvas.drawText(valueStrings[i], ble.contentLeft + ble.touchStartX, textY, ble.sandTextPaint);
+                        ble.canvas.drawText(valueStrings[i], ble.contentLeft + ble.logValueX, textY, ble.sandTextPaint);
                     } else if (byteFormat == 2) {
                         int low;
                         byte highByte;
@@ -1836,7 +1835,7 @@ public class BLE extends Activity implements View.OnTouchListener {
                         ble.canvas.drawText(String.valueOf(precison_ff), ble.contentLeft + ble.floatX, textY, ble.floatPaintAlt);
                     }
                 } else {
-                    ble.canvas.drawText(valueStrings[i], ble.contentLeft + ble.touchStartX, textY, ble.sandTextPaint);
+                    ble.canvas.drawText(valueStrings[i], ble.contentLeft + ble.logValueX, textY, ble.sandTextPaint);
                 }
             } else {
                 float tx = ble.contentLeft + ble.hexStartX;
@@ -1853,7 +1852,7 @@ public class BLE extends Activity implements View.OnTouchListener {
                 if (k == 4) {
                     int byteFormat = ble.fourByteFormat;
                     if (byteFormat == 0) {
-                        ble.canvas.drawText(valueStrings[i], ble.contentLeft + ble.touchStartX, textY, ble.roseTextPaint);
+                        ble.canvas.drawText(valueStrings[i], ble.contentLeft + ble.logValueX, textY, ble.roseTextPaint);
                     } else if (byteFormat == 2) {
                         int low;
                         byte highByte;
@@ -1889,7 +1888,7 @@ public class BLE extends Activity implements View.OnTouchListener {
                         ble.canvas.drawText(String.valueOf(precison_ff), ble.contentLeft + ble.floatX, textY, ble.floatPaint);
                     }
                 } else {
-                    ble.canvas.drawText(valueStrings[i], ble.contentLeft + ble.touchStartX, textY, ble.roseTextPaint);
+                    ble.canvas.drawText(valueStrings[i], ble.contentLeft + ble.logValueX, textY, ble.roseTextPaint);
                 }
             }
             textY -= ble.lineSpacing;
@@ -1928,7 +1927,7 @@ public class BLE extends Activity implements View.OnTouchListener {
 
     // Builds every paint used to draw the screens; each helper call finishes the previous paint and returns a fresh one
     public final void initPaints() {
-        // Call only after densityDpi, buttonWidth, buttonHeight and every text size field hold
+        // Call only after densityDpi, panelWidth, panelHeight and every text size field hold
         // their final values. Each call makes new Paint objects, so a reference taken from an
         // earlier call keeps the old settings. The order of steps matters: each helper call is
         // handed the paint configured just before it. Moving a setter below the next helper call
@@ -1983,17 +1982,17 @@ public class BLE extends Activity implements View.OnTouchListener {
         // Same rounding with a factor of 2. For example, 160 dpi gives 2 and 420 dpi gives
         // ceil(5.25) = 6.
         this.blackFillBase.setStrokeWidth((int) Math.ceil(this.densityDpi * 2.0F / 160.0F));
-        this.grayTitleText = new Paint();
-        this.grayTitleText.setColor(Color.argb(255, 0, 20, 0));
+        this.darkNameText = new Paint();
+        this.darkNameText.setColor(Color.argb(255, 0, 20, 0));
         // The cast drops the fraction of gridTextSize before use, so 15.7 is passed as 15.
-        this.grayDescText = PaintUtil.setTextSizeAndCreate(this.grayTitleText, (int) this.gridTextSize);
-        this.grayDescText.setColor(Color.argb(255, 0, 20, 0));
+        this.darkAddressText = PaintUtil.setTextSizeAndCreate(this.darkNameText, (int) this.gridTextSize);
+        this.darkAddressText.setColor(Color.argb(255, 0, 20, 0));
         // The cast binds to gridTextSize before the multiply, so the size is the whole part times
         // 0.9. For example, 15.7 gives 15 × 0.9 = 13.5, not 14.13.
-        this.grayDescText.setTextSize((int) this.gridTextSize * 0.9F);
+        this.darkAddressText.setTextSize((int) this.gridTextSize * 0.9F);
         // A text scale of 0.8 draws glyphs at 80% of their normal width while keeping their
         // height.
-        this.grayDescText.setTextScaleX(0.8F);
+        this.darkAddressText.setTextScaleX(0.8F);
         // reset puts the matrix at identity, so the green-axis hue rotation of 90 degrees set next
         // is its only change. mx is reused further down for the tint filters.
         ColorMatrix mx = new ColorMatrix();
@@ -2034,15 +2033,15 @@ public class BLE extends Activity implements View.OnTouchListener {
         this.cyanFillAlt = PaintUtil.setTextSizeAndCreate(this.cyanFillPaint, 0.0F);
         this.cyanFillAlt.setColor(Color.rgb(68, 210, 231));
         this.cyanFillAlt.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.whiteStrokeBlue = PaintUtil.setTextSizeAndCreate(this.cyanFillAlt, 0.0F);
+        this.blueGridPaint = PaintUtil.setTextSizeAndCreate(this.cyanFillAlt, 0.0F);
         // Alpha 120 of 255 is about 47% opacity. The paint below uses 60 (about 24%) for a fainter
         // line of the same hue.
-        this.whiteStrokeBlue.setColor(Color.argb(120, 120, 140, 200));
-        this.whiteStrokeBlue.setStrokeWidth(1.0F);
-        this.darkBlackPaint = PaintUtil.setStyleAndCreate(this.whiteStrokeBlue, Paint.Style.STROKE);
-        this.darkBlackPaint.setColor(Color.argb(60, 120, 140, 200));
-        this.darkBlackPaint.setStrokeWidth(1.0F);
-        this.lightBlueStrokePaint = PaintUtil.setStyleAndCreate(this.darkBlackPaint, Paint.Style.STROKE);
+        this.blueGridPaint.setColor(Color.argb(120, 120, 140, 200));
+        this.blueGridPaint.setStrokeWidth(1.0F);
+        this.faintBlueGridPaint = PaintUtil.setStyleAndCreate(this.blueGridPaint, Paint.Style.STROKE);
+        this.faintBlueGridPaint.setColor(Color.argb(60, 120, 140, 200));
+        this.faintBlueGridPaint.setStrokeWidth(1.0F);
+        this.lightBlueStrokePaint = PaintUtil.setStyleAndCreate(this.faintBlueGridPaint, Paint.Style.STROKE);
         this.lightBlueStrokePaint.setColor(Color.rgb(120, 140, 200));
         this.lightBlueStrokePaint.setStrokeWidth(1.0F);
         this.whiteOutlinePaint = PaintUtil.setStyleAndCreate(this.lightBlueStrokePaint, Paint.Style.STROKE);
@@ -2080,15 +2079,15 @@ public class BLE extends Activity implements View.OnTouchListener {
         this.cyanTextPaint = PaintUtil.setTextSizeAndCreate(this.blueTextFillPaint, this.buttonTextSize);
         this.cyanTextPaint.setColor(Color.rgb(68, 210, 231));
         this.cyanTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.whiteStrokePaint = PaintUtil.setTextSizeAndCreate(this.cyanTextPaint, this.buttonTextSize);
-        this.whiteStrokePaint.setColor(Color.rgb(255, 255, 255));
-        this.whiteStrokePaint.setStyle(Paint.Style.STROKE);
-        this.whiteStrokePaint.setStrokeWidth(2.0F);
+        this.traceLinePaint = PaintUtil.setTextSizeAndCreate(this.cyanTextPaint, this.buttonTextSize);
+        this.traceLinePaint.setColor(Color.rgb(255, 255, 255));
+        this.traceLinePaint.setStyle(Paint.Style.STROKE);
+        this.traceLinePaint.setStrokeWidth(2.0F);
         this.steelFillPaint = new Paint();
         this.steelFillPaint.setColor(Color.rgb(120, 145, 175));
         this.steelFillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         // labelSize must be set before this method, like the other sizes. It feeds this run of
-        // paints and whiteTextPaint further down.
+        // paints and barLabelPaint further down.
         this.yellowGreenPaint = PaintUtil.setTextSizeAndCreate(this.steelFillPaint, this.labelSize);
         this.yellowGreenPaint.setColor(Color.rgb(180, 180, 120));
         this.yellowGreenPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -2108,23 +2107,23 @@ public class BLE extends Activity implements View.OnTouchListener {
         this.yellowFillPaint = new Paint();
         this.yellowFillPaint.setColor(Color.rgb(226, 226, 39));
         this.yellowFillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.yellowOutlinePaint = PaintUtil.setTextSizeAndCreate(this.yellowFillPaint, this.labelSize);
-        this.yellowOutlinePaint.setColor(Color.rgb(255, 255, 255));
-        this.yellowOutlinePaint.setStyle(Paint.Style.STROKE);
+        this.barTopPaint = PaintUtil.setTextSizeAndCreate(this.yellowFillPaint, this.labelSize);
+        this.barTopPaint.setColor(Color.rgb(255, 255, 255));
+        this.barTopPaint.setStyle(Paint.Style.STROKE);
         // Width is (int)(dpi / 180 × 3), which truncates rather than rounds. For example, 160 dpi
         // gives 2.67, cut to 2, and 480 dpi gives 8. Any density below 60 truncates to 0, a
         // hairline.
-        this.yellowOutlinePaint.setStrokeWidth((int) (this.densityDpi / 180.0F * 3.0F));
-        this.whiteFillPaint = new Paint();
-        this.whiteFillPaint.setColor(Color.rgb(255, 255, 255));
-        this.whiteFillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        this.barTopPaint.setStrokeWidth((int) (this.densityDpi / 180.0F * 3.0F));
+        this.barFillPaint = new Paint();
+        this.barFillPaint.setColor(Color.rgb(255, 255, 255));
+        this.barFillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         // A stroke width of 1 only matters for the stroke half of FILL_AND_STROKE, where it widens
         // shapes by half a pixel on each side.
-        this.whiteFillPaint.setStrokeWidth(1.0F);
-        this.whiteTextPaint = new Paint();
-        this.whiteTextPaint.setColor(Color.rgb(255, 255, 255));
-        this.whiteTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.whiteTextPaint.setTextSize(this.labelSize);
+        this.barFillPaint.setStrokeWidth(1.0F);
+        this.barLabelPaint = new Paint();
+        this.barLabelPaint.setColor(Color.rgb(255, 255, 255));
+        this.barLabelPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        this.barLabelPaint.setTextSize(this.labelSize);
         // This is a separate matrix from mx. Here the 90-degree hue rotation turns around the red
         // axis (index 0) instead of the green one.
         ColorMatrix matrix = new ColorMatrix();
@@ -2286,13 +2285,13 @@ public class BLE extends Activity implements View.OnTouchListener {
         this.deviceRowPaint = PaintUtil.setStyleAndCreate(this.darkGreyFillPaint, Paint.Style.FILL_AND_STROKE);
         this.deviceRowPaint.setColor(Color.rgb(80, 80, 80));
         // This pair differs only in colour: deviceRowPaint is gray (80) and deviceRowSelectedPaint
-        // is navy (33, 55, 125). navyDarkPaint and navyBluePaint below repeat the same two
+        // is navy (33, 55, 125). emptyServiceBoxPaint and navyBluePaint below repeat the same two
         // colours.
         this.deviceRowSelectedPaint = PaintUtil.setStyleAndCreate(this.deviceRowPaint, Paint.Style.FILL_AND_STROKE);
         this.deviceRowSelectedPaint.setColor(Color.rgb(33, 55, 125));
-        this.navyDarkPaint = PaintUtil.setStyleAndCreate(this.deviceRowSelectedPaint, Paint.Style.FILL_AND_STROKE);
-        this.navyDarkPaint.setColor(Color.rgb(80, 80, 80));
-        this.navyBluePaint = PaintUtil.setStyleAndCreate(this.navyDarkPaint, Paint.Style.FILL_AND_STROKE);
+        this.emptyServiceBoxPaint = PaintUtil.setStyleAndCreate(this.deviceRowSelectedPaint, Paint.Style.FILL_AND_STROKE);
+        this.emptyServiceBoxPaint.setColor(Color.rgb(80, 80, 80));
+        this.navyBluePaint = PaintUtil.setStyleAndCreate(this.emptyServiceBoxPaint, Paint.Style.FILL_AND_STROKE);
         this.navyBluePaint.setColor(Color.rgb(33, 55, 125));
         this.darkNavyPaint = PaintUtil.setStyleAndCreate(this.navyBluePaint, Paint.Style.FILL_AND_STROKE);
         this.darkNavyPaint.setColor(Color.rgb(54, 70, 110));
@@ -2318,12 +2317,12 @@ public class BLE extends Activity implements View.OnTouchListener {
         this.grayCenterLarge.setColor(Color.rgb(120, 120, 120));
         this.grayCenterLarge.setTextSize(this.rowTextSize);
         this.grayCenterLarge.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.cyanCenterPaint = PaintUtil.setAlignAndCreate(this.grayCenterLarge, android.graphics.Paint.Align.CENTER);
-        this.cyanCenterPaint.setColor(Color.argb(255, 78, 226, 239));
+        this.tableNamePaint = PaintUtil.setAlignAndCreate(this.grayCenterLarge, android.graphics.Paint.Align.CENTER);
+        this.tableNamePaint.setColor(Color.argb(255, 78, 226, 239));
         // scanLabelTextSize and scanCountTextSize drive the scan paints here, the same way the
         // device sizes drive the run above.
-        this.cyanCenterPaint.setTextSize(this.scanLabelTextSize);
-        this.greenRightPaint = PaintUtil.setStyleAndCreate(this.cyanCenterPaint, Paint.Style.FILL_AND_STROKE);
+        this.tableNamePaint.setTextSize(this.scanLabelTextSize);
+        this.greenRightPaint = PaintUtil.setStyleAndCreate(this.tableNamePaint, Paint.Style.FILL_AND_STROKE);
         this.greenRightPaint.setColor(Color.rgb(78, 170, 93));
         this.greenRightPaint.setTextSize(this.scanCountTextSize);
         this.greenRightPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -2331,11 +2330,11 @@ public class BLE extends Activity implements View.OnTouchListener {
         this.goldCenterPaint.setColor(Color.rgb(190, 165, 55));
         this.goldCenterPaint.setTextSize(this.scanCountTextSize);
         this.goldCenterPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.goldCenterSmall = PaintUtil.setAlignAndCreate(this.goldCenterPaint, android.graphics.Paint.Align.CENTER);
-        this.goldCenterSmall.setColor(Color.rgb(180, 180, 180));
-        this.goldCenterSmall.setTextSize(this.scanCountTextSize);
-        this.goldCenterSmall.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.greenCenterSmall = PaintUtil.setAlignAndCreate(this.goldCenterSmall, android.graphics.Paint.Align.CENTER);
+        this.silverCenterSmall = PaintUtil.setAlignAndCreate(this.goldCenterPaint, android.graphics.Paint.Align.CENTER);
+        this.silverCenterSmall.setColor(Color.rgb(180, 180, 180));
+        this.silverCenterSmall.setTextSize(this.scanCountTextSize);
+        this.silverCenterSmall.setStyle(Paint.Style.FILL_AND_STROKE);
+        this.greenCenterSmall = PaintUtil.setAlignAndCreate(this.silverCenterSmall, android.graphics.Paint.Align.CENTER);
         this.greenCenterSmall.setColor(Color.rgb(78, 170, 93));
         this.greenCenterSmall.setTextSize(this.scanCountTextSize);
         this.grayLeftText = PaintUtil.setStyleAndCreate(this.greenCenterSmall, Paint.Style.FILL_AND_STROKE);
@@ -2383,44 +2382,44 @@ public class BLE extends Activity implements View.OnTouchListener {
         this.addressPaint = PaintUtil.setStyleAndCreate(this.addressPaintSelected, Paint.Style.FILL_AND_STROKE);
         this.addressPaint.setColor(Color.rgb(120, 120, 120));
         this.addressPaint.setTextSize(this.addressTextSize);
-        this.cyanTextLarge = PaintUtil.setStyleAndCreate(this.addressPaint, Paint.Style.FILL_AND_STROKE);
-        this.cyanTextLarge.setColor(Color.argb(255, 78, 226, 239));
-        this.cyanTextLarge.setTextSize(this.listLabelTextSize);
+        this.radarNamePaint = PaintUtil.setStyleAndCreate(this.addressPaint, Paint.Style.FILL_AND_STROKE);
+        this.radarNamePaint.setColor(Color.argb(255, 78, 226, 239));
+        this.radarNamePaint.setTextSize(this.listLabelTextSize);
         // These three paints have the same size, listCountTextSize, and differ only in colour:
         // green, gold and light gray. The two after them are centred in green and gray.
-        this.countPaintHigh = PaintUtil.setStyleAndCreate(this.cyanTextLarge, Paint.Style.FILL_AND_STROKE);
-        this.countPaintHigh.setColor(Color.rgb(78, 170, 93));
-        this.countPaintHigh.setTextSize(this.listCountTextSize);
-        this.countPaintHigh.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.countPaintMid = PaintUtil.setAlignAndCreate(this.countPaintHigh, android.graphics.Paint.Align.CENTER);
-        this.countPaintMid.setColor(Color.rgb(190, 165, 55));
-        this.countPaintMid.setTextSize(this.listCountTextSize);
-        this.countPaintMid.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.countPaintLow = PaintUtil.setAlignAndCreate(this.countPaintMid, android.graphics.Paint.Align.CENTER);
-        this.countPaintLow.setColor(Color.rgb(180, 180, 180));
-        this.countPaintLow.setTextSize(this.listCountTextSize);
-        this.countPaintLow.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.greenCenterText = PaintUtil.setAlignAndCreate(this.countPaintLow, android.graphics.Paint.Align.CENTER);
+        this.rssiPaintHigh = PaintUtil.setStyleAndCreate(this.radarNamePaint, Paint.Style.FILL_AND_STROKE);
+        this.rssiPaintHigh.setColor(Color.rgb(78, 170, 93));
+        this.rssiPaintHigh.setTextSize(this.listCountTextSize);
+        this.rssiPaintHigh.setStyle(Paint.Style.FILL_AND_STROKE);
+        this.rssiPaintMid = PaintUtil.setAlignAndCreate(this.rssiPaintHigh, android.graphics.Paint.Align.CENTER);
+        this.rssiPaintMid.setColor(Color.rgb(190, 165, 55));
+        this.rssiPaintMid.setTextSize(this.listCountTextSize);
+        this.rssiPaintMid.setStyle(Paint.Style.FILL_AND_STROKE);
+        this.rssiPaintLow = PaintUtil.setAlignAndCreate(this.rssiPaintMid, android.graphics.Paint.Align.CENTER);
+        this.rssiPaintLow.setColor(Color.rgb(180, 180, 180));
+        this.rssiPaintLow.setTextSize(this.listCountTextSize);
+        this.rssiPaintLow.setStyle(Paint.Style.FILL_AND_STROKE);
+        this.greenCenterText = PaintUtil.setAlignAndCreate(this.rssiPaintLow, android.graphics.Paint.Align.CENTER);
         this.greenCenterText.setColor(Color.rgb(78, 170, 93));
         this.greenCenterText.setTextSize(this.listCountTextSize);
         this.greyCenterText = PaintUtil.setStyleAndCreate(this.greenCenterText, Paint.Style.FILL_AND_STROKE);
         this.greyCenterText.setColor(Color.rgb(120, 120, 120));
         this.greyCenterText.setTextSize(this.listLabelTextSize);
-        this.countPaint = PaintUtil.setStyleAndCreate(this.greyCenterText, Paint.Style.FILL_AND_STROKE);
-        this.countPaint.setColor(Color.rgb(120, 120, 120));
-        this.countPaint.setTextSize(this.listCountTextSize);
-        this.countPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.distancePaintSelected = PaintUtil.setAlignAndCreate(this.countPaint, android.graphics.Paint.Align.CENTER);
+        this.rssiPaint = PaintUtil.setStyleAndCreate(this.greyCenterText, Paint.Style.FILL_AND_STROKE);
+        this.rssiPaint.setColor(Color.rgb(120, 120, 120));
+        this.rssiPaint.setTextSize(this.listCountTextSize);
+        this.rssiPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        this.averagePaintSelected = PaintUtil.setAlignAndCreate(this.rssiPaint, android.graphics.Paint.Align.CENTER);
         // The selected distance paint is green (120, 180, 140) and the plain one gray (120). Both
         // are centred at distanceTextSize.
-        this.distancePaintSelected.setColor(Color.rgb(120, 180, 140));
-        this.distancePaintSelected.setTextSize(this.distanceTextSize);
-        this.distancePaintSelected.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.distancePaint = PaintUtil.setAlignAndCreate(this.distancePaintSelected, android.graphics.Paint.Align.CENTER);
-        this.distancePaint.setColor(Color.rgb(120, 120, 120));
-        this.distancePaint.setTextSize(this.distanceTextSize);
-        this.distancePaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.bluePlainTextPaint = PaintUtil.setAlignAndCreate(this.distancePaint, android.graphics.Paint.Align.CENTER);
+        this.averagePaintSelected.setColor(Color.rgb(120, 180, 140));
+        this.averagePaintSelected.setTextSize(this.distanceTextSize);
+        this.averagePaintSelected.setStyle(Paint.Style.FILL_AND_STROKE);
+        this.averagePaint = PaintUtil.setAlignAndCreate(this.averagePaintSelected, android.graphics.Paint.Align.CENTER);
+        this.averagePaint.setColor(Color.rgb(120, 120, 120));
+        this.averagePaint.setTextSize(this.distanceTextSize);
+        this.averagePaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        this.bluePlainTextPaint = PaintUtil.setAlignAndCreate(this.averagePaint, android.graphics.Paint.Align.CENTER);
         this.bluePlainTextPaint.setColor(Color.rgb(120, 140, 200));
         this.bluePlainTextPaint.setTextSize(this.secondaryDistanceTextSize);
         this.bluePlainTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -2451,9 +2450,9 @@ public class BLE extends Activity implements View.OnTouchListener {
         // listCheckTextSize goes on a paint whose style arrived as STROKE, so text drawn with it
         // is outlined.
         this.checkPaint.setTextSize(this.listCheckTextSize);
-        this.dimBluePaint = PaintUtil.setStyleAndCreate(this.checkPaint, Paint.Style.STROKE);
-        this.dimBluePaint.setColor(Color.rgb(70, 70, 70));
-        this.darkGrayPaint = PaintUtil.setStyleAndCreate(this.dimBluePaint, Paint.Style.FILL_AND_STROKE);
+        this.checkColumnPaint = PaintUtil.setStyleAndCreate(this.checkPaint, Paint.Style.STROKE);
+        this.checkColumnPaint.setColor(Color.rgb(70, 70, 70));
+        this.darkGrayPaint = PaintUtil.setStyleAndCreate(this.checkColumnPaint, Paint.Style.FILL_AND_STROKE);
         this.darkGrayPaint.setColor(Color.rgb(29, 29, 29));
         this.cellPaint = PaintUtil.setStyleAndCreate(this.darkGrayPaint, Paint.Style.FILL_AND_STROKE);
         this.cellPaint.setColor(Color.rgb(80, 80, 80));
@@ -2466,10 +2465,10 @@ public class BLE extends Activity implements View.OnTouchListener {
         this.grayCenterLabel = PaintUtil.setAlignAndCreate(this.grayTextRule, android.graphics.Paint.Align.CENTER);
         this.grayCenterLabel.setColor(Color.argb(255, 120, 120, 120));
         this.grayCenterLabel.setTextSize(this.footerTextSize);
-        this.lightTextLarge = PaintUtil.setStyleAndCreate(this.grayCenterLabel, Paint.Style.FILL_AND_STROKE);
-        this.lightTextLarge.setColor(Color.rgb(240, 240, 240));
-        this.lightTextLarge.setTextSize(this.valueTextSize);
-        this.darkTextPaint = PaintUtil.setStyleAndCreate(this.lightTextLarge, Paint.Style.FILL_AND_STROKE);
+        this.statusNamePaint = PaintUtil.setStyleAndCreate(this.grayCenterLabel, Paint.Style.FILL_AND_STROKE);
+        this.statusNamePaint.setColor(Color.rgb(240, 240, 240));
+        this.statusNamePaint.setTextSize(this.valueTextSize);
+        this.darkTextPaint = PaintUtil.setStyleAndCreate(this.statusNamePaint, Paint.Style.FILL_AND_STROKE);
         this.darkTextPaint.setColor(Color.argb(255, 120, 120, 120));
         this.darkTextPaint.setTextSize(this.smallLabelTextSize);
         this.lightGrayTextPaint = PaintUtil.setStyleAndCreate(this.darkTextPaint, Paint.Style.FILL_AND_STROKE);
@@ -2489,16 +2488,16 @@ public class BLE extends Activity implements View.OnTouchListener {
         this.grayFillText.setTextSize(this.valueTextSize);
         this.emptyPaint = PaintUtil.setStyleAndCreate(this.grayFillText, Paint.Style.FILL_AND_STROKE);
         this.emptyPaint.setColor(Color.argb(255, 160, 160, 160));
-        // This size scales with buttonHeight rather than a text size field. For example, a height
+        // This size scales with panelHeight rather than a text size field. For example, a height
         // of 600 gives 600 × 0.027 = 16.2.
-        this.emptyPaint.setTextSize(this.buttonHeight * 0.027F);
+        this.emptyPaint.setTextSize(this.panelHeight * 0.027F);
         this.gradientLinePaint = PaintUtil.setStyleAndCreate(this.emptyPaint, Paint.Style.FILL_AND_STROKE);
         this.gradientLinePaint.setColor(Color.argb(255, 255, 255, 255));
         this.gradientLinePaint.setStyle(Paint.Style.STROKE);
-        // Width is floor(buttonWidth × 0.01), raised to at least 1. For example, 250 gives 2 and
+        // Width is floor(panelWidth × 0.01), raised to at least 1. For example, 250 gives 2 and
         // 150 gives 1, while 90 gives 0.9, which floors to 0 and is raised to 1 so the border
         // still shows.
-        float strokeWidth = (float) Math.floor(this.buttonWidth * 0.01F);
+        float strokeWidth = (float) Math.floor(this.panelWidth * 0.01F);
         if (strokeWidth < 1.0F) {
             strokeWidth = 1.0F;
         }
@@ -2590,10 +2589,10 @@ public class BLE extends Activity implements View.OnTouchListener {
         this.goldStrokePaint.setColor(Color.rgb(210, 175, 50));
         this.goldStrokePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.goldStrokePaint.setStrokeWidth((int) Math.ceil(this.densityDpi * 2.0F / 240.0F));
-        this.lightGreenStroke = new Paint();
-        this.lightGreenStroke.setColor(Color.rgb(170, 170, 170));
-        this.lightGreenStroke.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.lightGreenStroke.setStrokeWidth((int) Math.ceil(this.densityDpi * 2.0F / 240.0F));
+        this.grayBandStroke = new Paint();
+        this.grayBandStroke.setColor(Color.rgb(170, 170, 170));
+        this.grayBandStroke.setStyle(Paint.Style.FILL_AND_STROKE);
+        this.grayBandStroke.setStrokeWidth((int) Math.ceil(this.densityDpi * 2.0F / 240.0F));
         this.blackBasePaint = new Paint();
         this.blackBasePaint.setColor(Color.rgb(10, 10, 10));
         this.navyFillPaint = PaintUtil.setStyleAndCreate(this.blackBasePaint, Paint.Style.FILL_AND_STROKE);
@@ -2763,28 +2762,28 @@ public class BLE extends Activity implements View.OnTouchListener {
         // tint exactly.
         mx.setScale(0.70980394F, 0.3372549F, 0.3137255F, 1.0F);
         filter = new ColorMatrixColorFilter(mx);
-        this.colorFilterGreenRed = new Paint();
-        this.colorFilterGreenRed.setColorFilter(filter);
+        this.colorFilterRed = new Paint();
+        this.colorFilterRed.setColorFilter(filter);
         mx.reset();
         mx.setScale(0.09803922F, 0.76862746F, 0.2901961F, 1.0F);
         filter = new ColorMatrixColorFilter(mx);
-        this.colorFilterBlueAlt = new Paint();
-        this.colorFilterBlueAlt.setColorFilter(filter);
+        this.colorFilterGreen = new Paint();
+        this.colorFilterGreen.setColorFilter(filter);
         mx.reset();
         mx.setScale(0.16078432F, 0.4392157F, 0.8156863F, 1.0F);
         filter = new ColorMatrixColorFilter(mx);
-        this.colorFilterCyan = new Paint();
-        this.colorFilterCyan.setColorFilter(filter);
+        this.colorFilterBlue = new Paint();
+        this.colorFilterBlue.setColorFilter(filter);
         mx.reset();
         mx.setScale(0.8392157F, 0.8627451F, 0.23529412F, 1.0F);
         filter = new ColorMatrixColorFilter(mx);
-        this.colorFilterGold = new Paint();
-        this.colorFilterGold.setColorFilter(filter);
+        this.colorFilterYellow = new Paint();
+        this.colorFilterYellow.setColorFilter(filter);
         mx.reset();
         mx.setScale(0.09803922F, 0.64705884F, 0.68235296F, 1.0F);
         filter = new ColorMatrixColorFilter(mx);
-        this.colorFilterRedGreen = new Paint();
-        this.colorFilterRedGreen.setColorFilter(filter);
+        this.colorFilterCyan = new Paint();
+        this.colorFilterCyan.setColorFilter(filter);
         mx.reset();
         mx.setScale(0.75686276F, 0.16078432F, 0.7176471F, 1.0F);
         filter = new ColorMatrixColorFilter(mx);
@@ -2803,8 +2802,8 @@ public class BLE extends Activity implements View.OnTouchListener {
         mx.reset();
         mx.setScale(0.59607846F, 0.76862746F, 0.09803922F, 1.0F);
         filter = new ColorMatrixColorFilter(mx);
-        this.colorFilterTeal = new Paint();
-        this.colorFilterTeal.setColorFilter(filter);
+        this.colorFilterLime = new Paint();
+        this.colorFilterLime.setColorFilter(filter);
         mx.reset();
         mx.setScale(0.0627451F, 0.78431374F, 0.6039216F, 1.0F);
         filter = new ColorMatrixColorFilter(mx);
@@ -2915,7 +2914,7 @@ if(!hasLocationPermission){
             colorBlue[i - 1] = colorBlue[i];
             colorIndex[i - 1] = colorIndex[i];
             historyHead[i - 1] = historyHead[i];
-            connectionCounts[i - 1] = connectionCounts[i];
+            readingCounts[i - 1] = readingCounts[i];
             levels[i - 1] = levels[i];
             // History rows are copied element by element rather than by row reference, so every
             // slot keeps its own 200-entry arrays. Copying references would leave two slots
@@ -2955,11 +2954,11 @@ if(!hasLocationPermission){
         RadioButton little= theView.findViewById(R.id.radioButton_little), big=theView.findViewById(R.id.radioButton_big);
          final Button revoke=theView.findViewById(com.ralvalor.ble.R.id.revoke);
 
-        // The revoke button is shown only when ads are enabled and modeIndex is 2 or 3. Enabling
+        // The revoke button is shown only when ads are enabled and consentStatus is REQUIRED or OBTAINED. Enabling
         // ads also clears initDoneFlag each time this dialog opens.
         if(adsEnabled){
             initDoneFlag=false;
-        if((modeIndex==2)||(modeIndex==3)){
+        if((consentStatus==ConsentInformation.REQUIRED)||(consentStatus==ConsentInformation.OBTAINED)){
             revoke.setVisibility(View.VISIBLE);
             revoke.setEnabled(true);}
         else {
@@ -2967,7 +2966,7 @@ if(!hasLocationPermission){
         }}
         else revoke.setVisibility(View.INVISIBLE);
 
-        if(listVisible)cp.setVisibility(View.INVISIBLE);
+        if(servicesPending)cp.setVisibility(View.INVISIBLE);
             else cp.setVisibility(View.VISIBLE);
 if(littleEndian)little.setChecked(true);
         else big.setChecked(true);
@@ -3027,20 +3026,20 @@ if(littleEndian)little.setChecked(true);
     }
 
     /**
-     * Derives the bar and label positions from graphTop. With buttonHeight 1000 and graphTop 100,
-     * this gives iconBarTop 115, iconBarBottom 180, iconYa 147.5 minus half of labelHeight, and
-     * graphLeft 195. Setting layoutDirty lets stopUpdates restore the layout from graphTopReset.
+     * Derives the bar and label positions from graphTop. With panelHeight 1000 and graphTop 100,
+     * this gives iconBarTop 115, iconBarBottom 180, detailButtonTop 147.5 minus half of labelHeight, and
+     * graphLeft 195. Setting descriptorPanelShown lets stopUpdates restore the layout from graphTopReset.
      */
     public final void layoutFromGraphTop() {
-        iconBarTop = graphTop + buttonHeight * 0.015f;
-        iconBarBottom = iconBarTop + buttonHeight * 0.065f;
-        iconYa = iconBarTop + buttonHeight * 0.065f*.5f - labelHeight * .5f;
-        dataLabelY = iconYa;
-        iconYc = iconYa;
-        iconYb = iconYa;
-        sectionTop = iconBarBottom + buttonHeight * 0.015f;
+        iconBarTop = graphTop + panelHeight * 0.015f;
+        iconBarBottom = iconBarTop + panelHeight * 0.065f;
+        detailButtonTop = iconBarTop + panelHeight * 0.065f*.5f - labelHeight * .5f;
+        dataLabelY = detailButtonTop;
+        iconYc = detailButtonTop;
+        iconYb = detailButtonTop;
+        sectionTop = iconBarBottom + panelHeight * 0.015f;
         charRowHeightSpan = sectionBottom - sectionTop;
-        layoutDirty = true;
+        descriptorPanelShown = true;
     }
 
     public final void initLevelArrays() {
@@ -3088,7 +3087,7 @@ if(littleEndian)little.setChecked(true);
         int bond = colorBlue[fromIndex];
         int pending = colorIndex[fromIndex];
         int head = historyHead[fromIndex];
-        int connCount = connectionCounts[fromIndex];
+        int connCount = readingCounts[fromIndex];
         // The history rows are copied out because the shift below overwrites the source slot's
         // rows in place.
         long[] savedSeen = new long[200];
@@ -3121,7 +3120,7 @@ if(littleEndian)little.setChecked(true);
                 colorBlue[i + 1] = colorBlue[i];
                 colorIndex[i + 1] = colorIndex[i];
                 historyHead[i + 1] = historyHead[i];
-                connectionCounts[i + 1] = connectionCounts[i];
+                readingCounts[i + 1] = readingCounts[i];
                 levels[i + 1] = levels[i];
                 for (int j = 0; j < 200; j++) {
                     levelHistory[i+1][j]=levelHistory[i][j];
@@ -3148,7 +3147,7 @@ if(littleEndian)little.setChecked(true);
         colorBlue[toIndex] = bond;
         colorIndex[toIndex] = pending;
         historyHead[toIndex] = head;
-        connectionCounts[toIndex] = connCount;
+        readingCounts[toIndex] = connCount;
         levels[toIndex] = level;
         for (i = 0; i < 200; i++) {
             seenTimestamps[toIndex][i] = savedSeen[i];
@@ -3186,16 +3185,16 @@ if(littleEndian)little.setChecked(true);
         // disconnect() sets selectedDevice to -1 and clears all selection indexes, so the selected
         // device is set again below.
         disconnect();
-        settingsLayoutSuppressed = true;
-        uiHandler.post(pollTask);
+        gattLayoutSuppressed = true;
+        uiHandler.post(detachGattTask);
         try {
             // This blocks the calling thread for 350 ms. If that is the handler's thread, the
-            // posted pollTask runs only after this method returns.
+            // posted detachGattTask runs only after this method returns.
             Thread.sleep(350L);
         } catch (InterruptedException e) {}
-        deviceListLayout.removeAllViews();
-        statusText = "";
-        listVisible = true;
+        gattListLayout.removeAllViews();
+        servicesText = "";
+        servicesPending = true;
         charCount = 0;
         charHeadIndex = 0;
         selectedDevice = index;
@@ -3206,7 +3205,7 @@ if(littleEndian)little.setChecked(true);
         selectedGreen = colorGreen[index];
         selectedBlue = colorBlue[index];
         connectionPending = true;
-        if (connectable) {
+        if (connectGranted) {
             // autoConnect is false, so this is a direct connection attempt. Results arrive through
             // gattCallback. Without BLE, gatt stays null while connecting is still true.
             gatt = device.connectGatt(this, false, gattCallback);
@@ -3219,7 +3218,7 @@ if(littleEndian)little.setChecked(true);
         // dropped.
         stopUpdates();
         if (gatt != null) {
-            if (connectable) {
+            if (connectGranted) {
                 gatt.disconnect();
                 if (gatt != null) {
                     gatt.close();
@@ -3247,7 +3246,7 @@ if(littleEndian)little.setChecked(true);
 
     public final void setNotification(boolean enable) {
         if (selectedService >= 0 && characteristicIndex >= 0) {
-            if (gatt != null && connectable) {
+            if (gatt != null && connectGranted) {
                 // The characteristic and the flag are recorded only when the call succeeds.
                 // stopUpdates relies on notifyEnabled to switch notifications off again later.
                 if (gatt.setCharacteristicNotification(characteristics[characteristicIndex], enable)) {
@@ -3267,22 +3266,22 @@ if(littleEndian)little.setChecked(true);
      */
     public final void stopUpdates() {
         // Restores the layout computed from graphTopReset
-        if (layoutDirty) {
-            iconBarTop = graphTopReset + buttonHeight * 0.015f;
-            iconBarBottom = iconBarTop + buttonHeight * 0.065f;
-            iconYa = iconBarTop + buttonHeight * 0.065f*.5f - labelHeight * .5f;
-            dataLabelY = iconYa;
-            iconYc = iconYa;
-            iconYb = iconYa;
-            sectionTop = iconBarBottom + buttonHeight * 0.015f;
+        if (descriptorPanelShown) {
+            iconBarTop = graphTopReset + panelHeight * 0.015f;
+            iconBarBottom = iconBarTop + panelHeight * 0.065f;
+            detailButtonTop = iconBarTop + panelHeight * 0.065f*.5f - labelHeight * .5f;
+            dataLabelY = detailButtonTop;
+            iconYc = detailButtonTop;
+            iconYb = detailButtonTop;
+            sectionTop = iconBarBottom + panelHeight * 0.015f;
             charRowHeightSpan = sectionBottom - sectionTop;
-            layoutDirty = false;
+            descriptorPanelShown = false;
         }
         valueRowSelected = false;
         autoReadEnabled = false;
         notifyEnabled = false;
         if (notificationActive && gatt != null) {
-            if (connectable) {
+            if (connectGranted) {
                 gatt.setCharacteristicNotification(notifyCharacteristic, false);
             }
             notificationActive = false;
@@ -3291,7 +3290,7 @@ if(littleEndian)little.setChecked(true);
 
     public final void readSelected() {
         if (selectedService >= 0 && characteristicIndex >= 0) {
-            if (gatt != null && connectable) {
+            if (gatt != null && connectGranted) {
                 // The same selection rule applies as for writes: with no descriptor selected the
                 // characteristic is read. The value arrives through gattCallback.
                 if (descriptorIndex < 0) {
@@ -3315,7 +3314,7 @@ if(littleEndian)little.setChecked(true);
                     // 0x12345 becomes {0x45, 0x23}, and -1 becomes {0xFF, 0xFF}.
                     byte[] bytes = {(byte) (int) (0xffL & value), (byte) (int) ((value & 0xff00L) >> 8)};
                     (characteristic = characteristics[characteristicIndex]).setValue(bytes);
-                    if (connectable) {
+                    if (connectGranted) {
                         gatt.writeCharacteristic(characteristic);
                     }
                 }
@@ -3323,7 +3322,7 @@ if(littleEndian)little.setChecked(true);
                 byte[] bytes = {(byte) (int) (0xffL & value), (byte) (int) ((value & 0xff00L) >> 8)};
                 BluetoothGattDescriptor descriptor = descriptors[descriptorIndex];
                 descriptor.setValue(bytes);
-                if (connectable) {
+                if (connectGranted) {
                     gatt.writeDescriptor(descriptor);
                 }
             }
@@ -3355,13 +3354,13 @@ if(littleEndian)little.setChecked(true);
 				screen=previousScreen;
 
 				// Add main Bluetooth form if appropriate:
-				if (screen==4 && !settingsLayoutAdded && !settingsLayoutSuppressed) {
+				if (screen==4 && !gattLayoutAdded && !gattLayoutSuppressed) {
 				    
 					// Each overlay flag mirrors whether that view is attached. addView on a view
 					// that already has a parent throws IllegalStateException, so every add and
 					// remove checks and updates its flag.
-					rootLayout.addView(settingsLayout);
-					settingsLayoutAdded = true;
+					rootLayout.addView(gattLayout);
+					gattLayoutAdded = true;
 					
 				}
 				
@@ -3445,7 +3444,7 @@ if(littleEndian)little.setChecked(true);
 			super.onCreate(savedInstanceState);
 			
 			adLoaded=false;
-			overlayVisible=false;
+			adLayoutAttached=false;
 			
 			if (adsEnabled)
 			{
@@ -3453,8 +3452,8 @@ if(littleEndian)little.setChecked(true);
 				// is reset here on every create.
 				initDoneFlag=false;
 				adsRequested=false;adsInitialized=false;adsFailed=false;
-				modeIndex=0;
-				connectGatt();
+				consentStatus=ConsentInformation.UNKNOWN;
+				startAds();
 			}
 			
 			// Volume control.
@@ -3470,10 +3469,10 @@ if(littleEndian)little.setChecked(true);
 			hasLocationPermission = false;
 			locationAsked = false;
 			
-			settingsLayoutAdded = false;
+			gattLayoutAdded = false;
 			writeLayoutAdded = false;
 			
-			settingsLayoutSuppressed = false;
+			gattLayoutSuppressed = false;
 
 			// itemSelectedFlags must hold at least 20 entries or this throws.
 			for(int i=0;i<20;i++)
@@ -3538,59 +3537,59 @@ if(littleEndian)little.setChecked(true);
 			{
 				// Height is the tighter limit, so the 1080x1920 design is scaled by heightScale
 				// and centred horizontally. A 1200x1920 screen with no banner gives heightScale
-				// 1.0 and widthScale 1.11, so viewWidth is 1080 and Xoffset is (1200-1080)/2 = 60.
+				// 1.0 and widthScale 1.11, so viewWidth is 1080 and xOffset is (1200-1080)/2 = 60.
 				// Equal scales take the else branch.
-				Yoffset = contentTop;
-				deviceHeight = contentHeight;
+				yOffset = contentTop;
+				viewHeight = contentHeight;
 				viewWidth = heightScale * 1080.0f;
-				Xoffset = (dispL - viewWidth) * 0.5f;
+				xOffset = (dispL - viewWidth) * 0.5f;
 			}
 
 			else
 			{
-				Xoffset=0.0f;
+				xOffset=0.0f;
 				viewWidth = dispL;
-				deviceHeight = widthScale * 1920.0f;
-				Yoffset = LayoutMath.centerOffset(contentHeight, deviceHeight, 0.5f, contentTop);
+				viewHeight = widthScale * 1920.0f;
+				yOffset = LayoutMath.centerOffset(contentHeight, viewHeight, 0.5f, contentTop);
 			}
 				
 			// These fractions are of the fitted design area, not the screen. On a 1080x1920 area
 			// with zero offsets they give top 342, left 122, right 958, width 836, bottom 1692 and
 			// height 1350.
-			connectButtonTop = 0.178125f * deviceHeight + Yoffset;
-			connectButtonLeft = 0.11296296f * viewWidth + Xoffset;
-			scrollbarRight = viewWidth * 0.88703704f + Xoffset;
-			buttonWidth = scrollbarRight-connectButtonLeft;
-			buttonHeight = deviceHeight * 0.88125f + Yoffset - connectButtonTop;
+			panelTop = 0.178125f * viewHeight + yOffset;
+			panelLeft = 0.11296296f * viewWidth + xOffset;
+			scrollbarRight = viewWidth * 0.88703704f + xOffset;
+			panelWidth = scrollbarRight-panelLeft;
+			panelHeight = viewHeight * 0.88125f + yOffset - panelTop;
 			// The scroll area is inset by 1.5% of the panel on each side. With a 1350 px panel,
 			// the top moves down by 20.25 and the height becomes 1350*0.97 = 1309.5.
-			mainScrollTop=buttonHeight * 0.015f + connectButtonTop;
-			mainScrollLeft=0.015f * buttonWidth + connectButtonLeft;
-			mainScrollHeight=buttonHeight * 0.985f + connectButtonTop - mainScrollTop;
-			mainScrollWidth=buttonWidth * 0.985f + connectButtonLeft - mainScrollLeft;
+			mainScrollTop=panelHeight * 0.015f + panelTop;
+			mainScrollLeft=0.015f * panelWidth + panelLeft;
+			mainScrollHeight=panelHeight * 0.985f + panelTop - mainScrollTop;
+			mainScrollWidth=panelWidth * 0.985f + panelLeft - mainScrollLeft;
 			// The write form uses the same rectangle as the device list, so both overlays occupy
 			// the same place.
 			formTopMargin=mainScrollTop;formLeftMargin=mainScrollLeft;
 			formHeight=mainScrollHeight;formWidth=mainScrollWidth;
 			
-			settingsLayout = new RelativeLayout(this);
+			gattLayout = new RelativeLayout(this);
 			// Create a ScrollView for the layout
 			scrollView = new ScrollView(this);
 			
 			// Create a LinearLayout for the layout
-			deviceListLayout = new LinearLayout(this);
-			deviceListLayout.setOrientation(LinearLayout.VERTICAL);
+			gattListLayout = new LinearLayout(this);
+			gattListLayout.setOrientation(LinearLayout.VERTICAL);
 			
 			// Add a TextView to the layout
 			TextView tv3 = new TextView(this);
 			tv3.setText("After connecting to a BLE device, a list of Services, Characteristics and Descriptors for that device will appear here.");
 			tv3.setTextSize(12);
 			tv3.setPadding(10, 10, 10, 10);
-			deviceListLayout.addView(tv3);
+			gattListLayout.addView(tv3);
 			scrollView.setBackgroundColor(Color.rgb(40, 40, 40));
 
 			// Add the LinearLayout to the ScrollView
-			scrollView.addView(deviceListLayout);
+			scrollView.addView(gattListLayout);
 
 			// Add the ScrollView to mainOverlayLayout
 			// Create a RelativeLayout.LayoutParams object with the fixed width and height
@@ -3601,7 +3600,7 @@ if(littleEndian)little.setChecked(true);
 			scrollParams.topMargin = (int) mainScrollTop;
 
 			// Add the ScrollView to the mainOverlayLayout
-			settingsLayout.addView(scrollView, scrollParams);
+			gattLayout.addView(scrollView, scrollParams);
 			
 			// Initialize uiHandler:
 			uiHandler = new Handler();
@@ -3649,10 +3648,10 @@ if(littleEndian)little.setChecked(true);
 			
 			// Create an EditText for the desired data to write to the selected characteristic or descriptor:
 			
-			d2 = new EditText(this);
-			d2.setText(dataText);
-			d2.setMinLines(2);
-			formLayout.addView(d2);
+			writeDataInput = new EditText(this);
+			writeDataInput.setText(dataText);
+			writeDataInput.setMinLines(2);
+			formLayout.addView(writeDataInput);
 			
 			TextView cv2 = new TextView(this);
 			cv2.setText(" ");
@@ -3660,11 +3659,11 @@ if(littleEndian)little.setChecked(true);
 			formLayout.addView(cv2);
 
 			// Create a button to write the desired data to the selected characteristic or descriptor:
-			 bt3 = new Button(this);
-			bt3.setText("Write");
-			bt3.setTextSize(16);
-			bt3.setPadding(50, 16, 50, 30);
-			formLayout.addView(bt3);
+			 writeSendButton = new Button(this);
+			writeSendButton.setText("Write");
+			writeSendButton.setTextSize(16);
+			writeSendButton.setPadding(50, 16, 50, 30);
+			formLayout.addView(writeSendButton);
 			
 			formView.setBackgroundColor(Color.rgb(40, 40, 40));
 			// Add the LinearLayout to the ScrollView
@@ -3694,7 +3693,7 @@ if(littleEndian)little.setChecked(true);
 			
 			// Set an OnClickListener for the button, which writes the
 			// desired data to the selected characteristic or descriptor.
-			bt3.setOnClickListener(new CopyClickListener(this, 0));
+			writeSendButton.setOnClickListener(new CopyClickListener(this, 0));
 			rg.setOnCheckedChangeListener(new FormatChangeListener( this));
 			uiHandler = new Handler();
 	        rootLayout = new FrameLayout(this);
@@ -3750,11 +3749,11 @@ if(littleEndian)little.setChecked(true);
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// Permission is granted
 				permissionRequestState = 1;
-				coarseGranted = true;
-				isBound=true;
+				scanGranted = true;
+				scanAllowed=true;
 			} else if (grantResults.length > 0) {
 				permissionRequestState = 1;
-				coarseGranted = false;
+				scanGranted = false;
 			}
 			break;
 
@@ -3763,12 +3762,12 @@ if(littleEndian)little.setChecked(true);
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// Permission is granted
 				permissionRequestState = 2;
-				// isBound takes the earlier coarseGranted result, so it is true only when both
+				// scanAllowed takes the earlier scanGranted result, so it is true only when both
 				// requests were granted.
-				connectable=true;isBound=coarseGranted;
+				connectGranted=true;scanAllowed=scanGranted;
 			} else if (grantResults.length > 0) {
 				permissionRequestState = 2;
-				connectable=false;
+				connectGranted=false;
 			}
 			break;
 		case 10:
@@ -3776,11 +3775,11 @@ if(littleEndian)little.setChecked(true);
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// Permission is granted
 				permissionRequestState = 1;
-				coarseGranted = true;
-				isBound=true;
+				scanGranted = true;
+				scanAllowed=true;
 			} else if (grantResults.length > 0) {
 				permissionRequestState = 1;
-				coarseGranted = false;
+				scanGranted = false;
 			}
 			break;
 
@@ -3789,10 +3788,10 @@ if(littleEndian)little.setChecked(true);
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// Permission is granted
 				permissionRequestState = 2;
-				connectable=true;isBound=coarseGranted;
+				connectGranted=true;scanAllowed=scanGranted;
 			} else if (grantResults.length > 0) {
 				permissionRequestState = 2;
-				connectable=false;
+				connectGranted=false;
 			}
 			break;
 
@@ -3818,7 +3817,7 @@ if(littleEndian)little.setChecked(true);
 		// joining, so the two must stay paired.
 		scanView.thread = new Thread(scanView);
 		scanView.thread.start();
-		settingsLayoutSuppressed=false;
+		gattLayoutSuppressed=false;
 		drawFlagA=false;
 		drawFlagB=false;
 		drawFlagC=false;
@@ -3842,11 +3841,11 @@ if(littleEndian)little.setChecked(true);
 			{
 				if(!infoDialogOpen && !settingsDialogOpen)
 				{
-					if(adLoaded && !overlayVisible)
+					if(adLoaded && !adLayoutAttached)
 					{
 						// Add ad on top.
 						rootLayout.addView(adLayout);
-						overlayVisible = true;
+						adLayoutAttached = true;
 					}
 				}
 			}
@@ -3876,7 +3875,7 @@ if(littleEndian)little.setChecked(true);
 		if(pausedTimeFlag)
 		{pausedTimeFlag=false;
 		// Adds the time spent paused to clockOffset. Pausing at 10,000 ms and resuming at 13,500
-		// ms adds 3,500. pausedTimeFlag is set only when onPause saw backgroundFlag false.
+		// ms adds 3,500. pausedTimeFlag is set only when onPause saw scanPaused false.
 		clockOffset+=System.currentTimeMillis()-clockBase;}
 			
 		/* Initialise shared preferences & editor*/
@@ -3934,10 +3933,10 @@ if(littleEndian)little.setChecked(true);
    int32.setSoundEffectsEnabled(soundEnabled);
    float32.setSoundEffectsEnabled(soundEnabled);
    
-   d2.setSoundEffectsEnabled(soundEnabled);
-   bt3.setSoundEffectsEnabled(soundEnabled);
+   writeDataInput.setSoundEffectsEnabled(soundEnabled);
+   writeSendButton.setSoundEffectsEnabled(soundEnabled);
 
-		    bluePulse = false;
+		    settingsButtonPressed = false;
 		    recordButtonPressed = false;
 		    writeButtonPressed = false;
 		    connectFlash = false;
@@ -3952,9 +3951,9 @@ if(littleEndian)little.setChecked(true);
 		    
 			// Add main Bluetooth form if appropriate:
 
-			if (screen==4 && !settingsLayoutAdded && !settingsLayoutSuppressed) {
-				rootLayout.addView(settingsLayout);
-				settingsLayoutAdded = true;
+			if (screen==4 && !gattLayoutAdded && !gattLayoutSuppressed) {
+				rootLayout.addView(gattLayout);
+				gattLayoutAdded = true;
 			}
 			if (screen==12 && !writeLayoutAdded) {
 				rootLayout.addView(writeLayout);
@@ -3985,9 +3984,9 @@ if(littleEndian)little.setChecked(true);
 		    if(mainHandler!=null)
 		    {mainHandler.removeCallbacks(hideRunnable);
 		    mainHandler.removeCallbacks(refreshRunnable);}
-		   if( adLoaded && overlayVisible)
+		   if( adLoaded && adLayoutAttached)
 		   {rootLayout.removeView(adLayout);
-		   overlayVisible=false;}
+		   adLayoutAttached=false;}
 		    if(uiHandler!=null)
 		    	{uiHandler.removeCallbacks(longPressTask);
 		    	uiHandler.removeCallbacks(scrollUpTask);
@@ -4005,17 +4004,17 @@ if(littleEndian)little.setChecked(true);
 			{
 			}
 			
-			if(!backgroundFlag)
+			if(!scanPaused)
 			{
 				clockBase =System.currentTimeMillis();
 				pausedTimeFlag=true;
 			}
 			// Overlays are detached while screenMode still names the screen that owns them. The
 			// reset to previousScreenMode below must stay after these checks.
-			if(screen==4 && settingsLayoutAdded)
+			if(screen==4 && gattLayoutAdded)
 			{
-				rootLayout.removeView(settingsLayout);
-				settingsLayoutAdded = false;
+				rootLayout.removeView(gattLayout);
+				gattLayoutAdded = false;
 			}
 		    if(screen==12 && writeLayoutAdded)
 		    {
@@ -4038,9 +4037,9 @@ if(littleEndian)little.setChecked(true);
 			// Stop Bluetooth LE scanning.
 
 			if(bluetoothAdapter!=null)					// Bluetooth supported
-				if(scanActive && isBound)
+				if(scanActive && scanAllowed)
 				{
-					// Scanning is stopped only when it is marked active and isBound is set.
+					// Scanning is stopped only when it is marked active and scanAllowed is set.
 					bluetoothAdapter.stopLeScan(leScanCallback);
 					scanActive=false;
 				}
@@ -4520,7 +4519,7 @@ if(littleEndian)little.setChecked(true);
                                 } else if (!entrySwiping) {
                                     float moved = y - entryDownY;
                                     float scroll = entryScrollStart - moved;
-                                    float max = maxScroll;
+                                    float max = entryScrollMax;
                                     // The upper bound is applied first and zero second. If the
                                     // maximum is negative, the result is 0.
                                     if (!(scroll > max)) {
@@ -4592,11 +4591,11 @@ if(littleEndian)little.setChecked(true);
                         if (toggleListDragging) {
                             float moved = y - toggleDragStartY;
                             float scroll = toggleScrollAtDown - moved;
-                            float max = maxScrollB;
+                            float max = toggleScrollMax;
                             if (!(scroll > max)) {
                                 max = scroll;
                             }
-                            scrollPositionB = max < 0.0F ? 0.0F : max;
+                            toggleScroll = max < 0.0F ? 0.0F : max;
                         }
                         if (pickListDragging) {
                             float moved = y - pickDragStartY;
@@ -4730,7 +4729,7 @@ if(littleEndian)little.setChecked(true);
                             } else {
                                 float moved = y - entryDownY;
                                 float scroll = entryScrollStart - moved;
-                                float max = maxScroll;
+                                float max = entryScrollMax;
                                 if (!(scroll > max)) {
                                     max = scroll;
                                 }
@@ -4804,11 +4803,11 @@ if(littleEndian)little.setChecked(true);
                     if (toggleListDragging) {
                         float moved = y - toggleDragStartY;
                         float scroll = toggleScrollAtDown - moved;
-                        float max = maxScrollB;
+                        float max = toggleScrollMax;
                         if (scroll > max) {
                             scroll = max;
                         }
-                        scrollPositionB = scroll < 0.0F ? 0.0F : scroll;
+                        toggleScroll = scroll < 0.0F ? 0.0F : scroll;
                         toggleListDragging = false;
                         float startX = toggleDragStartX;
                         float maxX = toggleMaxX;
@@ -4818,7 +4817,7 @@ if(littleEndian)little.setChecked(true);
                             if (Math.abs(moved) < rowHeight * 1.5F) {
                                 // Row from list coordinates: with scroll 80, y 260, list top 200
                                 // and row height 40, floor(140 / 40) = 3.
-                                int row = (int) Math.floor((scrollPositionB + y - (screen == 1 ? tabBTop : tabATop)) / rowHeight);
+                                int row = (int) Math.floor((toggleScroll + y - (screen == 1 ? stickTableTop : padTableTop)) / rowHeight);
                                 if (row >= 0 && row < listDeviceCount) {
                                     selectedCells[row] ^= true;
                                     int sound = clickSound;
@@ -5124,12 +5123,12 @@ if(littleEndian)little.setChecked(true);
                         }
                     }
                 }
-                float primaryLeft = pulseX;
-                if (x > primaryLeft && x < primaryLeft + primaryButtonWidth) {
-                    float top = pulseY;
-                    if (y > top && y < top + primaryButtonHeight && !settingsDialogOpen) {
-                        bluePulse = true;
-                        primaryButtonPressTime = System.currentTimeMillis();
+                float settingsLeft = settingsButtonX;
+                if (x > settingsLeft && x < settingsLeft + settingsButtonWidth) {
+                    float top = settingsButtonY;
+                    if (y > top && y < top + settingsButtonHeight && !settingsDialogOpen) {
+                        settingsButtonPressed = true;
+                        settingsButtonPressTime = System.currentTimeMillis();
                         int sound = clickSound;
                         if (sound != 0 && soundEnabled) {
                             SoundPool pool = soundPool;
@@ -5141,16 +5140,16 @@ if(littleEndian)little.setChecked(true);
                         }
                         // The overlay is detached before the button's action runs, so the action
                         // starts with it gone.
-                        if (adLoaded && overlayVisible) {
+                        if (adLoaded && adLayoutAttached) {
                             rootLayout.removeView(adLayout);
-                            overlayVisible = false;
+                            adLayoutAttached = false;
                         }
                         showSettingsDialog();
                     }
                 }
-                float pauseLeft = bgX;
+                float pauseLeft = pauseButtonX;
                 if (x > pauseLeft && x < pauseLeft + pauseButtonWidth) {
-                    float top = bgY;
+                    float top = pauseButtonY;
                     if (y > top && y < top + pauseButtonHeight) {
                         int sound = clickSound;
                         if (sound != 0 && soundEnabled) {
@@ -5163,22 +5162,22 @@ if(littleEndian)little.setChecked(true);
                         }
                         // pausedTotal adds up all paused time in milliseconds. Paused at 10000
                         // with 1000 already counted, then resumed at 12500, gives 3500.
-                        if (backgroundFlag) {
-                            backgroundFlag = false;
+                        if (scanPaused) {
+                            scanPaused = false;
                             long total = clockOffset;
                             clockOffset = System.currentTimeMillis() - clockBase + total;
                         } else {
-                            backgroundFlag = true;
+                            scanPaused = true;
                             clockBase = System.currentTimeMillis();
                         }
                     }
                 }
-                float secondaryLeft = flashX;
-                if (x > secondaryLeft && x < secondaryLeft + secondaryButtonWidth) {
-                    float top = flashY;
-                    if (y > top && y < top + secondaryButtonHeight && !infoDialogOpen) {
-                        secondaryButtonPressed = true;
-                        secondaryButtonPressTime = System.currentTimeMillis();
+                float infoLeft = infoButtonX;
+                if (x > infoLeft && x < infoLeft + infoButtonWidth) {
+                    float top = infoButtonY;
+                    if (y > top && y < top + infoButtonHeight && !infoDialogOpen) {
+                        infoButtonPressed = true;
+                        infoButtonPressTime = System.currentTimeMillis();
                         int sound = clickSound;
                         if (sound != 0 && soundEnabled) {
                             SoundPool pool = soundPool;
@@ -5188,16 +5187,16 @@ if(littleEndian)little.setChecked(true);
                         if (hasVibrator && vibrationEnabled) {
                             vibrator.vibrate(vibrateMillis);
                         }
-                        if (adLoaded && overlayVisible) {
+                        if (adLoaded && adLayoutAttached) {
                             rootLayout.removeView(adLayout);
-                            overlayVisible = false;
+                            adLayoutAttached = false;
                         }
                         showInfoDialog();
                     }
                 }
-                float menuLeft = tabX;
+                float menuLeft = menuButtonX;
                 if (x > menuLeft && x < menuLeft + menuButtonWidth) {
-                    float top = tabY;
+                    float top = menuButtonY;
                     if (y > top && y < top + menuButtonHeight) {
                         // The menu button drops every drag and the picked entry, so the menu list
                         // starts with no selection.
@@ -5226,9 +5225,9 @@ if(littleEndian)little.setChecked(true);
                             // Returning from the menu restores previousScreen. The settings view
                             // is re-attached only if it is not already attached and not
                             // suppressed, and the write view is re-attached for screen 12.
-                            if ((screen = previousScreen) == 4 && !settingsLayoutAdded && !settingsLayoutSuppressed) {
-                                rootLayout.addView(settingsLayout);
-                                settingsLayoutAdded = true;
+                            if ((screen = previousScreen) == 4 && !gattLayoutAdded && !gattLayoutSuppressed) {
+                                rootLayout.addView(gattLayout);
+                                gattLayoutAdded = true;
                             }
                             if (screen == 12 && !writeLayoutAdded) {
                                 rootLayout.addView(writeLayout);
@@ -5238,9 +5237,9 @@ if(littleEndian)little.setChecked(true);
                             // The layouts are detached before previousScreen is stored, and screen
                             // still holds the old value during that step. The same screen is then
                             // restored on the way back.
-                            if (current == 4 && settingsLayoutAdded) {
-                                rootLayout.removeView(settingsLayout);
-                                settingsLayoutAdded = false;
+                            if (current == 4 && gattLayoutAdded) {
+                                rootLayout.removeView(gattLayout);
+                                gattLayoutAdded = false;
                             }
                             if (screen == 12 && writeLayoutAdded) {
                                 rootLayout.removeView(writeLayout);
@@ -5251,9 +5250,9 @@ if(littleEndian)little.setChecked(true);
                         }
                     }
                 }
-                float padTabX = tabIconX;
+                float padTabX = padTabLeft;
                 if (x > padTabX && x < padTabX + padTabWidth) {
-                    float top = tabIconY;
+                    float top = padTabTop;
                     if (y > top && y < top + padTabHeight) {
                         // Every tab stops running operations and releases all 20 pointer slots,
                         // not only pad ones. No finger or drag from the old screen can carry into
@@ -5276,9 +5275,9 @@ if(littleEndian)little.setChecked(true);
                         // Any overlaid input layout belonging to the screen being left is detached
                         // before screen changes. Otherwise settings or write views would stay over
                         // the new screen.
-                        if (screen == 4 && settingsLayoutAdded) {
-                            rootLayout.removeView(settingsLayout);
-                            settingsLayoutAdded = false;
+                        if (screen == 4 && gattLayoutAdded) {
+                            rootLayout.removeView(gattLayout);
+                            gattLayoutAdded = false;
                         }
                         if (screen == 12 && writeLayoutAdded) {
                             rootLayout.removeView(writeLayout);
@@ -5296,9 +5295,9 @@ if(littleEndian)little.setChecked(true);
                         }
                     }
                 }
-                float stickTabX = tabIconX2;
+                float stickTabX = stickTabLeft;
                 if (x > stickTabX && x < stickTabX + stickTabWidth) {
-                    float top = tabIconY2;
+                    float top = stickTabTop;
                     if (y > top && y < top + stickTabHeight) {
                         stopUpdates();
                         padPointerCount = 0;
@@ -5313,9 +5312,9 @@ if(littleEndian)little.setChecked(true);
                         descriptorListDragging = false;
                         entryTouching = false;
                         sliderDragging = false;
-                        if (screen == 4 && settingsLayoutAdded) {
-                            rootLayout.removeView(settingsLayout);
-                            settingsLayoutAdded = false;
+                        if (screen == 4 && gattLayoutAdded) {
+                            rootLayout.removeView(gattLayout);
+                            gattLayoutAdded = false;
                         }
                         if (screen == 12 && writeLayoutAdded) {
                             rootLayout.removeView(writeLayout);
@@ -5333,9 +5332,9 @@ if(littleEndian)little.setChecked(true);
                         }
                     }
                 }
-                float entriesTabX = tabIconX4;
+                float entriesTabX = entriesTabLeft;
                 if (x > entriesTabX && x < entriesTabX + entriesTabWidth) {
-                    float top = tabIconY4;
+                    float top = entriesTabTop;
                     if (y > top && y < top + entriesTabHeight) {
                         stopUpdates();
                         padPointerCount = 0;
@@ -5350,9 +5349,9 @@ if(littleEndian)little.setChecked(true);
                         descriptorListDragging = false;
                         entryTouching = false;
                         sliderDragging = false;
-                        if (screen == 4 && settingsLayoutAdded) {
-                            rootLayout.removeView(settingsLayout);
-                            settingsLayoutAdded = false;
+                        if (screen == 4 && gattLayoutAdded) {
+                            rootLayout.removeView(gattLayout);
+                            gattLayoutAdded = false;
                         }
                         if (screen == 12 && writeLayoutAdded) {
                             rootLayout.removeView(writeLayout);
@@ -5370,9 +5369,9 @@ if(littleEndian)little.setChecked(true);
                         }
                     }
                 }
-                float recordTabX = tabIconX3;
+                float recordTabX = recordTabLeft;
                 if (x > recordTabX && x < recordTabX + recordTabWidth) {
-                    float top = tabIconY3;
+                    float top = recordTabTop;
                     if (y > top && y < top + recordTabHeight) {
                         stopUpdates();
                         padPointerCount = 0;
@@ -5388,9 +5387,9 @@ if(littleEndian)little.setChecked(true);
                         pickListDragging = false;
                         entryTouching = false;
                         sliderDragging = false;
-                        if (screen == 4 && settingsLayoutAdded) {
-                            rootLayout.removeView(settingsLayout);
-                            settingsLayoutAdded = false;
+                        if (screen == 4 && gattLayoutAdded) {
+                            rootLayout.removeView(gattLayout);
+                            gattLayoutAdded = false;
                         }
                         if (screen == 12 && writeLayoutAdded) {
                             rootLayout.removeView(writeLayout);
@@ -5408,10 +5407,10 @@ if(littleEndian)little.setChecked(true);
                         }
                     }
                 }
-                float settingsLeft = tabIconX5;
-                if (x > settingsLeft && x < settingsLeft + settingsTabWidth) {
-                    float top = tabIconY5;
-                    if (y > top && y < top + settingsTabHeight) {
+                float gattLeft = gattTabLeft;
+                if (x > gattLeft && x < gattLeft + gattTabWidth) {
+                    float top = gattTabTop;
+                    if (y > top && y < top + gattTabHeight) {
                         // Tapping the settings tab while already on settings plays the error sound
                         // and changes nothing.
                         if (screen != 4) {
@@ -5435,9 +5434,9 @@ if(littleEndian)little.setChecked(true);
                             screen = 4;
                             // The settings view is attached here unless it is already attached or
                             // suppressed.
-                            if (!settingsLayoutAdded && !settingsLayoutSuppressed) {
-                                rootLayout.addView(settingsLayout);
-                                settingsLayoutAdded = true;
+                            if (!gattLayoutAdded && !gattLayoutSuppressed) {
+                                rootLayout.addView(gattLayout);
+                                gattLayoutAdded = true;
                             }
                             int sound = clickSound;
                             if (sound != 0 && soundEnabled) {
@@ -5461,9 +5460,9 @@ if(littleEndian)little.setChecked(true);
                 // The details tab does not call stopActiveOperations. It only clears the
                 // auto-read, notify and value-row flags, and it releases the pressed states of
                 // read and write.
-                float detailsLeft = actionX;
+                float detailsLeft = detailsTabLeft;
                 if (x > detailsLeft && x < detailsLeft + detailsTabWidth) {
-                    float top = actionY;
+                    float top = detailsTabTop;
                     if (y > top && y < top + detailsTabHeight) {
                         padPointerCount = 0;
                         for (int other = 0; other < 20; other++) {
@@ -5480,9 +5479,9 @@ if(littleEndian)little.setChecked(true);
                         sliderDragging = false;
                         readButtonPressed = false;
                         writeButtonPressed = false;
-                        if (screen == 4 && settingsLayoutAdded) {
-                            rootLayout.removeView(settingsLayout);
-                            settingsLayoutAdded = false;
+                        if (screen == 4 && gattLayoutAdded) {
+                            rootLayout.removeView(gattLayout);
+                            gattLayoutAdded = false;
                         }
                         if (screen == 12 && writeLayoutAdded) {
                             rootLayout.removeView(writeLayout);
@@ -5840,7 +5839,7 @@ if(littleEndian)little.setChecked(true);
                                     rootLayout.addView(writeLayout);
                                     writeLayoutAdded = true;
                                 }
-                                d2.requestFocus();
+                                writeDataInput.requestFocus();
                             } else {
                                 int sound = errorSound;
                                 if (sound != 0 && soundEnabled) {
@@ -5858,14 +5857,14 @@ if(littleEndian)little.setChecked(true);
                         detailsDragStartY = y;
                         detailsDragging = true;
                     }
-                    if (layoutDirty) {
+                    if (descriptorPanelShown) {
                         // The two buttons flip bit 0 and bit 1 of the descriptor value
                         if (lastDescriptorUuid.equals("2902")) {
                             float bit0Left = bit0ButtonLeft;
                             if (x >= bit0Left && x <= bit0Left + bit0ButtonWidth) {
                                 float top = bit0ButtonTop;
                                 if (y >= top && y <= top + bit0ButtonHeight) {
-                                    boolean bitSet = (optionFlags & 1L) > 0L;
+                                    boolean bitSet = (descriptorValue & 1L) > 0L;
                                     int sound = clickSound;
                                     if (sound != 0 && soundEnabled) {
                                         SoundPool pool = soundPool;
@@ -5877,7 +5876,7 @@ if(littleEndian)little.setChecked(true);
                                     }
                                     bit0ButtonPressed = true;
                                     bit0ButtonPressTime = System.currentTimeMillis();
-                                    long value = optionFlags;
+                                    long value = descriptorValue;
                                     // Clearing uses a 16-bit mask, so bits above 15 are dropped as
                                     // well. Value 3 becomes 2, and value 2 becomes 3.
                                     writeSelected(bitSet ? value & 0xfffeL : value | 1L);
@@ -5887,7 +5886,7 @@ if(littleEndian)little.setChecked(true);
                             if (x >= bit1Left && x <= bit1Left + bit1ButtonWidth) {
                                 float top = bit1ButtonTop;
                                 if (y >= top && y <= top + bit1ButtonHeight) {
-                                    boolean bitSet = (optionFlags & 2L) > 0L;
+                                    boolean bitSet = (descriptorValue & 2L) > 0L;
                                     int sound = clickSound;
                                     if (sound != 0 && soundEnabled) {
                                         SoundPool pool = soundPool;
@@ -5899,7 +5898,7 @@ if(littleEndian)little.setChecked(true);
                                     }
                                     bit1ButtonPressed = true;
                                     bit1ButtonPressTime = System.currentTimeMillis();
-                                    long value = optionFlags;
+                                    long value = descriptorValue;
                                     // Clearing bit 1 uses 0xfffd, which also drops bits above 15.
                                     // Value 3 becomes 1, and value 1 becomes 3.
                                     writeSelected(bitSet ? value & 0xfffdL : value | 2L);
@@ -5910,7 +5909,7 @@ if(littleEndian)little.setChecked(true);
                             if (x >= bit0Left && x <= bit0Left + bit0ButtonWidth) {
                                 float top = bit0ButtonTop;
                                 if (y >= top && y <= top + bit0ButtonHeight) {
-                                    boolean bitSet = (optionFlags & 1L) > 0L;
+                                    boolean bitSet = (descriptorValue & 1L) > 0L;
                                     int sound = clickSound;
                                     if (sound != 0 && soundEnabled) {
                                         SoundPool pool = soundPool;
@@ -5922,7 +5921,7 @@ if(littleEndian)little.setChecked(true);
                                     }
                                     bit0ButtonPressed = true;
                                     bit0ButtonPressTime = System.currentTimeMillis();
-                                    long value = optionFlags;
+                                    long value = descriptorValue;
                                     writeSelected(bitSet ? value & 0xfffeL : value | 1L);
                                 }
                             }
@@ -5930,7 +5929,7 @@ if(littleEndian)little.setChecked(true);
                             if (x >= bit1Left && x <= bit1Left + bit1ButtonWidth) {
                                 float top = bit1ButtonTop;
                                 if (y >= top && y <= top + bit1ButtonHeight) {
-                                    boolean bitSet = (optionFlags & 2L) > 0L;
+                                    boolean bitSet = (descriptorValue & 2L) > 0L;
                                     int sound = clickSound;
                                     if (sound != 0 && soundEnabled) {
                                         SoundPool pool = soundPool;
@@ -5942,7 +5941,7 @@ if(littleEndian)little.setChecked(true);
                                     }
                                     bit1ButtonPressed = true;
                                     bit1ButtonPressTime = System.currentTimeMillis();
-                                    long value = optionFlags;
+                                    long value = descriptorValue;
                                     writeSelected(bitSet ? value & 0xfffdL : value | 2L);
                                 }
                             }
@@ -6122,11 +6121,11 @@ if(littleEndian)little.setChecked(true);
                 int finalScreen = screen;
                 // The pad and stick screens share one toggle list: the same scroll, row height and
                 // toggleFlags, each with its own bounds.
-                boolean inPadList = finalScreen == 0 && x > tabALeft && x < tabARight + toggleRowHeight && y > tabATop && y < tabABottom;
-                if (finalScreen == 1 && x > tabBLeft && x < tabBRight + toggleRowHeight && y > tabBTop && y < tabBBottom || inPadList) {
+                boolean inPadList = finalScreen == 0 && x > padTableLeft && x < padTableRight + toggleRowHeight && y > padTableTop && y < padTableBottom;
+                if (finalScreen == 1 && x > stickTableLeft && x < stickTableRight + toggleRowHeight && y > stickTableTop && y < stickTableBottom || inPadList) {
                     toggleDragStartY = y;
                     toggleDragStartX = x;
-                    toggleScrollAtDown = scrollPositionB;
+                    toggleScrollAtDown = toggleScroll;
                     toggleDownTime = System.currentTimeMillis();
                     toggleListDragging = true;
                 }
@@ -6160,9 +6159,9 @@ if(littleEndian)little.setChecked(true);
 
     // Starts the ad service through its stand-in: the consent state, then the banner via refreshRunnable.
     // It runs in onCreate before any view exists, so it touches none.
-    public final void connectGatt() {
+    public final void startAds() {
         adsRequested = true;
-        modeIndex = k_2.getConsentStatus();
+        consentStatus = ConsentInformation.getConsentStatus();
         initDoneFlag = true;
         adsInitialized = true;
         mainHandler.post(refreshRunnable);
@@ -6190,7 +6189,7 @@ if(littleEndian)little.setChecked(true);
 
     // Hands one advertisement (device and signal level) to the device tables.
     public final void onDeviceFound(BluetoothDevice device, int rssi) {
-        if (backgroundFlag) return;
+        if (scanPaused) return;
         String address = device.getAddress();
         int i = 0;
         while (i < deviceCount && !address.equals(deviceAddresses[i])) i++;
@@ -6207,9 +6206,9 @@ if(littleEndian)little.setChecked(true);
             devices[i] = device;
             deviceAddresses[i] = address;
             // The name needs the connect permission from Android 12 on.
-            deviceNames[i] = connectable ? device.getName() : null;
+            deviceNames[i] = connectGranted ? device.getName() : null;
             historyHead[i] = 0;
-            connectionCounts[i] = 0;
+            readingCounts[i] = 0;
             levels[i] = levelMaxima[i] = levelMinima[i] = averageValues[i] = rssi;
             levelTimes[i] = 0;
             targetAngles[i] = dotAngles[i] = 0.0f;
@@ -6220,7 +6219,7 @@ if(littleEndian)little.setChecked(true);
         seenTimestamps[i][historyHead[i]] = System.currentTimeMillis() - clockOffset;
         historyHead[i] = historyHead[i] + 1;
         if (historyHead[i] >= 200) historyHead[i] = 0;
-        connectionCounts[i] = connectionCounts[i] + 1;
+        readingCounts[i] = readingCounts[i] + 1;
         currentLevels[i] = rssi;
         if (rssi > levelMaxima[i]) levelMaxima[i] = rssi;
         if (rssi < levelMinima[i]) levelMinima[i] = rssi;
@@ -6232,21 +6231,21 @@ if(littleEndian)little.setChecked(true);
     }
 
     public final void startScan() {
-        if (bluetoothAdapter != null && bluetoothAdapter.isEnabled() && isBound && !scanActive) {
+        if (bluetoothAdapter != null && bluetoothAdapter.isEnabled() && scanAllowed && !scanActive) {
             bluetoothAdapter.startLeScan(leScanCallback);
             scanActive = true;
         }
     }
 
     // Computes the screen layout from the base layout of onCreate, then the paints and bitmaps.
-    // The bands above and below the main panel are fractions of the design area (Xoffset, Yoffset,
-    // viewWidth x deviceHeight); everything inside the panel is a fraction of its width and height.
+    // The bands above and below the main panel are fractions of the design area (xOffset, yOffset,
+    // viewWidth x viewHeight); everything inside the panel is a fraction of its width and height.
     public final void computeLayout() {
-        float left = connectButtonLeft, top = connectButtonTop, w = buttonWidth, h = buttonHeight;
+        float left = panelLeft, top = panelTop, w = panelWidth, h = panelHeight;
         float right = scrollbarRight, bottom = top + h;
         // Every list stops at edge; its scroll bar runs from there to scrollbarRight.
         float edge = right - 0.03f * w, listWidth = edge - left;
-        designHeight = deviceHeight;
+        designHeight = viewHeight;
         signalBarCount = 7;
 
         // Text sizes, read by initPaints and by the baselines below
@@ -6268,19 +6267,19 @@ if(littleEndian)little.setChecked(true);
         // Top band: the six tab icons in a row, then the status strip just above the panel
         float icon = 0.13f * viewWidth;
         padTabWidth = padTabHeight = stickTabWidth = stickTabHeight = recordTabWidth = recordTabHeight = icon;
-        entriesTabWidth = entriesTabHeight = settingsTabWidth = settingsTabHeight = icon;
+        entriesTabWidth = entriesTabHeight = gattTabWidth = gattTabHeight = icon;
         detailsTabWidth = detailsTabHeight = icon;
-        tabIconX = Xoffset + 0.0314f * viewWidth;
-        tabIconX2 = Xoffset + 0.1928f * viewWidth;
-        tabIconX3 = Xoffset + 0.3542f * viewWidth;
-        tabIconX4 = Xoffset + 0.5156f * viewWidth;
-        tabIconX5 = Xoffset + 0.677f * viewWidth;
-        actionX = Xoffset + 0.8384f * viewWidth;
-        tabIconY = tabIconY2 = tabIconY3 = tabIconY4 = tabIconY5 = actionY = Yoffset + 0.008f * deviceHeight;
+        padTabLeft = xOffset + 0.0314f * viewWidth;
+        stickTabLeft = xOffset + 0.1928f * viewWidth;
+        recordTabLeft = xOffset + 0.3542f * viewWidth;
+        entriesTabLeft = xOffset + 0.5156f * viewWidth;
+        gattTabLeft = xOffset + 0.677f * viewWidth;
+        detailsTabLeft = xOffset + 0.8384f * viewWidth;
+        padTabTop = stickTabTop = recordTabTop = entriesTabTop = gattTabTop = detailsTabTop = yOffset + 0.008f * viewHeight;
         sliderLeft = dragLeftX = left;
         scrollAreaRight = dragRightX = right;
-        scrollAreaTop = Yoffset + 0.09f * deviceHeight;
-        scrollAreaBottom = top - 0.005f * deviceHeight;
+        scrollAreaTop = yOffset + 0.09f * viewHeight;
+        scrollAreaBottom = top - 0.005f * viewHeight;
         sliderWidth = right - left;
         sliderTolerance = scrollAreaBottom - scrollAreaTop;
         borderInset = 0.005f * w;
@@ -6290,28 +6289,28 @@ if(littleEndian)little.setChecked(true);
         messageY = scrollAreaTop + 0.6f * sliderTolerance;
         nameBaseline = scrollAreaTop + 0.8f * sliderTolerance;
 
-        // Bottom band: ring, pause, menu, settings (pulse) and info (flash) icons
-        primaryButtonWidth = primaryButtonHeight = secondaryButtonWidth = secondaryButtonHeight = icon;
+        // Bottom band: ring, pause, menu, settings and info icons
+        settingsButtonWidth = settingsButtonHeight = infoButtonWidth = infoButtonHeight = icon;
         pauseButtonWidth = pauseButtonHeight = menuButtonWidth = menuButtonHeight = icon;
-        radarBitmapY = bgY = tabY = pulseY = flashY = Yoffset + 0.904f * deviceHeight;
-        radarBitmapX = Xoffset + 0.0586f * viewWidth;
-        bgX = Xoffset + 0.2469f * viewWidth;
-        tabX = Xoffset + 0.4352f * viewWidth;
-        pulseX = Xoffset + 0.6235f * viewWidth;
-        flashX = Xoffset + 0.8118f * viewWidth;
+        ringIconY = pauseButtonY = menuButtonY = settingsButtonY = infoButtonY = yOffset + 0.904f * viewHeight;
+        ringIconX = xOffset + 0.0586f * viewWidth;
+        pauseButtonX = xOffset + 0.2469f * viewWidth;
+        menuButtonX = xOffset + 0.4352f * viewWidth;
+        settingsButtonX = xOffset + 0.6235f * viewWidth;
+        infoButtonX = xOffset + 0.8118f * viewWidth;
 
         // Screens 0 and 1: the device table (one rectangle for both) above the graph panel
-        tabALeft = tabBLeft = left;
-        tabATop = tabBTop = top + 0.04f * h;
-        tabARight = tabBRight = edge;
-        tabABottom = tabBBottom = top + 0.4f * h;
+        padTableLeft = stickTableLeft = left;
+        padTableTop = stickTableTop = top + 0.04f * h;
+        padTableRight = stickTableRight = edge;
+        padTableBottom = stickTableBottom = top + 0.4f * h;
         toggleRowHeight = 0.05f * h;
         colEyeLeft = 0.0f;
         colEyeRight = 0.1f * listWidth;
         colNameRight = 0.5f * listWidth;
         colAddressRight = 0.83f * listWidth;
         colRssiRight = listWidth;
-        toggleMaxX = tabALeft + colEyeRight;
+        toggleMaxX = padTableLeft + colEyeRight;
         rowTopEdge = 0.05f * toggleRowHeight;
         rowBottomEdge = 0.95f * toggleRowHeight;
         checkCenterX = 0.05f * listWidth;
@@ -6327,7 +6326,7 @@ if(littleEndian)little.setChecked(true);
         nameColumnX = left + 0.3f * listWidth;
         addressColumnX = left + 0.665f * listWidth;
         rssiColumnX = left + 0.915f * listWidth;
-        headerY = tabATop - 0.01f * h;
+        headerY = padTableTop - 0.01f * h;
         graphPanelLeft = timePanelLeft = left;
         graphPanelTop = timePanelTop = top + 0.42f * h;
         graphPanelRight = timePanelRight = right;
@@ -6402,8 +6401,8 @@ if(littleEndian)little.setChecked(true);
         checkColumnLeft = 0.0f;
         nameColumnLeft = 0.1f * listWidth;
         rssiColumnLeft = 0.55f * listWidth;
-        intervalColumnLeft = 0.7f * listWidth;
-        countColumnLeft = 0.85f * listWidth;
+        averageColumnLeft = 0.7f * listWidth;
+        minMaxColumnLeft = 0.85f * listWidth;
         recordToggleMaxX = recordListLeft + nameColumnLeft;
         textInset = 0.02f * listWidth;
         rowTopOffset = 0.04f * deviceRowHeight;
@@ -6414,14 +6413,14 @@ if(littleEndian)little.setChecked(true);
         checkboxTop = 0.3f * deviceRowHeight;
         checkboxBottom = 0.7f * deviceRowHeight;
         checkMarkBaseline = 0.5f * deviceRowHeight + 0.35f * listCheckTextSize;
-        intervalBaseline = 0.5f * deviceRowHeight + 0.35f * distanceTextSize;
-        countTopBaseline = 0.42f * deviceRowHeight;
-        countBottomBaseline = 0.82f * deviceRowHeight;
+        averageBaseline = 0.5f * deviceRowHeight + 0.35f * distanceTextSize;
+        maxBaseline = 0.42f * deviceRowHeight;
+        minBaseline = 0.82f * deviceRowHeight;
         headerEyeX = left + 0.05f * listWidth;
         headerDeviceX = left + 0.325f * listWidth;
         headerRssiX = rssiTextX = left + 0.625f * listWidth;
-        headerAverageX = intervalTextX = left + 0.775f * listWidth;
-        headerMaxX = countTextX = left + 0.925f * listWidth;
+        headerAverageX = averageTextX = left + 0.775f * listWidth;
+        headerMaxX = minMaxTextX = left + 0.925f * listWidth;
 
         // Screen 5: service, characteristic and descriptor boxes, indented like a tree and joined
         // by the connector lines; screens 8, 9 and 10 list their rows from the same boxes down.
@@ -6466,15 +6465,15 @@ if(littleEndian)little.setChecked(true);
         serviceRowHeight = characteristicRowHeight = rowHeight = boxHeight;
 
         // Screen 5 below the boxes: the read, auto-read, notify and write buttons, then the value
-        // log to the panel bottom. While a descriptor's bit panel shows (layoutDirty), graphTop
+        // log to the panel bottom. While a descriptor's bit panel shows (descriptorPanelShown), graphTop
         // moves the log down to make room for it under the buttons.
         labelHeight = 0.05f * h;
         sectionBottom = bottom;
         graphTop = graphTopReset = descBoxBottom;
         layoutFromGraphTop();
-        layoutDirty = false;
+        descriptorPanelShown = false;
         graphTop = graphTopReset + 0.08f * h;
-        readButtonTop = autoReadButtonTop = notifyButtonTop = writeButtonTop = iconYa;
+        readButtonTop = autoReadButtonTop = notifyButtonTop = writeButtonTop = detailButtonTop;
         readButtonHeight = autoReadButtonHeight = notifyButtonHeight = writeButtonHeight = labelHeight;
         readButtonWidth = autoReadButtonWidth = notifyButtonWidth = writeButtonWidth = 0.22f * w;
         readButtonLeft = left + 0.0125f * w;
@@ -6490,10 +6489,10 @@ if(littleEndian)little.setChecked(true);
         contentRight = edge;
         columnSplitX = left + 0.3f * w;
         uuidOffsetX = 0.01f * w;
-        labelX2 = 0.17f * w;
+        logLabelX = 0.17f * w;
         hexStartX = 0.31f * w;
         hexStepX = 0.045f * w;
-        touchStartX = 0.69f * w;
+        logValueX = 0.69f * w;
         intX = floatX = 0.96f * w;
         lineSpacing = 1.3f * dataTextSize;
         headerHeight = 0.01f * h;
@@ -6521,26 +6520,26 @@ if(littleEndian)little.setChecked(true);
         loadingProgress = 10;
 
         // Placeholder bitmaps, each scaled to the touch area it stands for
-        tabIconA = loadBitmap(R.drawable.tab_bars_off, padTabWidth, padTabHeight);
-        tabIconB = loadBitmap(R.drawable.tab_bars_on, padTabWidth, padTabHeight);
-        tabIconC = loadBitmap(R.drawable.tab_time_off, stickTabWidth, stickTabHeight);
-        tabIconD = loadBitmap(R.drawable.tab_time_on, stickTabWidth, stickTabHeight);
-        tabIconE = loadBitmap(R.drawable.tab_radar_off, recordTabWidth, recordTabHeight);
-        tabIconF = loadBitmap(R.drawable.tab_radar_on, recordTabWidth, recordTabHeight);
-        tabIconG = loadBitmap(R.drawable.tab_list_off, entriesTabWidth, entriesTabHeight);
-        tabIconH = loadBitmap(R.drawable.tab_list_on, entriesTabWidth, entriesTabHeight);
-        tabIconI = loadBitmap(R.drawable.tab_gatt_off, settingsTabWidth, settingsTabHeight);
-        tabIconJ = loadBitmap(R.drawable.tab_gatt_on, settingsTabWidth, settingsTabHeight);
-        actionBitmapA = loadBitmap(R.drawable.tab_rw_off, detailsTabWidth, detailsTabHeight);
-        actionBitmapB = loadBitmap(R.drawable.tab_rw_on, detailsTabWidth, detailsTabHeight);
-        tabBitmapA = loadBitmap(R.drawable.menu_off, menuButtonWidth, menuButtonHeight);
-        tabBitmapB = loadBitmap(R.drawable.menu_on, menuButtonWidth, menuButtonHeight);
-        bgBitmapA = loadBitmap(R.drawable.live, pauseButtonWidth, pauseButtonHeight);
-        bgBitmapB = loadBitmap(R.drawable.paused, pauseButtonWidth, pauseButtonHeight);
-        pulseBitmapA = loadBitmap(R.drawable.settings_on, primaryButtonWidth, primaryButtonHeight);
-        pulseBitmapB = loadBitmap(R.drawable.settings_off, primaryButtonWidth, primaryButtonHeight);
-        flashBitmapA = loadBitmap(R.drawable.info_on, secondaryButtonWidth, secondaryButtonHeight);
-        flashBitmapB = loadBitmap(R.drawable.info_off, secondaryButtonWidth, secondaryButtonHeight);
+        padTabOffBitmap = loadBitmap(R.drawable.tab_bars_off, padTabWidth, padTabHeight);
+        padTabOnBitmap = loadBitmap(R.drawable.tab_bars_on, padTabWidth, padTabHeight);
+        stickTabOffBitmap = loadBitmap(R.drawable.tab_time_off, stickTabWidth, stickTabHeight);
+        stickTabOnBitmap = loadBitmap(R.drawable.tab_time_on, stickTabWidth, stickTabHeight);
+        recordTabOffBitmap = loadBitmap(R.drawable.tab_radar_off, recordTabWidth, recordTabHeight);
+        recordTabOnBitmap = loadBitmap(R.drawable.tab_radar_on, recordTabWidth, recordTabHeight);
+        entriesTabOffBitmap = loadBitmap(R.drawable.tab_list_off, entriesTabWidth, entriesTabHeight);
+        entriesTabOnBitmap = loadBitmap(R.drawable.tab_list_on, entriesTabWidth, entriesTabHeight);
+        gattTabOffBitmap = loadBitmap(R.drawable.tab_gatt_off, gattTabWidth, gattTabHeight);
+        gattTabOnBitmap = loadBitmap(R.drawable.tab_gatt_on, gattTabWidth, gattTabHeight);
+        detailsTabOffBitmap = loadBitmap(R.drawable.tab_rw_off, detailsTabWidth, detailsTabHeight);
+        detailsTabOnBitmap = loadBitmap(R.drawable.tab_rw_on, detailsTabWidth, detailsTabHeight);
+        menuOffBitmap = loadBitmap(R.drawable.menu_off, menuButtonWidth, menuButtonHeight);
+        menuOnBitmap = loadBitmap(R.drawable.menu_on, menuButtonWidth, menuButtonHeight);
+        liveBitmap = loadBitmap(R.drawable.live, pauseButtonWidth, pauseButtonHeight);
+        pausedBitmap = loadBitmap(R.drawable.paused, pauseButtonWidth, pauseButtonHeight);
+        settingsOnBitmap = loadBitmap(R.drawable.settings_on, settingsButtonWidth, settingsButtonHeight);
+        settingsOffBitmap = loadBitmap(R.drawable.settings_off, settingsButtonWidth, settingsButtonHeight);
+        infoOnBitmap = loadBitmap(R.drawable.info_on, infoButtonWidth, infoButtonHeight);
+        infoOffBitmap = loadBitmap(R.drawable.info_off, infoButtonWidth, infoButtonHeight);
         connectBitmap = loadBitmap(R.drawable.connect, pickButtonWidth, pickButtonHeight);
         averagingBitmap = loadBitmap(R.drawable.averaging, recordButtonWidth, recordButtonHeight);
         ringBitmap = loadBitmap(R.drawable.ring, icon, icon);
@@ -6559,7 +6558,7 @@ if(littleEndian)little.setChecked(true);
 
     // Writes the bytes to the selected descriptor, or else to the selected characteristic.
     public final void writeSelected(byte[] bytes) {
-        if (selectedService >= 0 && characteristicIndex >= 0 && gatt != null && connectable) {
+        if (selectedService >= 0 && characteristicIndex >= 0 && gatt != null && connectGranted) {
             if (descriptorIndex < 0) {
                 characteristic = characteristics[characteristicIndex];
                 characteristic.setValue(bytes);
@@ -6613,7 +6612,7 @@ if(littleEndian)little.setChecked(true);
         ble.pickScrollMax = Math.max(0.0f, ble.listDeviceCount * ble.pickRowHeight - 0.9f * (ble.pickListBottom - ble.pickListTop));
         // A list that got shorter eases back one pixel a frame, as the other lists do.
         if (ble.pickScroll > ble.pickScrollMax) ble.pickScroll -= 1.0f;
-        if (ble.listDeviceCount <= 0) ble.canvas.drawText("No BLE devices found yet", ble.buttonWidth * 0.02f + ble.pickListLeft, ble.buttonHeight * 0.06f + ble.pickListTop, ble.emptyPaint);
+        if (ble.listDeviceCount <= 0) ble.canvas.drawText("No BLE devices found yet", ble.panelWidth * 0.02f + ble.pickListLeft, ble.panelHeight * 0.06f + ble.pickListTop, ble.emptyPaint);
         drawSelectList(ble, 0, ble.listDeviceCount, ble.pickListLeft, ble.pickListTop, ble.pickListEdgeX, ble.pickListBottom, ble.pickRowHeight, ble.pickScroll, ble.pickScrollMax, ble.pickListDragging);
     }
 
@@ -6646,7 +6645,7 @@ if(littleEndian)little.setChecked(true);
         }
         ble.canvas.drawRect(left, top - rowHeight, ble.screenWidth, top, ble.borderPaint);
         ble.canvas.drawRect(edge, top, ble.screenWidth, bottom, ble.borderPaint);
-        ble.canvas.drawRect(left, bottom, ble.screenWidth, ble.connectButtonTop + ble.buttonHeight + 2.0f, ble.borderPaint);
+        ble.canvas.drawRect(left, bottom, ble.screenWidth, ble.panelTop + ble.panelHeight + 2.0f, ble.borderPaint);
         if (dragging && max > 0.0f) {
             float height = bottom - top;
             float start = scroll / (max + height);
@@ -6669,7 +6668,7 @@ if(littleEndian)little.setChecked(true);
         int last = ble.historyHead[i] - 1;
         if (last < 0) last += 200;
         int rssi = ble.levelHistory[i][last];
-        if (ble.connectionCounts[i] > 0 && rssi != 0) {
+        if (ble.readingCounts[i] > 0 && rssi != 0) {
             int level = rssiToIndex(rssi, ble.signalBarCount);
             Paint paint = level < 3 ? ble.silverCenterPaint : level < 5 ? ble.goldCenterMid : ble.greenCenterHeading;
             ble.canvas.drawText(String.valueOf(rssi), x + ble.rssiX, y + 0.5f * rowHeight + 0.35f * ble.deviceCountTextSize, paint);
@@ -6700,7 +6699,7 @@ if(littleEndian)little.setChecked(true);
 
     /**
      * The panel of a 0x2902 or 0x2900 descriptor value, shown under the detail buttons while
-     * layoutDirty holds: the value and two buttons that flip its bits 0 and 1, lit for 1200 ms
+     * descriptorPanelShown holds: the value and two buttons that flip its bits 0 and 1, lit for 1200 ms
      * after a press.
      */
     public final void drawOverlay() {
@@ -6708,12 +6707,12 @@ if(littleEndian)little.setChecked(true);
         float bottom = bit0ButtonTop + 1.2f * bit0ButtonHeight;
         canvas.drawRect(contentLeft, top, scrollbarRight, bottom, tealFillPaint);
         canvas.drawRect(contentLeft, top, scrollbarRight, bottom, tealOutlinePaint);
-        canvas.drawText("0x" + lastDescriptorUuid + " = " + String.format(Locale.US, "0x%04X", optionFlags), contentLeft + labelX, bit0ButtonTop + 0.5f * bit0ButtonHeight + 0.35f * axisTextSize, darkGreenPaint);
+        canvas.drawText("0x" + lastDescriptorUuid + " = " + String.format(Locale.US, "0x%04X", descriptorValue), contentLeft + labelX, bit0ButtonTop + 0.5f * bit0ButtonHeight + 0.35f * axisTextSize, darkGreenPaint);
         boolean clientConfiguration = "2902".equals(lastDescriptorUuid);
         long now = System.currentTimeMillis();
         if (now - bit0ButtonPressTime > 1200) bit0ButtonPressed = false;
         if (now - bit1ButtonPressTime > 1200) bit1ButtonPressed = false;
-        drawButton(this, (clientConfiguration ? "Notify " : "Reliable ") + ((optionFlags & 1L) > 0L ? "on" : "off"), bit0ButtonLeft, bit0ButtonTop, bit0ButtonWidth, bit0ButtonHeight, true, bit0ButtonPressed);
-        drawButton(this, (clientConfiguration ? "Indicate " : "Aux write ") + ((optionFlags & 2L) > 0L ? "on" : "off"), bit1ButtonLeft, bit1ButtonTop, bit1ButtonWidth, bit1ButtonHeight, true, bit1ButtonPressed);
+        drawButton(this, (clientConfiguration ? "Notify " : "Reliable ") + ((descriptorValue & 1L) > 0L ? "on" : "off"), bit0ButtonLeft, bit0ButtonTop, bit0ButtonWidth, bit0ButtonHeight, true, bit0ButtonPressed);
+        drawButton(this, (clientConfiguration ? "Indicate " : "Aux write ") + ((descriptorValue & 2L) > 0L ? "on" : "off"), bit1ButtonLeft, bit1ButtonTop, bit1ButtonWidth, bit1ButtonHeight, true, bit1ButtonPressed);
     }
 }

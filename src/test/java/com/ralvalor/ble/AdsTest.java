@@ -18,14 +18,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import z1.k_2;
+import com.google.android.ump.ConsentInformation;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostSurface.class, qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdsTest {
     private static void assertBanner(BLE ble, boolean attached) {
-        assertEquals(attached, BLE.overlayVisible);
+        assertEquals(attached, BLE.adLayoutAttached);
         assertSame(attached ? ble.rootLayout : null, ble.adLayout.getParent());
     }
 
@@ -59,17 +59,17 @@ public class AdsTest {
         dialog.dismiss();
         controller.pause().stop().destroy();
         // The test's own call: a user who consented on an earlier start.
-        k_2.setConsentStatus(k_2.OBTAINED);
+        ConsentInformation.setConsentStatus(ConsentInformation.OBTAINED);
         try {
             BLE ble = Host.start().get();
             Button revoke = Taps.settings(ble).findViewById(R.id.revoke);
             assertEquals(View.VISIBLE, revoke.getVisibility());
             revoke.performClick();
-            assertEquals(k_2.UNKNOWN, BLE.modeIndex);
-            assertEquals(k_2.UNKNOWN, k_2.getConsentStatus());
+            assertEquals(ConsentInformation.UNKNOWN, BLE.consentStatus);
+            assertEquals(ConsentInformation.UNKNOWN, ConsentInformation.getConsentStatus());
             assertFalse(revoke.isEnabled());
         } finally {
-            k_2.setConsentStatus(k_2.NOT_REQUIRED);
+            ConsentInformation.setConsentStatus(ConsentInformation.NOT_REQUIRED);
         }
     }
 
@@ -78,17 +78,17 @@ public class AdsTest {
         BLE ble = Host.start().get();
         // Screen 4 with its listing, as the services tab shows it.
         ble.screen = 4;
-        ble.rootLayout.addView(ble.settingsLayout);
-        ble.settingsLayoutAdded = true;
+        ble.rootLayout.addView(ble.gattLayout);
+        ble.gattLayoutAdded = true;
         ble.devices[0] = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         ble.connectDevice(0);
         Host.idle(50);
-        assertNull(ble.settingsLayout.getParent());
-        assertFalse(ble.settingsLayoutAdded);
+        assertNull(ble.gattLayout.getParent());
+        assertFalse(ble.gattLayoutAdded);
         // As BleGattCallback posts it when the discovery ends.
         ble.uiHandler.post(ble.refreshRunnable);
         Host.idle(50);
-        assertSame(ble.rootLayout, ble.settingsLayout.getParent());
-        assertFalse(ble.settingsLayoutSuppressed);
+        assertSame(ble.rootLayout, ble.gattLayout.getParent());
+        assertFalse(ble.gattLayoutSuppressed);
     }
 }

@@ -86,11 +86,11 @@ public class GattTest {
         assertEquals(1, ble.descriptorCount);
         assertEquals(1, ble.serviceCharacteristicCounts[0]);
         assertEquals(1, ble.characteristicDescriptorCounts[0]);
-        assertTrue(ble.statusText.contains("0x2A19 (Battery Level)"));
-        assertTrue(ble.deviceListLayout.getChildCount() > 0);
-        Host.tap(ble, ble.tabIconX5 + 0.5f * ble.settingsTabWidth, ble.tabIconY5 + 0.5f * ble.settingsTabWidth);
+        assertTrue(ble.servicesText.contains("0x2A19 (Battery Level)"));
+        assertTrue(ble.gattListLayout.getChildCount() > 0);
+        Host.tap(ble, ble.gattTabLeft + 0.5f * ble.gattTabWidth, ble.gattTabTop + 0.5f * ble.gattTabWidth);
         assertEquals(4, ble.screen);
-        assertSame(ble.rootLayout, ble.settingsLayout.getParent());
+        assertSame(ble.rootLayout, ble.gattLayout.getParent());
         // The worker polls the connection's RSSI; the device's answer lands in its history.
         ble.gattCallback.onReadRemoteRssi(ble.gatt, -42, BluetoothGatt.GATT_SUCCESS);
         assertFalse(ble.rssiBusy);
@@ -105,7 +105,7 @@ public class GattTest {
         BLE ble = ScanTest.scanning();
         ScanTest.advertise(ScanTest.device(1, "Battery"), -50);
         connectByTaps(ble);
-        tap(ble, ble.actionX, ble.actionY, ble.detailsTabWidth, ble.detailsTabWidth);
+        tap(ble, ble.detailsTabLeft, ble.detailsTabTop, ble.detailsTabWidth, ble.detailsTabWidth);
         assertEquals(5, ble.screen);
         tap(ble, ble.serviceBoxLeft, ble.serviceBoxTop, ble.serviceBoxWidth, ble.serviceBoxHeight);
         assertEquals(8, ble.screen);
@@ -125,7 +125,7 @@ public class GattTest {
         tap(ble, ble.readButtonLeft, ble.readButtonTop, ble.readButtonWidth, ble.readButtonHeight);
         assertEquals(1, ble.charCount);
         assertEquals(42, ble.valueBytes[0][0]);
-        assertTrue(ble.charHasValue[0]);
+        assertTrue(ble.logEntrySuccess[0]);
 
         // Auto-read repeats the read from the worker thread until it is tapped off.
         tap(ble, ble.autoReadButtonLeft, ble.autoReadButtonTop, ble.autoReadButtonWidth, ble.autoReadButtonHeight);
@@ -157,7 +157,7 @@ public class GattTest {
         ble.descriptors[0].setValue(new byte[] {1, 0});
         tap(ble, ble.readButtonLeft, ble.readButtonTop, ble.readButtonWidth, ble.readButtonHeight);
         assertEquals(n + 2, ble.charCount);
-        assertTrue(ble.layoutDirty);
+        assertTrue(ble.descriptorPanelShown);
         Host.frames(2);
         tap(ble, ble.bit1ButtonLeft, ble.bit1ButtonTop, ble.bit1ButtonWidth, ble.bit0ButtonHeight);
         assertArrayEquals(new byte[] {3, 0}, shadowOf(ble.gatt).getLatestWrittenBytes());
@@ -166,11 +166,11 @@ public class GattTest {
         tap(ble, ble.writeButtonLeft, ble.writeButtonTop, ble.writeButtonWidth, ble.writeButtonHeight);
         assertEquals(12, ble.screen);
         assertSame(ble.rootLayout, ble.writeLayout.getParent());
-        assertTrue(ble.d2.hasFocus());
+        assertTrue(ble.writeDataInput.hasFocus());
         assertArrayEquals(new byte[] {'h', 'i'}, write(ble, 0, "hi"));
         assertEquals(n + 4, ble.charCount);
         // The services tab takes the write form off the screen, as every other tab does.
-        Host.tap(ble, ble.tabIconX5 + 0.5f * ble.settingsTabWidth, ble.tabIconY5 + 0.5f * ble.settingsTabWidth);
+        Host.tap(ble, ble.gattTabLeft + 0.5f * ble.gattTabWidth, ble.gattTabTop + 0.5f * ble.gattTabWidth);
         assertEquals(4, ble.screen);
         assertEquals(null, ble.writeLayout.getParent());
     }
@@ -181,7 +181,7 @@ public class GattTest {
         ScanTest.advertise(ScanTest.device(1, "Battery"), -50);
         connectByTaps(ble);
         Taps.menu(ble);
-        tap(ble, ble.actionX, ble.actionY, ble.detailsTabWidth, ble.detailsTabWidth);
+        tap(ble, ble.detailsTabLeft, ble.detailsTabTop, ble.detailsTabWidth, ble.detailsTabWidth);
         tap(ble, ble.serviceBoxLeft, ble.serviceBoxTop, ble.serviceBoxWidth, ble.serviceBoxHeight);
         tap(ble, ble.serviceListLeft, ble.serviceListTop, ble.serviceListEdgeX - ble.serviceListLeft, ble.serviceRowHeight);
         tap(ble, ble.charBoxLeft, ble.charBoxTop, ble.charBoxWidth, ble.charBoxHeight);
@@ -217,7 +217,7 @@ public class GattTest {
         assertEquals(0, ble.charHeadIndex);
         ble.gattCallback.onCharacteristicRead(ble.gatt, level, BluetoothGatt.GATT_FAILURE);
         assertEquals(1, ble.charHeadIndex);
-        assertFalse(ble.charHasValue[0]);
+        assertFalse(ble.logEntrySuccess[0]);
         // A characteristic without a value logs nothing and does not stop the callback.
         level.setValue((byte[]) null);
         ble.gattCallback.onCharacteristicRead(ble.gatt, level, BluetoothGatt.GATT_SUCCESS);
@@ -232,8 +232,8 @@ public class GattTest {
     static byte[] write(BLE ble, int format, String text) {
         android.widget.RadioButton[] buttons = {ble.ascii, ble.hex, ble.int32, ble.float32};
         buttons[format].setChecked(true);
-        ble.d2.setText(text);
-        ble.bt3.performClick();
+        ble.writeDataInput.setText(text);
+        ble.writeSendButton.performClick();
         Host.idle(20);
         return shadowOf(ble.gatt).getLatestWrittenBytes();
     }

@@ -43,7 +43,7 @@ public class ScanTest {
     public void scanFillsTheDeviceList() {
         BLE ble = scanning();
         assertEquals(5, ble.permissionRequestState);
-        assertTrue(ble.hasLocationPermission && ble.isBound && ble.connectable);
+        assertTrue(ble.hasLocationPermission && ble.scanAllowed && ble.connectGranted);
         assertTrue(ble.scanActive);
         advertise(device(1, "Thermometer"), -60);
         advertise(device(2, null), -75);
@@ -52,7 +52,7 @@ public class ScanTest {
         assertEquals(2, ble.listDeviceCount);
         assertEquals("Thermometer", ble.deviceNames[0]);
         assertNull(ble.deviceNames[1]);
-        assertEquals(2, ble.connectionCounts[0]);
+        assertEquals(2, ble.readingCounts[0]);
         assertEquals(-58, ble.currentLevels[0]);
         assertEquals(-58f, ble.levelMaxima[0], 0f);
         assertEquals(-60f, ble.levelMinima[0], 0f);
@@ -94,12 +94,12 @@ public class ScanTest {
     public void newSlotGetsFreshValuesAndTheNextColour() {
         BLE ble = scanning();
         // A slot left behind by a removed device keeps old data until a new device takes it.
-        ble.connectionCounts[0] = 9;
+        ble.readingCounts[0] = 9;
         ble.historyHead[0] = 5;
         ble.paletteIndex = 11;
         ble.onDeviceFound(device(1, "A"), -50);
         ble.onDeviceFound(device(2, "B"), -52);
-        assertEquals(1, ble.connectionCounts[0]);
+        assertEquals(1, ble.readingCounts[0]);
         assertEquals(1, ble.historyHead[0]);
         assertEquals(ble.paletteRed[11], ble.colorRed[0]);
         assertEquals(0, ble.colorIndex[1]);
@@ -127,10 +127,10 @@ public class ScanTest {
         for (int i = 0; i < 201; i++) ble.onDeviceFound(d, -40 - i % 50);
         assertEquals(1, ble.historyHead[0]);
         assertEquals(-40 - 200 % 50, ble.levelHistory[0][0]);
-        assertEquals(201, ble.connectionCounts[0]);
-        ble.backgroundFlag = true;
+        assertEquals(201, ble.readingCounts[0]);
+        ble.scanPaused = true;
         ble.onDeviceFound(d, -1);
-        assertEquals(201, ble.connectionCounts[0]);
+        assertEquals(201, ble.readingCounts[0]);
     }
 
     /** Three advertising devices, shown on the tab whose icon is at (x, y). */
@@ -141,7 +141,7 @@ public class ScanTest {
     }
 
     static float[] listTab(BLE ble) {
-        return new float[] {ble.tabIconX4 + 0.5f * ble.entriesTabWidth, ble.tabIconY4 + 0.5f * ble.entriesTabWidth};
+        return new float[] {ble.entriesTabLeft + 0.5f * ble.entriesTabWidth, ble.entriesTabTop + 0.5f * ble.entriesTabWidth};
     }
 
     static float rowY(BLE ble, int row) {
@@ -186,7 +186,7 @@ public class ScanTest {
         BLE ble = scanning();
         for (int i = 1; i <= 2; i++) advertise(device(i, "Dev" + i), -60);
         assertEquals(0, ble.screen);
-        float x = 0.5f * (ble.tabALeft + ble.toggleMaxX), y = ble.tabATop + 1.5f * ble.toggleRowHeight;
+        float x = 0.5f * (ble.padTableLeft + ble.toggleMaxX), y = ble.padTableTop + 1.5f * ble.toggleRowHeight;
         Host.tap(ble, x, y);
         assertFalse(ble.selectedCells[1]);
         assertTrue(ble.selectedCells[0]);
@@ -201,7 +201,7 @@ public class ScanTest {
     @Test
     public void radarTableTicksADeviceAndTheRecordButtonRestartsAveraging() {
         BLE ble = scanning();
-        threeDevicesOn(ble, new float[] {ble.tabIconX3 + 0.5f * ble.recordTabWidth, ble.tabIconY3 + 0.5f * ble.recordTabWidth});
+        threeDevicesOn(ble, new float[] {ble.recordTabLeft + 0.5f * ble.recordTabWidth, ble.recordTabTop + 0.5f * ble.recordTabWidth});
         assertEquals(2, ble.screen);
         float x = 0.5f * (ble.recordListLeft + ble.recordToggleMaxX);
         Host.tap(ble, x, ble.recordListTop + 0.5f * ble.deviceRowHeight - ble.deviceScrollPos);
@@ -220,16 +220,16 @@ public class ScanTest {
         BluetoothDevice d = device(1, "Dev1");
         advertise(d, -60);
         Taps.pause(ble);
-        assertTrue(ble.backgroundFlag);
+        assertTrue(ble.scanPaused);
         advertise(d, -40);
-        assertEquals(1, ble.connectionCounts[0]);
+        assertEquals(1, ble.readingCounts[0]);
         long offset = ble.clockOffset;
         Host.idle(100);
         Taps.pause(ble);
-        assertFalse(ble.backgroundFlag);
+        assertFalse(ble.scanPaused);
         assertTrue(ble.clockOffset > offset);
         advertise(d, -40);
-        assertEquals(2, ble.connectionCounts[0]);
+        assertEquals(2, ble.readingCounts[0]);
     }
 
     @Test

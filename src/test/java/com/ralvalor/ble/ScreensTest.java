@@ -43,7 +43,7 @@ public class ScreensTest {
         assertTrue(ble.surfaceReady);
         assertEquals(35, ble.loadingProgress);
         // The main screen shows the lit tab icon of screen 0 where the loading ring was.
-        assertLit(Host.frames(2), ble.tabIconB, ble.tabIconX, ble.tabIconY);
+        assertLit(Host.frames(2), ble.padTabOnBitmap, ble.padTabLeft, ble.padTabTop);
     }
 
     @Test
@@ -61,15 +61,15 @@ public class ScreensTest {
 
     @Test
     public void tabIconsSwitchScreens() {
-        tapAndCheck(ble.tabIconX2, ble.tabIconY2, ble.stickTabWidth, 1, ble.tabIconD);
-        tapAndCheck(ble.tabIconX, ble.tabIconY, ble.padTabWidth, 0, ble.tabIconB);
-        tapAndCheck(ble.tabIconX3, ble.tabIconY3, ble.recordTabWidth, 2, ble.tabIconF);
-        tapAndCheck(ble.tabIconX4, ble.tabIconY4, ble.entriesTabWidth, 3, ble.tabIconH);
-        tapAndCheck(ble.tabIconX5, ble.tabIconY5, ble.settingsTabWidth, 4, ble.tabIconJ);
-        tapAndCheck(ble.actionX, ble.actionY, ble.detailsTabWidth, 5, ble.actionBitmapB);
+        tapAndCheck(ble.stickTabLeft, ble.stickTabTop, ble.stickTabWidth, 1, ble.stickTabOnBitmap);
+        tapAndCheck(ble.padTabLeft, ble.padTabTop, ble.padTabWidth, 0, ble.padTabOnBitmap);
+        tapAndCheck(ble.recordTabLeft, ble.recordTabTop, ble.recordTabWidth, 2, ble.recordTabOnBitmap);
+        tapAndCheck(ble.entriesTabLeft, ble.entriesTabTop, ble.entriesTabWidth, 3, ble.entriesTabOnBitmap);
+        tapAndCheck(ble.gattTabLeft, ble.gattTabTop, ble.gattTabWidth, 4, ble.gattTabOnBitmap);
+        tapAndCheck(ble.detailsTabLeft, ble.detailsTabTop, ble.detailsTabWidth, 5, ble.detailsTabOnBitmap);
         // The menu icon opens screen 7 and, tapped again, goes back to the screen before it.
-        tapAndCheck(ble.tabX, ble.tabY, ble.menuButtonWidth, 7, ble.tabBitmapB);
-        tapAndCheck(ble.tabX, ble.tabY, ble.menuButtonWidth, 5, ble.tabBitmapA);
+        tapAndCheck(ble.menuButtonX, ble.menuButtonY, ble.menuButtonWidth, 7, ble.menuOnBitmap);
+        tapAndCheck(ble.menuButtonX, ble.menuButtonY, ble.menuButtonWidth, 5, ble.menuOffBitmap);
     }
 
     @Test
@@ -112,7 +112,7 @@ public class ScreensTest {
         ble.levelHistory[i][0] = ble.currentLevels[i] = -60;
         ble.seenTimestamps[i][0] = System.currentTimeMillis() - ble.clockOffset;
         ble.historyHead[i] = 1;
-        ble.connectionCounts[i] = 1;
+        ble.readingCounts[i] = 1;
         ble.selectedCells[i] = true;
         ble.shownOnRadar[i] = i == 0;
         ble.listDeviceCount = ble.deviceCount = i + 1;
@@ -135,14 +135,14 @@ public class ScreensTest {
         ble.serviceCount = ble.characteristicCount = ble.descriptorCount = 1;
         ble.shownCharacteristicCount = ble.shownDescriptorCount = 1;
         ble.selectedService = ble.characteristicIndex = ble.descriptorIndex = 0;
-        ble.uuidNames[0] = "2A19";
+        ble.logShortUuids[0] = "2A19";
         ble.valueStrings[0] = "d";
         ble.valueLengths[0] = 1;
         ble.valueBytes[0][0] = 100;
-        ble.charHasValue[0] = true;
+        ble.logEntrySuccess[0] = true;
         ble.charCount = ble.charHeadIndex = 1;
         ble.lastDescriptorUuid = "2902";
-        ble.optionFlags = 1;
+        ble.descriptorValue = 1;
         ble.layoutFromGraphTop();
     }
 }

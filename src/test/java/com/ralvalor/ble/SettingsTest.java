@@ -67,7 +67,7 @@ public class SettingsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle(50);
         assertFalse(dialog.isShowing());
-        assertFalse(ble.bt3.isSoundEffectsEnabled());
+        assertFalse(ble.writeSendButton.isSoundEffectsEnabled());
         controller.pause().stop().destroy();
 
         BLE again = Host.start().get();
@@ -99,13 +99,13 @@ public class SettingsTest {
         assertEquals(View.INVISIBLE, before.findViewById(R.id.buttonCopy).getVisibility());
         before.dismiss();
         // What a finished discovery leaves (BleGattCallback.onServicesDiscovered).
-        ble.statusText = "Device Name = Tag\nAddress = 00:11:22:33:44:55";
-        ble.listVisible = false;
+        ble.servicesText = "Device Name = Tag\nAddress = 00:11:22:33:44:55";
+        ble.servicesPending = false;
         Button copy = Taps.settings(ble).findViewById(R.id.buttonCopy);
         assertEquals(View.VISIBLE, copy.getVisibility());
         copy.performClick();
         ClipboardManager clipboard = (ClipboardManager) ble.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(ble.statusText, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(ble.servicesText, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
@@ -118,7 +118,7 @@ public class SettingsTest {
         ble.screen = 7;
         ble.onBackPressed();
         assertEquals(4, ble.screen);
-        assertSame(ble.rootLayout, ble.settingsLayout.getParent());
+        assertSame(ble.rootLayout, ble.gattLayout.getParent());
         assertTrue(pool.wasResourcePlayed(R.raw.clcik));
         assertEquals(ble.vibrateDuration, shadowOf(ble.vibrator).getMilliseconds());
         for (int screen : new int[] {8, 9, 10}) {

@@ -11,21 +11,21 @@ final class Taps {
 
     /** The settings button; returns the dialog it opens. */
     static AlertDialog settings(BLE ble) {
-        Host.tap(ble, ble.pulseX + 0.5f * ble.primaryButtonWidth, ble.pulseY + 0.5f * ble.primaryButtonHeight);
+        Host.tap(ble, ble.settingsButtonX + 0.5f * ble.settingsButtonWidth, ble.settingsButtonY + 0.5f * ble.settingsButtonHeight);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** The info button; returns the dialog it opens. */
     static AlertDialog info(BLE ble) {
-        Host.tap(ble, ble.flashX + 0.5f * ble.secondaryButtonWidth, ble.flashY + 0.5f * ble.secondaryButtonHeight);
+        Host.tap(ble, ble.infoButtonX + 0.5f * ble.infoButtonWidth, ble.infoButtonY + 0.5f * ble.infoButtonHeight);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     static void pause(BLE ble) {
-        Host.tap(ble, ble.bgX + 0.5f * ble.pauseButtonWidth, ble.bgY + 0.5f * ble.pauseButtonHeight);
+        Host.tap(ble, ble.pauseButtonX + 0.5f * ble.pauseButtonWidth, ble.pauseButtonY + 0.5f * ble.pauseButtonHeight);
     }
 
     static void menu(BLE ble) {
-        Host.tap(ble, ble.tabX + 0.5f * ble.menuButtonWidth, ble.tabY + 0.5f * ble.menuButtonHeight);
+        Host.tap(ble, ble.menuButtonX + 0.5f * ble.menuButtonWidth, ble.menuButtonY + 0.5f * ble.menuButtonHeight);
     }
 }

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the outside ad service's banner size constants (not rebuilt here).
  */
-package z1;
+package com.google.android.gms.ads;
 
-public class g_2 {
+public class AdSize {
     /** The standard banner size. */
-    public static final g_2 h = new g_2();
+    public static final AdSize BANNER = new AdSize();
 }

@@ -2,27 +2,25 @@
  * Stand-in for the outside ad service's banner view base class (not rebuilt here).
  * It is a plain empty view that keeps the banner's place; it loads and shows no ad.
  */
-package z1;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import callbacks.AdEventListener;
-
-public abstract class j_2 extends FrameLayout {
-    private g_2 adSize;
+public abstract class BaseAdView extends FrameLayout {
+    private AdSize adSize;
     private String adUnitId;
-    private AdEventListener adListener;
+    private AdListener adListener;
 
-    public j_2(Context context) {
+    public BaseAdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(g_2 size) {
+    public void setAdSize(AdSize size) {
         adSize = size;
     }
 
-    public void setAdListener(AdEventListener listener) {
+    public void setAdListener(AdListener listener) {
         adListener = listener;
     }
 
@@ -31,6 +29,6 @@ public abstract class j_2 extends FrameLayout {
     }
 
     /** Takes the ad request; the stand-in serves nothing for it. */
-    public void a(f_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

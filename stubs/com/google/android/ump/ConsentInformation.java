@@ -2,9 +2,9 @@
  * Stand-in for the outside ad service's consent information (not rebuilt here). It asks no one: the consent
  * status is NOT_REQUIRED until a caller sets another, and reset() makes it UNKNOWN.
  */
-package z1;
+package com.google.android.ump;
 
-public class k_2 {
+public class ConsentInformation {
     public static final int UNKNOWN = 0;
     public static final int NOT_REQUIRED = 1;
     public static final int REQUIRED = 2;

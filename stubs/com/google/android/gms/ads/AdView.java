@@ -1,12 +1,12 @@
 /*
  * Stand-in for the outside ad service's banner view (not rebuilt here): an empty placeholder view.
  */
-package z1;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class h_2 extends j_2 {
-    public h_2(Context context) {
+public final class AdView extends BaseAdView {
+    public AdView(Context context) {
         super(context);
     }
 }
