@@ -115,7 +115,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
         // These two resets run after every accepted event, including one with an empty value.
         ble.detailsDragging = false;
-        ble.charScrollPos = 0;
+        ble.detailsScroll = 0;
     }
 
     @Override
@@ -187,7 +187,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         }
 
         ble.detailsDragging = false;
-        ble.charScrollPos = 0;
+        ble.detailsScroll = 0;
     }
 
     @Override
@@ -257,7 +257,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         }
 
         ble.detailsDragging = false;
-        ble.charScrollPos = 0;
+        ble.detailsScroll = 0;
     }
 
     @Override
@@ -364,7 +364,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         }
 
         ble.detailsDragging = false;
-        ble.charScrollPos = 0;
+        ble.detailsScroll = 0;
 
         // Little-endian 16-bit value of the descriptor
         if (ble.shortDescriptorUuids[ble.descriptorIndex].equals("2902")) {
@@ -471,7 +471,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         }
 
         ble.detailsDragging = false;
-        ble.charScrollPos = 0;
+        ble.detailsScroll = 0;
 
         if (ble.shortDescriptorUuids[ble.descriptorIndex].equals("2902")) {
             ble.descriptorPanelShown = false;
@@ -523,8 +523,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
             ble.readingCounts[ble.selectedDevice] = ble.readingCounts[ble.selectedDevice] + 1;
 
-            // sampleCounts holds the latest RSSI. minLevels keeps the highest value seen and
-            // cellScales the lowest.
+            // currentLevels holds the latest RSSI. levelMaxima keeps the highest value seen and
+            // levelMinima the lowest.
             ble.currentLevels[ble.selectedDevice] = rssi;
             if (rssi > ble.levelMaxima[ble.selectedDevice]) {
                 ble.levelMaxima[ble.selectedDevice] = rssi;
@@ -885,9 +885,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     ble.serviceUuids[ble.serviceCount] = uuid.toUpperCase(Locale.US);
                     ble.serviceInstances[ble.serviceCount] = instance;
 
-                    // A service's characteristics occupy characteristics[cellColIds[i]] up to, but
-                    // not including, cellColIds[i] + cellRowIds[i]. The count is clipped so this
-                    // range never passes 2800; for example, 5 characteristics with maxLevel at
+                    // A service's characteristics occupy characteristics[serviceFirstCharacteristic[i]] up to, but
+                    // not including, serviceFirstCharacteristic[i] + serviceCharacteristicCounts[i]. The count is clipped so this
+                    // range never passes 2800; for example, 5 characteristics with characteristicCount at
                     // 2797 are recorded as 3.
                     int rows = characteristics.size();
                     if (ble.characteristicCount + rows > 2800) { rows = 2800 - ble.characteristicCount; }
@@ -897,7 +897,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     ble.serviceCount = ble.serviceCount + 1;
                 }
                 else if (ble.readPending == false) {
-                    ble.writePending = true;
+                    ble.serviceTableFull = true;
                 }
 
                 // Characteristics are still listed in the text even when their service was not
@@ -988,8 +988,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
                     List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
 
-                    // maxLevel counts across all services, so this slot is the same global offset
-                    // that cellColIds stored for the service.
+                    // characteristicCount counts across all services, so this slot is the same global offset
+                    // that serviceFirstCharacteristic stored for the service.
                     if (ble.characteristicCount < 2800) {
                         ble.characteristics[ble.characteristicCount] = characteristic;
 
@@ -1012,8 +1012,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         ble.characteristicWriteTypes[ble.characteristicCount] = writeType;
 
                         // Descriptors use the same offset-and-count scheme, capped at 1800.
-                        // descriptorOffsets holds the start index in the descriptor tables and
-                        // descriptorCounts holds the clipped count.
+                        // characteristicFirstDescriptor holds the start index in the descriptor tables and
+                        // characteristicDescriptorCounts holds the clipped count.
                         int rows = descriptors.size();
                         if (ble.descriptorCount + rows > 1800) { rows = 1800 - ble.descriptorCount; }
                         ble.characteristicDescriptorCounts[ble.characteristicCount] = rows;
@@ -1022,7 +1022,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         ble.characteristicCount = ble.characteristicCount + 1;
                     }
                     else if (ble.notifyPending == false) {
-                        ble.indicatePending = true;
+                        ble.characteristicTableFull = true;
                     }
 
                     for (int k = 0; k < descriptors.size(); k = k + 1) {
@@ -1116,7 +1116,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
                         uuid16c.equals("00002902");
 
-                        // The descriptor table is capped at 1800, and maxSubLevel counts across
+                        // The descriptor table is capped at 1800, and descriptorCount counts across
                         // all characteristics.
                         if (ble.descriptorCount < 1800) {
                             ble.descriptors[ble.descriptorCount] = descriptor;
@@ -1137,7 +1137,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                             ble.descriptorCount = ble.descriptorCount + 1;
                         }
                         else if (ble.mtuPending == false) {
-                            ble.pairingPending = true;
+                            ble.descriptorTableFull = true;
                         }
                     }
                 }

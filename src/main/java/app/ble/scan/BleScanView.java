@@ -45,7 +45,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 	}
 
 	/**
-	 * Draws the connection status strip. While a drag has moved, all of it shifts by dragOffsetX,
+	 * Draws the connection status strip. While a drag has moved, all of it shifts by sliderOffset,
 	 * and the areas outside dragLeftX..dragRightX are masked at the end.
 	 */
 	public final void drawStatus() {
@@ -53,14 +53,14 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 		float hx = 0;
 		if(ble.sliderDragging) { if(ble.sliderMoved) hx = hx + ble.sliderOffset; }
 		if(ble.entryOverSlider) {
-			ble.canvas.drawRect(ble.sliderLeft + ble.borderInset, ble.scrollAreaTop + ble.borderInset, ble.scrollAreaRight - ble.borderInset, ble.scrollAreaBottom - ble.borderInset, ble.navyFillPaint);
+			ble.canvas.drawRect(ble.sliderLeft + ble.borderInset, ble.sliderTop + ble.borderInset, ble.sliderRight - ble.borderInset, ble.sliderBottom - ble.borderInset, ble.navyFillPaint);
 			ble.canvas.drawText("Drop here to connect to BLE device", ble.messageX, ble.messageY, ble.grayTextRule);
 		} else {
 			// Name and address appear in any of the three connection states. The caption below
 			// picks pending first, then discovering, then connected.
 			if(ble.connectionPending | ble.discoveringServices | ble.connected) {
 				if(ble.sliderDragging) { if(ble.sliderMoved)
-					ble.canvas.drawRect(ble.sliderLeft + hx + ble.borderInset, ble.scrollAreaTop + ble.borderInset, ble.scrollAreaRight + hx - ble.borderInset, ble.scrollAreaBottom - ble.borderInset, ble.navyFillPaint);
+					ble.canvas.drawRect(ble.sliderLeft + hx + ble.borderInset, ble.sliderTop + ble.borderInset, ble.sliderRight + hx - ble.borderInset, ble.sliderBottom - ble.borderInset, ble.navyFillPaint);
 				}
 
 				String s = ble.selectedName;
@@ -75,16 +75,16 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 				// The width is measured with a trailing "." although the address is drawn without
 				// it, which leaves a gap of one dot at the right edge.
 				float width = ble.grayCenterLabel.measureText(s2);
-				if(ble.textStartX + afterNamePosition + width > ble.scrollAreaRight) {
+				if(ble.textStartX + afterNamePosition + width > ble.sliderRight) {
 					// Address does not fit after the name: right-align it and fade its left edge
-					ble.canvas.drawRect(ble.scrollAreaRight + hx - width, ble.scrollAreaTop, ble.screenWidth, ble.scrollAreaBottom, ble.borderPaint);
-					ble.canvas.drawText(ble.selectedAddress, ble.scrollAreaRight + hx - width, ble.nameBaseline, ble.grayCenterLabel);
-					float x3 = ble.scrollAreaRight - width;
+					ble.canvas.drawRect(ble.sliderRight + hx - width, ble.sliderTop, ble.screenWidth, ble.sliderBottom, ble.borderPaint);
+					ble.canvas.drawText(ble.selectedAddress, ble.sliderRight + hx - width, ble.nameBaseline, ble.grayCenterLabel);
+					float x3 = ble.sliderRight - width;
 					// Ten 1 px lines left of the address, with alpha 234, 210, … down to 18,
 					// soften the cut-off end of the name.
 					for(int j = 234; j > 0; j = j - 24) {
 						ble.blackStrokePaint.setAlpha(j);
-						ble.canvas.drawLine(x3 + hx, ble.scrollAreaTop, x3 + hx, ble.scrollAreaBottom, ble.blackStrokePaint);
+						ble.canvas.drawLine(x3 + hx, ble.sliderTop, x3 + hx, ble.sliderBottom, ble.blackStrokePaint);
 						x3 = x3 - 1;
 					}
 				} else {
@@ -119,13 +119,13 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 
 			// Mask the areas beside the dragged status bar
 			if(ble.sliderDragging) { if(ble.sliderMoved) {
-				ble.canvas.drawRect(0, ble.scrollAreaTop, ble.dragLeftX, ble.scrollAreaBottom, ble.borderPaint);
-				ble.canvas.drawRect(ble.dragRightX, ble.scrollAreaTop, ble.screenWidth, ble.scrollAreaBottom, ble.borderPaint);
+				ble.canvas.drawRect(0, ble.sliderTop, ble.dragLeftX, ble.sliderBottom, ble.borderPaint);
+				ble.canvas.drawRect(ble.dragRightX, ble.sliderTop, ble.screenWidth, ble.sliderBottom, ble.borderPaint);
 			} }
 		}
 	}
 
-	public final void drawGraph() {
+	public final void drawBarGraph() {
 		BLE ble = this.ble;
 
 		// Compute axis settings
@@ -166,7 +166,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 		int min = 1000;
 		int max = -min;
 		for(int i = 0; i < ble.listDeviceCount; ++i) {
-			if(!ble.selectedCells[i]) continue;
+			if(!ble.shownInGraphs[i]) continue;
 			++scanDeviceCount;
 
 			if(ble.readingCounts[i] > 0) {
@@ -235,20 +235,20 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 			// Horizontal zoom and scroll apply only while scanPaused is set. Otherwise every
 			// selected device gets one slot and the scroll resets. barCountScaled stays between 1
 			// and the number of selected devices.
-			ble.barCountScaled = ble.padLevel * fx;
+			ble.barCountScaled = ble.padBarCountAtDown * fx;
 			if(ble.barCountScaled > scanDeviceCount) ble.barCountScaled = scanDeviceCount;
 			if(ble.barCountScaled < 1.0f) ble.barCountScaled = 1.0f;
 		} else {
-			ble.barCountScaled = ble.padLevel = scanDeviceCount;
+			ble.barCountScaled = ble.padBarCountAtDown = scanDeviceCount;
 		}
 
 		if(ble.scanPaused) {
 			// X axis scroll offset
-			ble.scrollOffsetX = ble.padX + (-fdx * ble.barCountScaled);
+			ble.scrollOffsetX = ble.padScrollAtDown + (-fdx * ble.barCountScaled);
 			if(ble.scrollOffsetX > scanDeviceCount - ble.barCountScaled) ble.scrollOffsetX = scanDeviceCount - ble.barCountScaled;
 			if(ble.scrollOffsetX < 0.0f) ble.scrollOffsetX = 0.0f;
 		} else {
-			ble.scrollOffsetX = 0.0f; ble.padX = 0.0f;
+			ble.scrollOffsetX = 0.0f; ble.padScrollAtDown = 0.0f;
 		}
 
 		// Calculate Y axis limits
@@ -318,7 +318,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 			// sit between them in the arrays.
 			int xpos = 0;
 			for(int i = 0; i < ble.listDeviceCount; i = i + 1) {
-				if(!ble.selectedCells[i]) continue;
+				if(!ble.shownInGraphs[i]) continue;
 
 				float x2 = (((float) (xpos)) - ble.scrollOffsetX) / ble.barCountScaled * ble.plotWidth + ble.plotLeft;
 				float x3 = x2 + right;
@@ -424,7 +424,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 		int iDev = itemp;
 		while(p < ble.listBottom && iDev < ble.listDeviceCount) {
 			// The pressed row is drawn in place only while it is not lifted. During a horizontal
-			// drag it is drawn shifted by horizontalDragOffset with the selected background. A
+			// drag it is drawn shifted by entrySwipeOffset with the selected background. A
 			// lifted row is drawn after the loop so it appears on top.
 			if(iDev == ble.touchedEntry && ble.entryTouching) {// pressed item is drawn shifted, or on top afterwards
 				if(!ble.entryReordering) {
@@ -655,7 +655,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 				ble.canvas.drawRect(left + ble.colEyeLeft, p + ble.rowTopEdge, left + ble.colEyeRight, p + ble.rowBottomEdge, ble.grayDimPaint);
 
 				// Check box showing whether the device is displayed
-				if(ble.selectedCells[iDev]) {
+				if(ble.shownInGraphs[iDev]) {
 					ble.canvas.drawRect(left + ble.checkLeft, p + ble.checkTop, left + ble.checkRight, p + ble.checkBottom, ble.grayRuleFill);
 					float checkHalfWidth = ble.lightTextRuleAlt.measureText("\u2714") * 0.5f;
 					ble.canvas.drawText("\u2714", ble.checkCenterX + left - checkHalfWidth, ble.checkBaseline + p, ble.lightTextRuleAlt);
@@ -668,7 +668,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 				ble.canvas.drawLine(left + ble.colEyeRight, p + ble.rowTopEdge, left + ble.colEyeRight, p + ble.rowBottomEdge, ble.darkRuleStroke);
 				String s = ble.deviceNames[iDev];
 				if(s == null) s = "???";
-				if(ble.selectedCells[iDev]) {
+				if(ble.shownInGraphs[iDev]) {
 					ble.tableNamePaint.setColor(Color.rgb(ble.colorRed[iDev], ble.colorGreen[iDev], ble.colorBlue[iDev]));
 					ble.canvas.drawText(s, ble.colEyeRight + left + ble.nameTextOffset, ble.nameTextBaseline + p, ble.tableNamePaint);
 				} else {
@@ -680,7 +680,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 				ble.canvas.drawLine(left + ble.colNameRight, p + ble.rowTopEdge, left + ble.colNameRight, p + ble.rowBottomEdge, ble.darkRuleStroke);
 				s = ble.deviceAddresses[iDev];
 				if(s == null) s = "???";
-				if(ble.selectedCells[iDev]) {
+				if(ble.shownInGraphs[iDev]) {
 					ble.canvas.drawText(s, ble.addressColumnX, ble.rowBaselineY + p, ble.grayLargeText);
 				} else {
 					ble.canvas.drawText(s, ble.addressColumnX, ble.rowBaselineY + p, ble.grayCenterLarge);
@@ -694,7 +694,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 					// A zero reading leaves the RSSI cell empty.
 					if(val != 0) {
 						int cval = BLE.rssiToIndex(val, ble.signalBarCount);
-						if(ble.selectedCells[iDev]) {
+						if(ble.shownInGraphs[iDev]) {
 							if(cval < 3) {
 								// These paints are shared with other rows, so the faded alpha is
 								// reset right after each draw.
@@ -754,9 +754,9 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 	public final void drawRadar() {
 		BLE ble = this.ble;
 		ble.canvas.drawRect(ble.radarLeft, ble.radarTop, ble.radarWidth + ble.radarLeft, ble.radarBottom, ble.darkFillAltTwo);
-		ble.canvas.drawRect(ble.radarRightEdge, ble.radarTopEdge, ble.radarLeft, ble.radarBottom, ble.lightGreyBase);
-		ble.canvas.drawRect(ble.radarLeft + ble.radarWidth, ble.radarMidY, ble.radarRightX, ble.radarBottom, ble.lightGreyBase);
-		ble.canvas.drawRect(ble.radarRightEdge, ble.radarTopEdge, ble.radarLeft + ble.radarWidth, ble.radarTop, ble.lightGreyBase);
+		ble.canvas.drawRect(ble.radarFrameLeft, ble.radarFrameTop, ble.radarLeft, ble.radarBottom, ble.lightGreyBase);
+		ble.canvas.drawRect(ble.radarLeft + ble.radarWidth, ble.radarMidY, ble.radarFrameRight, ble.radarBottom, ble.lightGreyBase);
+		ble.canvas.drawRect(ble.radarFrameLeft, ble.radarFrameTop, ble.radarLeft + ble.radarWidth, ble.radarTop, ble.lightGreyBase);
 
 		float a1, y1, y2, x1, x2;
 		double angle;
@@ -807,7 +807,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 				// Level number along the tick direction
 				String s = String.valueOf(q);
 				ble.path.reset();
-				// Numbers of 100 or more in magnitude use tickBigPaint.
+				// Numbers of 100 or more in magnitude use steelBaseFill.
 				if(Math.abs(q) >= 100) {
 					h = ble.steelBaseFill.measureText(s);
 				} else {
@@ -849,7 +849,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 
 	public final void drawTimeGraph() {
 		BLE ble = this.ble;
-		// graphBusy stays set while the graph is computed and is cleared only at the end of the
+		// stickBusy stays set while the graph is computed and is cleared only at the end of the
 		// showTimeGraph branch.
 		ble.stickBusy = true;
 		// Compute axis settings
@@ -879,11 +879,11 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 		if(ble.windowMs > 5 * 60 * 1000) ble.windowMs = 5 * 60 * 1000;
 		if(ble.windowMs < 5 * 1000) ble.windowMs = 5 * 1000;
 		if(ble.scanPaused) {
-			ble.scrollOffsetMs = ble.stickX + (int) (fdx * ble.windowMs);
+			ble.scrollOffsetMs = ble.stickScrollAtDown + (int) (fdx * ble.windowMs);
 			if(ble.scrollOffsetMs > 5 * 60 * 1000 - ble.windowMs) ble.scrollOffsetMs = 5 * 60 * 1000 - ble.windowMs;
 			if(ble.scrollOffsetMs < 0) ble.scrollOffsetMs = 0;
 		} else {
-			ble.scrollOffsetMs = 0; ble.stickX = 0;
+			ble.scrollOffsetMs = 0; ble.stickScrollAtDown = 0;
 		}
 
 		// Calculate Y axis limits
@@ -947,7 +947,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 
 			// Walk each history backwards from the newest reading, clipping to the plot
 			for(int i = 0; i < ble.listDeviceCount; ++i) {
-				if(!ble.selectedCells[i]) continue; // device not being displayed
+				if(!ble.shownInGraphs[i]) continue; // device not being displayed
 
 				ble.traceLinePaint.setColor(Color.rgb(ble.colorRed[i], ble.colorGreen[i], ble.colorBlue[i]));
 				int c = ble.readingCounts[i];
@@ -1029,7 +1029,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 
 			// Determine axis scaling, level and ranges
 			if(ble.mainGraphAutoscale) if(maxLevel >= minLevel) if(maxLevel > -900) if(minLevel < 900) {
-				// Autoscale for the time graph rounds to tens as drawGraph does. It grows by 10
+				// Autoscale for the time graph rounds to tens as drawBarGraph does. It grows by 10
 				// when a reading leaves the range and snaps to the rounded value when the slack
 				// exceeds 15.
 				int minl = (int)(( Math.floor(0.1f*((float)(minLevel)))) * 10);
@@ -1177,10 +1177,10 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 					// reading. Example: weight 1000 ms, average −60, level −50 and a 100 ms frame
 					// give (−5000 − 60000)/1100 ≈ −59.1 with weight 1100.
 					if(frameMs < 500) {
-						float weight = ble.levelTimes[q];
+						float weight = ble.averageWeightsMs[q];
 						float total = weight + frameMs;
 						ble.averageValues[q] = (ble.currentLevels[q] * frameMs + ble.averageValues[q] * weight) / total;
-						ble.levelTimes[q] = (long) total;
+						ble.averageWeightsMs[q] = (long) total;
 					}
 				}
 			}
@@ -1192,7 +1192,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 				ble.canvas.drawRect(ble.padTableLeft, ble.padTableTop, ble.padTableRight, ble.padTableBottom, ble.darkFillPaint);
 				drawDeviceTable(ble.screen);
 				ble.canvas.drawRect(ble.graphPanelLeft, ble.graphPanelTop, ble.graphPanelRight, ble.graphPanelBottom, ble.darkFillPaint);
-				drawGraph();
+				drawBarGraph();
 			} else if(ble.screen == 1) {// Device table with time graph
 				ble.canvas.drawRect(ble.stickTableLeft, ble.stickTableTop, ble.stickTableRight, ble.stickTableBottom, ble.iconBarPaint);
 				drawDeviceTable(ble.screen);
@@ -1260,8 +1260,8 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 
 				ble.canvas.drawRect(ble.radarLeft, ble.radarTop, ble.radarLeft + ble.radarWidth, ble.radarBottom, ble.strokeFaintGray);
 				ble.canvas.drawRect(ble.radarLeft, ble.radarTop, ble.radarLeft + ble.radarWidth, ble.radarBottom, ble.strokeGrayBlue);
-				ble.canvas.drawRect(ble.radarRightEdge, ble.radarBottom, ble.radarRightX, ble.radarBottomEdge, ble.lightGreyBase);
-				ble.canvas.drawRect(ble.radarRightEdge, ble.radarBottomEdge, ble.radarRightX, ble.radarBottomLimit, ble.borderPaint);
+				ble.canvas.drawRect(ble.radarFrameLeft, ble.radarBottom, ble.radarFrameRight, ble.radarBottomEdge, ble.lightGreyBase);
+				ble.canvas.drawRect(ble.radarFrameLeft, ble.radarBottomEdge, ble.radarFrameRight, ble.radarBottomLimit, ble.borderPaint);
 
 				// While live, averaging time counts from averagingStart. With scanPaused set
 				// it is not updated.
@@ -1281,7 +1281,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 				float h = ble.grayBaseFill.measureText(s2);
 				ble.canvas.drawText(s2, ble.averageIconX - h, ble.averageTextY, ble.grayBaseFill);
 
-				// The highlighted icon is shown for 250 ms after averageFlashTime.
+				// The highlighted icon is shown for 250 ms after recordButtonPressTime.
 				if(ble.recordButtonPressed) {
 					ble.canvas.drawBitmap(ble.averagingBitmap, ble.averageIconX, ble.averageIconY, ble.activePaint);
 					if(System.currentTimeMillis() - ble.recordButtonPressTime > 250) ble.recordButtonPressed = false;
@@ -1415,7 +1415,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 					ble.canvas.drawLine(ble.descGradientX, ble.charBoxBottom, ble.descGradientX, descMidY, ble.gradientLinePaint);
 
 					BLE.drawValueLog(ble);
-					if(ble.descriptorPanelShown) ble.drawOverlay();
+					if(ble.descriptorPanelShown) ble.drawDescriptorPanel();
 					BLE.drawDetailButtons(ble);
 				} else if(ble.screen == 7) {// Select device to connect to
 					ble.canvas.drawRect(ble.pickListLeft, ble.pickListTop, ble.pickListEdgeX, ble.pickListBottom, ble.lightGreyBase);
@@ -1425,7 +1425,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 					ble.canvas.drawRect(ble.selectBoxLeft, ble.selectBoxTop, ble.selectBoxRight, ble.selectBoxBottom, ble.lightGreyBase);
 					if(ble.connectFlash) {
 						ble.canvas.drawBitmap(ble.connectBitmap, ble.connectIconX, ble.connectIconY, ble.activePaint);
-						// The connect icon is highlighted for 350 ms after connectFlashTime.
+						// The connect icon is highlighted for 350 ms after pickButtonPressTime.
 						// Otherwise it is dimmed while no device is highlighted.
 						if(System.currentTimeMillis() - ble.pickButtonPressTime > 350) ble.connectFlash = false;
 					} else {

@@ -112,12 +112,12 @@ public class BLE extends Activity implements View.OnTouchListener {
      */
     public static final int serviceLineColor = Color.rgb(54, 70, 110);
     /**
-     * These are the same three channel values as blueKey, rotated so red carries 110, giving
+     * These are the same three channel values as serviceLineColor, rotated so red carries 110, giving
      * 0xFF6E3646.
      */
     public static final int characteristicLineColor = Color.rgb(110, 54, 70);
     /**
-     * Green carries 110 here, giving 0xFF366E46. The three keys differ only in which channel holds
+     * Green carries 110 here, giving 0xFF366E46. The three colours differ only in which channel holds
      * the 110.
      */
     public static final int descriptorLineColor = Color.rgb(54, 110, 70);
@@ -155,7 +155,7 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Paint steelBaseFill;
     public Bitmap arrowBitmap;
     /**
-     * No field is guarded by a lock, including thread and secondThread, and only the flags read
+     * No field is guarded by a lock, including startupThread and workerThread, and only the flags read
      * across threads (loadingDone, layoutReady, surfaceReady, padBusy, stickBusy, workerRunning) are
      * volatile. Any other value written on a background thread is only guaranteed visible on the
      * main thread after a hand-off that creates a happens-before edge, such as Handler.post or a
@@ -674,7 +674,7 @@ public class BLE extends Activity implements View.OnTouchListener {
      * last one (row == shownDescriptorCount) selects the characteristic value instead.
      */
     public int shownDescriptorCount;
-    public float stickX;
+    public float stickScrollAtDown;
     public float menuButtonWidth;
     public float bit1ButtonWidth;
     public float intX;
@@ -740,8 +740,8 @@ public class BLE extends Activity implements View.OnTouchListener {
     public float panelWidth;
     public float padTabWidth;
     public float minMaxTextX;
-    public float radarRightEdge;
-    public float radarRightX;
+    public float radarFrameLeft;
+    public float radarFrameRight;
     public float radarTop;
     public long pickButtonPressTime;
     public Paint centerLightText;
@@ -767,7 +767,7 @@ public class BLE extends Activity implements View.OnTouchListener {
     public float charBoxTop;
     public float checkboxRight;
     public float checkboxTop;
-    public float radarTopEdge;
+    public float radarFrameTop;
     public float radarWidth;
     public long bit0ButtonPressTime;
     public Paint goldSmallPaint;
@@ -780,7 +780,7 @@ public class BLE extends Activity implements View.OnTouchListener {
      */
     public float entryScrollLocked;
     public float stickTabTop;
-    public float scrollAreaTop;
+    public float sliderTop;
     public float charBoxWidth;
     public float rawFrameMs;
     public float rowBaselineY;
@@ -816,9 +816,9 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Paint darkRuleStroke;
     public Paint progressPaint; // scroll bar thumb
     public float entriesTabTop;
-    public float scrollAreaBottom;
+    public float sliderBottom;
     public float entriesTabWidth;
-    public float scrollAreaRight;
+    public float sliderRight;
     public float entriesTabHeight;
     public float recordTabLeft;
     public Paint bluePanelPaint; // scroll bar track
@@ -926,9 +926,8 @@ public class BLE extends Activity implements View.OnTouchListener {
     public Paint colorFilterOlive;
     public Bitmap bitmap31;
     /**
-     * flag18 and flag19 are blank finals. Construction must assign each exactly once on every
-     * path, through every constructor or an instance initializer, or the class does not compile.
-     * After that they never change.
+     * useLiveAdUnit and adsEnabled are finals, assigned once by their initializers during
+     * construction. After that they never change.
      */
     public final boolean useLiveAdUnit = true;
     public final boolean adsEnabled = true;
@@ -965,7 +964,7 @@ public class BLE extends Activity implements View.OnTouchListener {
     public int clickSound = 0;
     public int errorSound = 0;
     /**
-     * floatValue432 to floatValue434 and intValue11 are blank finals assigned once during
+     * clickVolume, clickRate, errorVolume and vibrateDuration are finals assigned once during
      * construction. Everywhere after that they behave as constants for this instance.
      */
     public final float clickVolume = 1.0f;
@@ -1033,7 +1032,7 @@ public class BLE extends Activity implements View.OnTouchListener {
      * Each device keeps up to 200 history samples, with a timestamp for each in seenTimestamps.
      */
     /**
-     * Each device has a ring of 200 RSSI samples, and rssiHead gives the next slot to be written.
+     * Each device has a ring of 200 RSSI samples, and historyHead gives the next slot to be written.
      */
     public final int[][] levelHistory = new int[100][200];
     public final long[][] seenTimestamps = new long[100][200];
@@ -1044,7 +1043,7 @@ public class BLE extends Activity implements View.OnTouchListener {
      * One flag per entry row on the pad and stick lists, flipped by a short tap in the toggle
      * column. Indexed by row, which is checked against entryCount before use.
      */
-    public final boolean[] selectedCells = new boolean[100];
+    public final boolean[] shownInGraphs = new boolean[100];
     public final int[] colorRed = new int[100];
     public final int[] colorGreen = new int[100];
     public final int[] colorBlue = new int[100];
@@ -1058,13 +1057,13 @@ public class BLE extends Activity implements View.OnTouchListener {
     public final float[] targetAngles = new float[100];
     public final float[] dotAngles = new float[100];
     /**
-     * One flag per entry row on the record list, flipped the same way as toggleFlags.
+     * One flag per entry row on the record list, flipped the same way as shownInGraphs.
      */
     public final boolean[] shownOnRadar = new boolean[100];
     public final float[] levelMaxima = new float[100];
     public final float[] levelMinima = new float[100];
     public final float[] averageValues = new float[100];
-    public final long[] levelTimes = new long[100];
+    public final long[] averageWeightsMs = new long[100];
     public boolean autoReadEnabled = false;
     public boolean notifyEnabled = false;
     public boolean valueRowSelected = false;
@@ -1074,18 +1073,18 @@ public class BLE extends Activity implements View.OnTouchListener {
     public int characteristicCount = 0;
     public int descriptorCount = 0;
     /**
-     * A value of -1 means nothing is selected. Read, write and notify act only when selectedIndex
+     * A value of -1 means nothing is selected. Read, write and notify act only when selectedService
      * and characteristicIndex are both 0 or more.
      */
     public int selectedService = -1;
     public int characteristicIndex = -1;
     public int descriptorIndex = -1;
     public boolean readPending = false;
-    public boolean writePending = false;
+    public boolean serviceTableFull = false;
     public boolean notifyPending = false;
-    public boolean indicatePending = false;
+    public boolean characteristicTableFull = false;
     public boolean mtuPending = false;
-    public boolean pairingPending = false;
+    public boolean descriptorTableFull = false;
     /**
      * The service, characteristic and descriptor tables are parallel arrays with fixed capacities
      * of 500, 2800 and 1800 entries.
@@ -1130,15 +1129,15 @@ public class BLE extends Activity implements View.OnTouchListener {
     public final String[] valueStrings = new String[101];
     public final int[] valueLengths = new int[101];
     /**
-     * Only the outer array of byteArrays is fixed. Any row can be replaced by assigning a new
-     * byte[] to byteArrays[i], so rows need not share a length and a row can be null.
+     * Only the outer array of valueBytes is fixed. Any row can be replaced by assigning a new
+     * byte[] to valueBytes[i], so rows need not share a length and a row can be null.
      */
     public final byte[][] valueBytes = new byte[101][8];
     public final long[] charLastUpdate = new long[101];
     public final boolean[] logEntrySuccess = new boolean[101];
     public final boolean[] valueLittleEndian = new boolean[101];
-    public float charScrollMax = 0.0f;
-    public float charScrollPos = 0.0f;
+    public float detailsScrollMax = 0.0f;
+    public float detailsScroll = 0.0f;
     public boolean serviceListDragging = false;
     public boolean tabGFlag = false;
     public long descriptorValue = 0L;
@@ -1195,9 +1194,9 @@ public class BLE extends Activity implements View.OnTouchListener {
     public float timeAxisMin = -20.0f;
     public boolean showTimeGraph = true;
     public boolean sliderDragging = false;
-    public float padX = 0.0f;
+    public float padScrollAtDown = 0.0f;
     public float scrollOffsetX = 0.0f;
-    public float padLevel = 1.0f;
+    public float padBarCountAtDown = 1.0f;
     public float barCountScaled = 1.0f;
     public float timeLevelMax = 0.0f;
     public float timeAxisMax = 0.0f;
@@ -1222,8 +1221,8 @@ public class BLE extends Activity implements View.OnTouchListener {
     public boolean sliderMoved = false;
     public int intValue38;
     /**
-     * mainHandler is a blank final, as are the BleTask, ListenerHelper, BleGattCallback and
-     * TimerTask fields after it. All of them are fixed once construction finishes. The non-final
+     * mainHandler is final, as are the BleTask, ListenerHelper, BleGattCallback and
+     * DelayedTask fields after it. All of them are fixed once construction finishes. The non-final
      * handler field above can be reassigned, but these never can.
      */
     /**
@@ -1501,7 +1500,7 @@ public class BLE extends Activity implements View.OnTouchListener {
                 if (paused) {
                     // While scanning is paused, age is measured against the pause time, so rows do
                     // not keep fading during the pause; the stored times are offsets from
-                    // scanStartTime.
+                    // clockOffset.
                     age = ble.clockBase - ble.clockOffset - times[start][last];
                 } else {
                     age = System.currentTimeMillis() - ble.clockOffset - times[start][last];
@@ -1663,7 +1662,7 @@ public class BLE extends Activity implements View.OnTouchListener {
 
     /**
      * Draws the two-column log of characteristic reads, writes and notifications, newest at the
-     * bottom, and recalculates charScrollMax.
+     * bottom, and recalculates detailsScrollMax.
      */
     public static void drawValueLog(BLE ble) {
         ble.canvas.drawRect(ble.contentLeft, ble.sectionTop, ble.columnSplitX, ble.sectionBottom, ble.sectionPaintLeft);
@@ -1683,17 +1682,17 @@ public class BLE extends Activity implements View.OnTouchListener {
         float step = ble.lineSpacing;
         // The log may scroll until only 5% of the visible span is still filled; with 30 rows of 20
         // and a span of 200 the maximum is 600 - 190 = 410.
-        if ((ble.charScrollMax = counter * step - ble.charRowHeightSpan * 0.95F) < 0.0F) {
-            ble.charScrollMax = 0.0F;
+        if ((ble.detailsScrollMax = counter * step - ble.charRowHeightSpan * 0.95F) < 0.0F) {
+            ble.detailsScrollMax = 0.0F;
         }
-        if (ble.charScrollPos > ble.charScrollMax) {
-            ble.charScrollPos -= 1.0F;
+        if (ble.detailsScroll > ble.detailsScrollMax) {
+            ble.detailsScroll -= 1.0F;
         }
-        int start = (int) Math.floor(ble.charScrollPos / step);
+        int start = (int) Math.floor(ble.detailsScroll / step);
         if (start < 0) {
             start = 0;
         }
-        float toffset = ble.charScrollPos % ble.lineSpacing;
+        float toffset = ble.detailsScroll % ble.lineSpacing;
         // Rows are drawn from the bottom upwards with the newest at the bottom, so the partial-row
         // offset is added here instead of subtracted.
         float textY = ble.sectionBottom - ble.headerHeight + toffset;
@@ -1909,10 +1908,10 @@ public class BLE extends Activity implements View.OnTouchListener {
         float bottom = ble.sectionBottom;
         canvas.drawRect(left, 1.0F + bottom, ble.contentRight, ble.lineSpacing + bottom, ble.borderPaint);
         // The scrollbar appears only when more than a tenth of a row can be scrolled.
-        if (ble.charScrollMax > ble.lineSpacing * 0.1F) {
+        if (ble.detailsScrollMax > ble.lineSpacing * 0.1F) {
             ble.canvas.drawRect(ble.contentRight, ble.sectionTop, ble.scrollbarRight, ble.sectionBottom, ble.bluePanelPaint);
-            float pos = ble.charScrollPos;
-            float max = ble.charScrollMax;
+            float pos = ble.detailsScroll;
+            float max = ble.detailsScrollMax;
             float span = ble.charRowHeightSpan;
             float total = max + span;
             float offset = pos / total;
@@ -2908,7 +2907,7 @@ if(!hasLocationPermission){
             deviceNames[i - 1] = deviceNames[i];
             deviceAddresses[i - 1] = deviceAddresses[i];
             devices[i - 1] = devices[i];
-            selectedCells[i - 1] = selectedCells[i];
+            shownInGraphs[i - 1] = shownInGraphs[i];
             colorRed[i - 1] = colorRed[i];
             colorGreen[i - 1] = colorGreen[i];
             colorBlue[i - 1] = colorBlue[i];
@@ -2930,7 +2929,7 @@ if(!hasLocationPermission){
             levelMaxima[i - 1] = levelMaxima[i];
             levelMinima[i - 1] = levelMinima[i];
             averageValues[i - 1] = averageValues[i];
-            levelTimes[i - 1] = levelTimes[i];
+            averageWeightsMs[i - 1] = averageWeightsMs[i];
         }
     }
 
@@ -2976,7 +2975,7 @@ if(littleEndian)little.setChecked(true);
            autoscaleLevels.setChecked(levelGraphAutoscale);
       autoscaleTimeAxis.setChecked(mainGraphAutoscale);
 
-        // Every control's click sound follows the current soundOn setting.
+        // Every control's click sound follows the current soundEnabled setting.
         cp.setSoundEffectsEnabled(soundEnabled);
 
         sound.setSoundEffectsEnabled(soundEnabled);
@@ -3051,7 +3050,7 @@ if(littleEndian)little.setChecked(true);
         for (int i = 0; i < deviceCount; i++) {
 
             levelMaxima[i] = levelMinima[i] = averageValues[i] = currentLevels[i];
-            levelTimes[i] = 0;
+            averageWeightsMs[i] = 0;
         }
     }
 
@@ -3081,7 +3080,7 @@ if(littleEndian)little.setChecked(true);
         String name = deviceNames[fromIndex];
         String address = deviceAddresses[fromIndex];
         BluetoothDevice device = devices[fromIndex];
-        boolean selected = selectedCells[fromIndex];
+        boolean selected = shownInGraphs[fromIndex];
         int type = colorRed[fromIndex];
         int flags = colorGreen[fromIndex];
         int bond = colorBlue[fromIndex];
@@ -3106,7 +3105,7 @@ if(littleEndian)little.setChecked(true);
         float min = levelMaxima[fromIndex];
         float scale = levelMinima[fromIndex];
         float avg = averageValues[fromIndex];
-        long statusTime = levelTimes[fromIndex];
+        long statusTime = averageWeightsMs[fromIndex];
         if (toIndex < fromIndex) {
             // Copies run in descending order here so each source slot is read before it is
             // overwritten.
@@ -3114,7 +3113,7 @@ if(littleEndian)little.setChecked(true);
                 deviceNames[i + 1] = deviceNames[i];
                 deviceAddresses[i + 1] = deviceAddresses[i];
                 devices[i + 1] = devices[i];
-                selectedCells[i + 1] = selectedCells[i];
+                shownInGraphs[i + 1] = shownInGraphs[i];
                 colorRed[i + 1] = colorRed[i];
                 colorGreen[i + 1] = colorGreen[i];
                 colorBlue[i + 1] = colorBlue[i];
@@ -3133,7 +3132,7 @@ if(littleEndian)little.setChecked(true);
                 levelMaxima[i + 1] = levelMaxima[i];
                 levelMinima[i + 1] = levelMinima[i];
                 averageValues[i + 1] = averageValues[i];
-                levelTimes[i + 1] = levelTimes[i];
+                averageWeightsMs[i + 1] = averageWeightsMs[i];
             }
         } else {
             compactEntries(fromIndex + 1, toIndex);
@@ -3141,7 +3140,7 @@ if(littleEndian)little.setChecked(true);
         deviceNames[toIndex] = name;
         deviceAddresses[toIndex] = address;
         devices[toIndex] = device;
-        selectedCells[toIndex] = selected;
+        shownInGraphs[toIndex] = selected;
         colorRed[toIndex] = type;
         colorGreen[toIndex] = flags;
         colorBlue[toIndex] = bond;
@@ -3160,7 +3159,7 @@ if(littleEndian)little.setChecked(true);
         levelMaxima[toIndex] = min;
         levelMinima[toIndex] = scale;
         averageValues[toIndex] = avg;
-        levelTimes[toIndex] = statusTime;
+        averageWeightsMs[toIndex] = statusTime;
         // The connection's RSSI readings follow the connected device to its new row.
         if (selectedDevice == fromIndex) selectedDevice = toIndex;
         else if (fromIndex < selectedDevice && selectedDevice <= toIndex) selectedDevice--;
@@ -3234,11 +3233,11 @@ if(littleEndian)little.setChecked(true);
         characteristicCount = 0;
         descriptorCount = 0;
         readPending = false;
-        writePending = false;
+        serviceTableFull = false;
         notifyPending = false;
-        indicatePending = false;
+        characteristicTableFull = false;
         mtuPending = false;
-        pairingPending = false;
+        descriptorTableFull = false;
         selectedService = -1;
         characteristicIndex = -1;
         descriptorIndex = -1;
@@ -3339,7 +3338,7 @@ if(littleEndian)little.setChecked(true);
 
 			if(screen==7)
 			{			
-				// clickSoundId is zeroed in onPause after the pool is released, so this guard also
+				// clickSound is zeroed in onPause after the pool is released, so this guard also
 				// skips play when no pool is loaded.
 				if((clickSound!=0)&&soundEnabled)
 					soundPool.play(clickSound, clickVolume, clickVolume, 0, 0, clickRate);
@@ -3474,7 +3473,7 @@ if(littleEndian)little.setChecked(true);
 			
 			gattLayoutSuppressed = false;
 
-			// itemSelectedFlags must hold at least 20 entries or this throws.
+			// pointerActive must hold at least 20 entries or this throws.
 			for(int i=0;i<20;i++)
 				pointerActive[i] = false;
 
@@ -3522,7 +3521,7 @@ if(littleEndian)little.setChecked(true);
 			float	   contentTop = (float) Math.ceil(screenWidth / 320.0f * 50.0f) + 2.0f;
 			// Reserves a banner band scaled from a 320x50 unit to the screen width, plus 2 px. For
 			// a 1080 px wide screen, 1080/320*50 = 168.75, which rounds up to 169, plus 2 gives
-			// 171. statusY keeps this height even when ads are off and contentTop drops to 0.
+			// 171. adHeight keeps this height even when ads are off and contentTop drops to 0.
 			adHeight = contentTop;
 			if(!adsEnabled)
 				contentTop = 0.0f;	// No space reserved at the top.
@@ -3591,7 +3590,7 @@ if(littleEndian)little.setChecked(true);
 			// Add the LinearLayout to the ScrollView
 			scrollView.addView(gattListLayout);
 
-			// Add the ScrollView to mainOverlayLayout
+			// Add the ScrollView to gattLayout
 			// Create a RelativeLayout.LayoutParams object with the fixed width and height
 			RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams((int) mainScrollWidth, (int) mainScrollHeight);
 
@@ -3599,7 +3598,7 @@ if(littleEndian)little.setChecked(true);
 			scrollParams.leftMargin = (int) mainScrollLeft;
 			scrollParams.topMargin = (int) mainScrollTop;
 
-			// Add the ScrollView to the mainOverlayLayout
+			// Add the ScrollView to the gattLayout
 			gattLayout.addView(scrollView, scrollParams);
 			
 			// Initialize uiHandler:
@@ -3669,7 +3668,7 @@ if(littleEndian)little.setChecked(true);
 			// Add the LinearLayout to the ScrollView
 			formView.addView(formLayout);
 
-			// Add the ScrollView to formOverlayLayout
+			// Add the ScrollView to writeLayout
 			// Create a RelativeLayout.LayoutParams object with the fixed width and height
 			RelativeLayout.LayoutParams formsScrollParams = new RelativeLayout.LayoutParams((int) formWidth, (int) formHeight);
 
@@ -3677,7 +3676,7 @@ if(littleEndian)little.setChecked(true);
 			formsScrollParams.leftMargin = (int) formLeftMargin;
 			formsScrollParams.topMargin = (int) formTopMargin;
 			
-			// Add the ScrollView to the formOverlayLayout
+			// Add the ScrollView to the writeLayout
 			writeLayout.addView(formView, formsScrollParams);
 			
 			// Only values 0 to 3 check a button. Any other byteFormat leaves the group with
@@ -3918,7 +3917,7 @@ if(littleEndian)little.setChecked(true);
    stayAwake = prefs.getBoolean("stayAwake", stayAwake);
    mainGraphAutoscale = prefs.getBoolean("MainGraph_autoscale", mainGraphAutoscale);
    levelGraphAutoscale = prefs.getBoolean("LevelGraph_autoscale", levelGraphAutoscale);
-   // screenMode must be loaded before the overlay check below, which restores the device list only
+   // screen must be loaded before the overlay check below, which restores the device list only
    // for screen 4.
    screen = prefs.getInt("Screen", screen);
    fourByteFormat= prefs.getInt("four_byte_FORMAT", fourByteFormat);
@@ -3944,7 +3943,7 @@ if(littleEndian)little.setChecked(true);
 		  	serviceListDragging=false;
 		  	characteristicListDragging=false;
 			  descriptorListDragging=false;tabGFlag=false;detailsDragging=false;tabBFlag=false;
-			  stickX=scrollOffsetMs;timeLevelMin=timeAxisMin;
+			  stickScrollAtDown=scrollOffsetMs;timeLevelMin=timeAxisMin;
 		
 		    for(int i=0;i<20;i++)
 		    	pointerActive[i] = false;
@@ -4009,8 +4008,8 @@ if(littleEndian)little.setChecked(true);
 				clockBase =System.currentTimeMillis();
 				pausedTimeFlag=true;
 			}
-			// Overlays are detached while screenMode still names the screen that owns them. The
-			// reset to previousScreenMode below must stay after these checks.
+			// Overlays are detached while screen still names the screen that owns them. The
+			// reset to previousScreen below must stay after these checks.
 			if(screen==4 && gattLayoutAdded)
 			{
 				rootLayout.removeView(gattLayout);
@@ -4140,9 +4139,9 @@ if(littleEndian)little.setChecked(true);
                                         e.printStackTrace();
                                     }
                                 }
-                                padX = scrollOffsetX;
+                                padScrollAtDown = scrollOffsetX;
                                 levelFloor = axisMin;
-                                padLevel = barCountScaled;
+                                padBarCountAtDown = barCountScaled;
                                 levelCeil = axisMax;
                                 // Marks the pad values as changed so the reset is picked up like
                                 // any other pad movement.
@@ -4184,7 +4183,7 @@ if(littleEndian)little.setChecked(true);
                                 // values are being written. It is set back to true only after
                                 // every stick pointer has been dropped.
                                 stickReady = false;
-                                stickX = scrollOffsetMs;
+                                stickScrollAtDown = scrollOffsetMs;
                                 timeLevelMin = timeAxisMin;
                                 // stickLevel is an int, so the float default is truncated toward
                                 // zero here, as in the other stick resets.
@@ -4248,9 +4247,9 @@ if(littleEndian)little.setChecked(true);
                                                         e.printStackTrace();
                                                     }
                                                 }
-                                                padX = scrollOffsetX;
+                                                padScrollAtDown = scrollOffsetX;
                                                 levelFloor = axisMin;
-                                                padLevel = barCountScaled;
+                                                padBarCountAtDown = barCountScaled;
                                                 levelCeil = axisMax;
                                                 padChanged = true;
                                             } else if (mode == 1) {
@@ -4261,7 +4260,7 @@ if(littleEndian)little.setChecked(true);
                                                         e.printStackTrace();
                                                     }
                                                 }
-                                                stickX = scrollOffsetMs;
+                                                stickScrollAtDown = scrollOffsetMs;
                                                 timeLevelMin = timeAxisMin;
                                                 timeWindowBaseMs = (int) windowMs;
                                                 timeLevelMax = timeAxisMax;
@@ -4422,9 +4421,9 @@ if(littleEndian)little.setChecked(true);
                                                 e.printStackTrace();
                                             }
                                         }
-                                        padX = scrollOffsetX;
+                                        padScrollAtDown = scrollOffsetX;
                                         levelFloor = axisMin;
-                                        padLevel = barCountScaled;
+                                        padBarCountAtDown = barCountScaled;
                                         levelCeil = axisMax;
                                         padChanged = true;
                                     } else if (mode == 1) {
@@ -4435,7 +4434,7 @@ if(littleEndian)little.setChecked(true);
                                                 e.printStackTrace();
                                             }
                                         }
-                                        stickX = scrollOffsetMs;
+                                        stickScrollAtDown = scrollOffsetMs;
                                         timeLevelMin = timeAxisMin;
                                         timeWindowBaseMs = (int) windowMs;
                                         timeLevelMax = timeAxisMax;
@@ -4493,7 +4492,7 @@ if(littleEndian)little.setChecked(true);
                                     // Hovering the dragged entry over the slider stops upward
                                     // auto-scroll. Dropping it there opens the entry on release
                                     // instead of moving it.
-                                    if (y >= scrollAreaTop && y <= scrollAreaBottom && x >= sliderLeft) {
+                                    if (y >= sliderTop && y <= sliderBottom && x >= sliderLeft) {
                                         entryOverSlider = true;
                                         autoScrollUp = false;
                                     } else {
@@ -4582,11 +4581,11 @@ if(littleEndian)little.setChecked(true);
                             // to [0, detailsScrollMax].
                             float moved = y - detailsDragStartY;
                             float scroll = detailsScrollAtDown + moved;
-                            float max = charScrollMax;
+                            float max = detailsScrollMax;
                             if (!(scroll > max)) {
                                 max = scroll;
                             }
-                            charScrollPos = max < 0.0F ? 0.0F : max;
+                            detailsScroll = max < 0.0F ? 0.0F : max;
                         }
                         if (toggleListDragging) {
                             float moved = y - toggleDragStartY;
@@ -4670,11 +4669,11 @@ if(littleEndian)little.setChecked(true);
                                 }
                             }
                             sliderOffset = x - sliderStartX;
-                            float bottom = scrollAreaBottom;
+                            float bottom = sliderBottom;
                             float tolerance = sliderTolerance;
                             // Straying more than sliderTolerance above or below the slider band
                             // ends the drag. The later release then triggers nothing.
-                            if (y > bottom + tolerance || y < scrollAreaTop - tolerance) {
+                            if (y > bottom + tolerance || y < sliderTop - tolerance) {
                                 sliderDragging = false;
                             }
                         }
@@ -4697,7 +4696,7 @@ if(littleEndian)little.setChecked(true);
                             // floor(220 / 50) = 4.
                             int row = (int) Math.floor((y - listTop + entryScrollLocked) / rowHeight);
                             if (entryReordering) {
-                                if (y >= scrollAreaTop && y <= scrollAreaBottom && x >= sliderLeft) {
+                                if (y >= sliderTop && y <= sliderBottom && x >= sliderLeft) {
                                     autoScrollUp = false;
                                     entryOverSlider = true;
                                     connectDevice(touchedEntry);
@@ -4760,9 +4759,9 @@ if(littleEndian)little.setChecked(true);
                                         e.printStackTrace();
                                     }
                                 }
-                                padX = scrollOffsetX;
+                                padScrollAtDown = scrollOffsetX;
                                 levelFloor = axisMin;
-                                padLevel = barCountScaled;
+                                padBarCountAtDown = barCountScaled;
                                 levelCeil = axisMax;
                                 padChanged = true;
                             } else if (mode == 1) {
@@ -4773,7 +4772,7 @@ if(littleEndian)little.setChecked(true);
                                         e.printStackTrace();
                                     }
                                 }
-                                stickX = scrollOffsetMs;
+                                stickScrollAtDown = scrollOffsetMs;
                                 timeLevelMin = timeAxisMin;
                                 timeWindowBaseMs = (int) windowMs;
                                 timeLevelMax = timeAxisMax;
@@ -4793,11 +4792,11 @@ if(littleEndian)little.setChecked(true);
                     if (detailsDragging) {
                         float moved = y - detailsDragStartY;
                         float scroll = detailsScrollAtDown + moved;
-                        float max = charScrollMax;
+                        float max = detailsScrollMax;
                         if (!(scroll > max)) {
                             max = scroll;
                         }
-                        charScrollPos = max < 0.0F ? 0.0F : max;
+                        detailsScroll = max < 0.0F ? 0.0F : max;
                         detailsDragging = false;
                     }
                     if (toggleListDragging) {
@@ -4819,7 +4818,7 @@ if(littleEndian)little.setChecked(true);
                                 // and row height 40, floor(140 / 40) = 3.
                                 int row = (int) Math.floor((toggleScroll + y - (screen == 1 ? stickTableTop : padTableTop)) / rowHeight);
                                 if (row >= 0 && row < listDeviceCount) {
-                                    selectedCells[row] ^= true;
+                                    shownInGraphs[row] ^= true;
                                     int sound = clickSound;
                                     if (sound != 0 && soundEnabled) {
                                         SoundPool pool = soundPool;
@@ -4827,7 +4826,7 @@ if(littleEndian)little.setChecked(true);
                                         pool.play(sound, volume, volume, 0, 0, clickRate);
                                     }
                                     if (hasVibrator && vibrationEnabled) {
-                                        // vibrateMillis is the final vibrationMillis value copied
+                                        // vibrateMillis is the final vibrateDuration value copied
                                         // above.
                                         vibrator.vibrate(vibrateMillis);
                                     }
@@ -5030,7 +5029,7 @@ if(littleEndian)little.setChecked(true);
                         float moved = y - recordDragStartY;
                         float scroll = recordScrollAtDown - moved;
                         float max = deviceScrollMax;
-                        // Record-list release uses the same clamp to [0, recordScrollMax] and the
+                        // Record-list release uses the same clamp to [0, deviceScrollMax] and the
                         // same 3 s and 1.5-row tap rules as the toggle list.
                         if (scroll > max) {
                             scroll = max;
@@ -5100,7 +5099,7 @@ if(littleEndian)little.setChecked(true);
                             firstPointerY = y;
                             // The pad starts from rest at touch-down. Movement is then measured
                             // from the start point just stored.
-                            padX = scrollOffsetX;
+                            padScrollAtDown = scrollOffsetX;
                             levelFloor = axisMin;
                         }
                     }
@@ -5118,7 +5117,7 @@ if(littleEndian)little.setChecked(true);
                             firstPointerX = x;
                             firstPointerStartY = y;
                             firstPointerY = y;
-                            stickX = scrollOffsetMs;
+                            stickScrollAtDown = scrollOffsetMs;
                             timeLevelMin = timeAxisMin;
                         }
                     }
@@ -5160,7 +5159,7 @@ if(littleEndian)little.setChecked(true);
                         if (hasVibrator && vibrationEnabled) {
                             vibrator.vibrate(vibrateMillis);
                         }
-                        // pausedTotal adds up all paused time in milliseconds. Paused at 10000
+                        // clockOffset adds up all paused time in milliseconds. Paused at 10000
                         // with 1000 already counted, then resumed at 12500, gives 3500.
                         if (scanPaused) {
                             scanPaused = false;
@@ -5262,7 +5261,7 @@ if(littleEndian)little.setChecked(true);
                         for (int other = 0; other < 20; other++) {
                             active[other] = false;
                         }
-                        // onPadTabSelected runs while screen still holds the previous value.
+                        // updateLatestLevels() runs while screen still holds the previous value.
                         updateLatestLevels();
                         toggleListDragging = false;
                         pickListDragging = false;
@@ -5457,7 +5456,7 @@ if(littleEndian)little.setChecked(true);
                         }
                     }
                 }
-                // The details tab does not call stopActiveOperations. It only clears the
+                // The details tab does not call stopUpdates. It only clears the
                 // auto-read, notify and value-row flags, and it releases the pressed states of
                 // read and write.
                 float detailsLeft = detailsTabLeft;
@@ -5506,7 +5505,7 @@ if(littleEndian)little.setChecked(true);
                     float recordLeft = averageIconX;
                     if (x > recordLeft && x < recordLeft + recordButtonWidth) {
                         float top = averageIconY;
-                        // The record button responds only when connectionReady is true.
+                        // The record button responds only when bluetoothEnabled is true.
                         // onRecordButton runs before the button is shown as pressed.
                         if (y > top && y < top + recordButtonHeight && bluetoothEnabled) {
                             int sound = clickSound;
@@ -5853,7 +5852,7 @@ if(littleEndian)little.setChecked(true);
                     // Touching inside the details area on screen 5 starts a drag of detailsScroll.
                     // The area bounds are inclusive.
                     if (x >= contentLeft && x <= contentRight && y >= sectionTop && y <= sectionBottom) {
-                        detailsScrollAtDown = charScrollPos;
+                        detailsScrollAtDown = detailsScroll;
                         detailsDragStartY = y;
                         detailsDragging = true;
                     }
@@ -6120,7 +6119,7 @@ if(littleEndian)little.setChecked(true);
                 // Read again because the blocks above may have changed screen back to 5.
                 int finalScreen = screen;
                 // The pad and stick screens share one toggle list: the same scroll, row height and
-                // toggleFlags, each with its own bounds.
+                // shownInGraphs, each with its own bounds.
                 boolean inPadList = finalScreen == 0 && x > padTableLeft && x < padTableRight + toggleRowHeight && y > padTableTop && y < padTableBottom;
                 if (finalScreen == 1 && x > stickTableLeft && x < stickTableRight + toggleRowHeight && y > stickTableTop && y < stickTableBottom || inPadList) {
                     toggleDragStartY = y;
@@ -6138,7 +6137,7 @@ if(littleEndian)little.setChecked(true);
                 }
                 // The slider is tested on every screen. Any touch inside its inclusive bounds
                 // starts a fresh drag with zero offset.
-                if (x >= sliderLeft && x <= scrollAreaRight && y >= scrollAreaTop && y <= scrollAreaBottom) {
+                if (x >= sliderLeft && x <= sliderRight && y >= sliderTop && y <= sliderBottom) {
                     sliderOffset = 0.0F;
                     sliderStartX = x;
                     sliderMoved = false;
@@ -6210,9 +6209,9 @@ if(littleEndian)little.setChecked(true);
             historyHead[i] = 0;
             readingCounts[i] = 0;
             levels[i] = levelMaxima[i] = levelMinima[i] = averageValues[i] = rssi;
-            levelTimes[i] = 0;
+            averageWeightsMs[i] = 0;
             targetAngles[i] = dotAngles[i] = 0.0f;
-            selectedCells[i] = true;
+            shownInGraphs[i] = true;
             shownOnRadar[i] = false;
         }
         levelHistory[i][historyHead[i]] = rssi;
@@ -6277,17 +6276,17 @@ if(littleEndian)little.setChecked(true);
         detailsTabLeft = xOffset + 0.8384f * viewWidth;
         padTabTop = stickTabTop = recordTabTop = entriesTabTop = gattTabTop = detailsTabTop = yOffset + 0.008f * viewHeight;
         sliderLeft = dragLeftX = left;
-        scrollAreaRight = dragRightX = right;
-        scrollAreaTop = yOffset + 0.09f * viewHeight;
-        scrollAreaBottom = top - 0.005f * viewHeight;
+        sliderRight = dragRightX = right;
+        sliderTop = yOffset + 0.09f * viewHeight;
+        sliderBottom = top - 0.005f * viewHeight;
         sliderWidth = right - left;
-        sliderTolerance = scrollAreaBottom - scrollAreaTop;
+        sliderTolerance = sliderBottom - sliderTop;
         borderInset = 0.005f * w;
         textStartX = left + 0.02f * w;
         messageX = left + 0.5f * w;
-        statusBaseline = scrollAreaTop + 0.4f * sliderTolerance;
-        messageY = scrollAreaTop + 0.6f * sliderTolerance;
-        nameBaseline = scrollAreaTop + 0.8f * sliderTolerance;
+        statusBaseline = sliderTop + 0.4f * sliderTolerance;
+        messageY = sliderTop + 0.6f * sliderTolerance;
+        nameBaseline = sliderTop + 0.8f * sliderTolerance;
 
         // Bottom band: ring, pause, menu, settings and info icons
         settingsButtonWidth = settingsButtonHeight = infoButtonWidth = infoButtonHeight = icon;
@@ -6364,9 +6363,9 @@ if(littleEndian)little.setChecked(true);
         // Screen 2: radar face in a light frame, the averaging strip, then the radar table. The
         // scale's centre lies below the face so that the +-34.5 degree arc spans its width.
         float inset = 0.012f * w;
-        radarRightEdge = left;
-        radarRightX = right;
-        radarTopEdge = radarMidY = top;
+        radarFrameLeft = left;
+        radarFrameRight = right;
+        radarFrameTop = radarMidY = top;
         radarLeft = left + inset;
         radarTop = top + inset;
         radarWidth = w - 2.0f * inset;
@@ -6702,7 +6701,7 @@ if(littleEndian)little.setChecked(true);
      * descriptorPanelShown holds: the value and two buttons that flip its bits 0 and 1, lit for 1200 ms
      * after a press.
      */
-    public final void drawOverlay() {
+    public final void drawDescriptorPanel() {
         float top = bit0ButtonTop - 0.2f * bit0ButtonHeight;
         float bottom = bit0ButtonTop + 1.2f * bit0ButtonHeight;
         canvas.drawRect(contentLeft, top, scrollbarRight, bottom, tealFillPaint);

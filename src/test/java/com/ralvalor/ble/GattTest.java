@@ -193,7 +193,7 @@ public class GattTest {
         Taps.menu(ble);
         assertEquals(-1, ble.selectedService);
         assertEquals(5, ble.screen);
-        float y = 0.5f * (ble.scrollAreaTop + ble.scrollAreaBottom);
+        float y = 0.5f * (ble.sliderTop + ble.sliderBottom);
         Host.drag(ble, ble.sliderLeft + 0.1f * ble.sliderWidth, y, ble.sliderLeft + 0.9f * ble.sliderWidth, y);
         assertFalse(ble.connected);
         assertEquals(null, ble.gatt);

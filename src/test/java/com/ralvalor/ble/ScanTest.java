@@ -188,13 +188,13 @@ public class ScanTest {
         assertEquals(0, ble.screen);
         float x = 0.5f * (ble.padTableLeft + ble.toggleMaxX), y = ble.padTableTop + 1.5f * ble.toggleRowHeight;
         Host.tap(ble, x, y);
-        assertFalse(ble.selectedCells[1]);
-        assertTrue(ble.selectedCells[0]);
+        assertFalse(ble.shownInGraphs[1]);
+        assertTrue(ble.shownInGraphs[0]);
         // An upward drag that ends in the column scrolls; it is no tap.
         Host.drag(ble, x, y + 2 * ble.toggleRowHeight, x, y);
-        assertFalse(ble.selectedCells[1]);
+        assertFalse(ble.shownInGraphs[1]);
         Host.tap(ble, x, y);
-        assertTrue(ble.selectedCells[1]);
+        assertTrue(ble.shownInGraphs[1]);
         Host.frames(2);
     }
 

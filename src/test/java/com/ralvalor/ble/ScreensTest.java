@@ -75,10 +75,10 @@ public class ScreensTest {
     @Test
     public void scrolledListsEaseBackAndShowTheirTrackBesideTheList() {
         // Past its end, the value log eases back one pixel a frame.
-        ble.charScrollPos = 500.0f;
+        ble.detailsScroll = 500.0f;
         ble.screen = 5;
         Host.frames(3);
-        assertTrue(ble.charScrollPos < 500.0f);
+        assertTrue(ble.detailsScroll < 500.0f);
         // A touched, scrollable device list draws its scroll track right of the list, not over it.
         for (int i = 0; i < 30; i++) addDevice(i);
         ble.entryTouching = true;
@@ -113,7 +113,7 @@ public class ScreensTest {
         ble.seenTimestamps[i][0] = System.currentTimeMillis() - ble.clockOffset;
         ble.historyHead[i] = 1;
         ble.readingCounts[i] = 1;
-        ble.selectedCells[i] = true;
+        ble.shownInGraphs[i] = true;
         ble.shownOnRadar[i] = i == 0;
         ble.listDeviceCount = ble.deviceCount = i + 1;
     }
