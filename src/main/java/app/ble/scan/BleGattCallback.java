@@ -57,9 +57,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // 20, 12, 4, then -4. An empty value writes no entries, but the scroll reset below still
         // runs.
         while (total > 0) {
-            int drawn = total;
-            if (drawn > 8) {
-                drawn = 8;
+            int chunkLength = total;
+            if (chunkLength > 8) {
+                chunkLength = 8;
             }
 
             // Each chunk's entry is labelled with the selected characteristic's 4-digit short
@@ -83,8 +83,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
             ble.valueStrings[ble.charHeadIndex] = new String();
 
             // The chunk length is from 1 to 8. Each valueBytes row must hold at least 8 bytes.
-            ble.valueLengths[ble.charHeadIndex] = drawn;
-            for (int b = 0; b < drawn; b = b + 1) {
+            ble.valueLengths[ble.charHeadIndex] = chunkLength;
+            for (int b = 0; b < chunkLength; b = b + 1) {
                 // pos is not reset between chunks, so chunk n starts at byte 8 * n of the value.
                 ble.valueBytes[ble.charHeadIndex][b] = bytes[pos];
                 ble.valueStrings[ble.charHeadIndex] = ble.valueStrings[ble.charHeadIndex] + (char) bytes[pos];
@@ -141,9 +141,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
         boolean first = true;
         int total = bytes.length;
         while (total > 0) {
-            int drawn = total;
-            if (drawn > 8) {
-                drawn = 8;
+            int chunkLength = total;
+            if (chunkLength > 8) {
+                chunkLength = 8;
             }
 
             ble.logShortUuids[ble.charHeadIndex] = ble.shortCharUuids[ble.characteristicIndex];
@@ -157,8 +157,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
             ble.valueStrings[ble.charHeadIndex] = new String();
 
-            ble.valueLengths[ble.charHeadIndex] = drawn;
-            for (int b = 0; b < drawn; b = b + 1) {
+            ble.valueLengths[ble.charHeadIndex] = chunkLength;
+            for (int b = 0; b < chunkLength; b = b + 1) {
                 ble.valueBytes[ble.charHeadIndex][b] = bytes[pos];
                 ble.valueStrings[ble.charHeadIndex] = ble.valueStrings[ble.charHeadIndex] + (char) bytes[pos];
                 pos = pos + 1;
@@ -213,9 +213,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
         boolean first = true;
         int total = bytes.length;
         while (total > 0) {
-            int drawn = total;
-            if (drawn > 8) {
-                drawn = 8;
+            int chunkLength = total;
+            if (chunkLength > 8) {
+                chunkLength = 8;
             }
 
             ble.logShortUuids[ble.charHeadIndex] = ble.shortCharUuids[ble.characteristicIndex];
@@ -229,8 +229,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
             ble.valueStrings[ble.charHeadIndex] = new String();
 
-            ble.valueLengths[ble.charHeadIndex] = drawn;
-            for (int b = 0; b < drawn; b = b + 1) {
+            ble.valueLengths[ble.charHeadIndex] = chunkLength;
+            for (int b = 0; b < chunkLength; b = b + 1) {
                 ble.valueBytes[ble.charHeadIndex][b] = bytes[pos];
                 ble.valueStrings[ble.charHeadIndex] = ble.valueStrings[ble.charHeadIndex] + (char) bytes[pos];
                 pos = pos + 1;
@@ -319,9 +319,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
         boolean first = true;
         int total = bytes.length;
         while (total > 0) {
-            int drawn = total;
-            if (drawn > 8) {
-                drawn = 8;
+            int chunkLength = total;
+            if (chunkLength > 8) {
+                chunkLength = 8;
             }
 
             // Entries are labelled with the descriptor's short UUID, not the characteristic's.
@@ -336,8 +336,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
             ble.valueStrings[ble.charHeadIndex] = new String();
 
-            ble.valueLengths[ble.charHeadIndex] = drawn;
-            for (int b = 0; b < drawn; b = b + 1) {
+            ble.valueLengths[ble.charHeadIndex] = chunkLength;
+            for (int b = 0; b < chunkLength; b = b + 1) {
                 ble.valueBytes[ble.charHeadIndex][b] = bytes[pos];
                 ble.valueStrings[ble.charHeadIndex] = ble.valueStrings[ble.charHeadIndex] + (char) bytes[pos];
                 pos = pos + 1;
@@ -427,9 +427,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
         boolean first = true;
         int total = bytes.length;
         while (total > 0) {
-            int drawn = total;
-            if (drawn > 8) {
-                drawn = 8;
+            int chunkLength = total;
+            if (chunkLength > 8) {
+                chunkLength = 8;
             }
 
             ble.logShortUuids[ble.charHeadIndex] = ble.shortDescriptorUuids[ble.descriptorIndex];
@@ -443,8 +443,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
             ble.valueStrings[ble.charHeadIndex] = new String();
 
-            ble.valueLengths[ble.charHeadIndex] = drawn;
-            for (int b = 0; b < drawn; b = b + 1) {
+            ble.valueLengths[ble.charHeadIndex] = chunkLength;
+            for (int b = 0; b < chunkLength; b = b + 1) {
                 ble.valueBytes[ble.charHeadIndex][b] = bytes[pos];
                 ble.valueStrings[ble.charHeadIndex] = ble.valueStrings[ble.charHeadIndex] + (char) bytes[pos];
                 pos = pos + 1;
@@ -581,236 +581,236 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 int type = service.getType();
                 int instance = service.getInstanceId();
                 String uuid = String.valueOf(service.getUuid());
-                String uuid16 = new String();
+                String serviceUuidPrefix = new String();
 
                 // The first 8 hex digits of the UUID string select the name. For example,
                 // "0000180f-0000-1000-8000-00805f9b34fb" gives "0000180f", which parses to 0x180F
                 // (Battery Service). A negative parse result is shown as unknown.
                 if (uuid.length() >= 8) {
-                    uuid16 = uuid.substring(0, 8);
+                    serviceUuidPrefix = uuid.substring(0, 8);
                 }
 
                 String name = "(????)";
-                if (uuid16.length() > 0) {
+                if (serviceUuidPrefix.length() > 0) {
                     name = new String();
 
-                    int index = GattUtils.parseHex(uuid16);
+                    int uuidValue = GattUtils.parseHex(serviceUuidPrefix);
 
-                    if (index < 0) {
+                    if (uuidValue < 0) {
                         name = name + "(?????)";
                     }
-                    else if (index == 0x1800) {
+                    else if (uuidValue == 0x1800) {
                         name = name + "0x1800 (Generic Access)";
                     }
-                    else if (index == 0x1801) {
+                    else if (uuidValue == 0x1801) {
                         name = name + "0x1801 (Generic Attribute)";
                     }
-                    else if (index == 0x1802) {
+                    else if (uuidValue == 0x1802) {
                         name = name + "0x1802 (Immediate Alert)";
                     }
-                    else if (index == 0x1803) {
+                    else if (uuidValue == 0x1803) {
                         name = name + "0x1803 (Link Loss)";
                     }
-                    else if (index == 0x1804) {
+                    else if (uuidValue == 0x1804) {
                         name = name + "0x1804 (Tx Power)";
                     }
-                    else if (index == 0x1805) {
+                    else if (uuidValue == 0x1805) {
                         name = name + "0x1805 (Current Time Service)";
                     }
-                    else if (index == 0x1806) {
+                    else if (uuidValue == 0x1806) {
                         name = name + "0x1806 (Reference Time Update Service)";
                     }
-                    else if (index == 0x1807) {
+                    else if (uuidValue == 0x1807) {
                         name = name + "0x1807 (Next DST Change Service)";
                     }
-                    else if (index == 0x1808) {
+                    else if (uuidValue == 0x1808) {
                         name = name + "0x1808 (Glucose)";
                     }
-                    else if (index == 0x1809) {
+                    else if (uuidValue == 0x1809) {
                         name = name + "0x1809 (Health Thermometer)";
                     }
-                    else if (index == 0x180A) {
+                    else if (uuidValue == 0x180A) {
                         name = name + "0x180A (Device Information)";
                     }
-                    else if (index == 0x180D) {
+                    else if (uuidValue == 0x180D) {
                         name = name + "0x180D (Heart Rate)";
                     }
-                    else if (index == 0x180E) {
+                    else if (uuidValue == 0x180E) {
                         name = name + "0x180E (Phone Alert Status Service)";
                     }
-                    else if (index == 0x180F) {
+                    else if (uuidValue == 0x180F) {
                         name = name + "0x180F (Battery Service)";
                     }
-                    else if (index == 0x1810) {
+                    else if (uuidValue == 0x1810) {
                         name = name + "0x1810 (Blood Pressure)";
                     }
-                    else if (index == 0x1811) {
+                    else if (uuidValue == 0x1811) {
                         name = name + "0x1811 (Alert Notification Service)";
                     }
-                    else if (index == 0x1812) {
+                    else if (uuidValue == 0x1812) {
                         name = name + "0x1812 (Human Interface Device)";
                     }
-                    else if (index == 0x1813) {
+                    else if (uuidValue == 0x1813) {
                         name = name + "0x1813 (Scan Parameters)";
                     }
-                    else if (index == 0x1814) {
+                    else if (uuidValue == 0x1814) {
                         name = name + "0x1814 (Running Speed and Cadence)";
                     }
-                    else if (index == 0x1815) {
+                    else if (uuidValue == 0x1815) {
                         name = name + "0x1815 (Automation IO)";
                     }
-                    else if (index == 0x1816) {
+                    else if (uuidValue == 0x1816) {
                         name = name + "0x1816 (Cycling Speed and Cadence)";
                     }
-                    else if (index == 0x1818) {
+                    else if (uuidValue == 0x1818) {
                         name = name + "0x1818 (Cycling Power)";
                     }
-                    else if (index == 0x1819) {
+                    else if (uuidValue == 0x1819) {
                         name = name + "0x1819 (Location and Navigation)";
                     }
-                    else if (index == 0x181A) {
+                    else if (uuidValue == 0x181A) {
                         name = name + "0x181A (Environmental Sensing)";
                     }
-                    else if (index == 0x181B) {
+                    else if (uuidValue == 0x181B) {
                         name = name + "0x181B (Body Composition)";
                     }
-                    else if (index == 0x181C) {
+                    else if (uuidValue == 0x181C) {
                         name = name + "0x181C (User Data)";
                     }
-                    else if (index == 0x181D) {
+                    else if (uuidValue == 0x181D) {
                         name = name + "0x181D (Weight Scale)";
                     }
-                    else if (index == 0x181E) {
+                    else if (uuidValue == 0x181E) {
                         name = name + "0x181E (Bond Management Service)";
                     }
-                    else if (index == 0x181F) {
+                    else if (uuidValue == 0x181F) {
                         name = name + "0x181F (Continuous Glucose Monitoring)";
                     }
-                    else if (index == 0x1820) {
+                    else if (uuidValue == 0x1820) {
                         name = name + "0x1820 (Internet Protocol Support Service)";
                     }
-                    else if (index == 0x1821) {
+                    else if (uuidValue == 0x1821) {
                         name = name + "0x1821 (Indoor Positioning)";
                     }
-                    else if (index == 0x1822) {
+                    else if (uuidValue == 0x1822) {
                         name = name + "0x1822 (Pulse Oximeter Service)";
                     }
-                    else if (index == 0x1823) {
+                    else if (uuidValue == 0x1823) {
                         name = name + "0x1823 (HTTP Proxy)";
                     }
-                    else if (index == 0x1824) {
+                    else if (uuidValue == 0x1824) {
                         name = name + "0x1824 (Transport Discovery)";
                     }
-                    else if (index == 0x1825) {
+                    else if (uuidValue == 0x1825) {
                         name = name + "0x1825 (Object Transfer Service)";
                     }
-                    else if (index == 0x1826) {
+                    else if (uuidValue == 0x1826) {
                         name = name + "0x1826 (Fitness Machine)";
                     }
-                    else if (index == 0x1827) {
+                    else if (uuidValue == 0x1827) {
                         name = name + "0x1827 (Mesh Provisioning Service)";
                     }
-                    else if (index == 0x1828) {
+                    else if (uuidValue == 0x1828) {
                         name = name + "0x1828 (Mesh Proxy Service)";
                     }
-                    else if (index == 0x1829) {
+                    else if (uuidValue == 0x1829) {
                         name = name + "0x1829 (Reconnection Configuration)";
                     }
-                    else if (index == 0x183A) {
+                    else if (uuidValue == 0x183A) {
                         name = name + "0x183A (Insulin Delivery)";
                     }
-                    else if (index == 0x183B) {
+                    else if (uuidValue == 0x183B) {
                         name = name + "0x183B (Binary Sensor)";
                     }
-                    else if (index == 0x183C) {
+                    else if (uuidValue == 0x183C) {
                         name = name + "0x183C (Emergency Configuration)";
                     }
-                    else if (index == 0x183D) {
+                    else if (uuidValue == 0x183D) {
                         name = name + "0x183D (Authorization Control)";
                     }
-                    else if (index == 0x183E) {
+                    else if (uuidValue == 0x183E) {
                         name = name + "0x183E (Physical Activity Monitor)";
                     }
-                    else if (index == 0x183F) {
+                    else if (uuidValue == 0x183F) {
                         name = name + "0x183F (Elapsed Time)";
                     }
-                    else if (index == 0x1840) {
+                    else if (uuidValue == 0x1840) {
                         name = name + "0x1840 (Generic Health Sensor)";
                     }
-                    else if (index == 0x1843) {
+                    else if (uuidValue == 0x1843) {
                         name = name + "0x1843 (Audio Input Control)";
                     }
-                    else if (index == 0x1844) {
+                    else if (uuidValue == 0x1844) {
                         name = name + "0x1844 (Volume Control)";
                     }
-                    else if (index == 0x1845) {
+                    else if (uuidValue == 0x1845) {
                         name = name + "0x1845 (Volume Offset Control)";
                     }
-                    else if (index == 0x1846) {
+                    else if (uuidValue == 0x1846) {
                         name = name + "0x1846 (Coordinated Set Identification)";
                     }
-                    else if (index == 0x1847) {
+                    else if (uuidValue == 0x1847) {
                         name = name + "0x1847 (Device Time)";
                     }
-                    else if (index == 0x1848) {
+                    else if (uuidValue == 0x1848) {
                         name = name + "0x1848 (Media Control)";
                     }
-                    else if (index == 0x1849) {
+                    else if (uuidValue == 0x1849) {
                         name = name + "0x1849 (Generic Media Control)";
                     }
-                    else if (index == 0x184A) {
+                    else if (uuidValue == 0x184A) {
                         name = name + "0x184A (Constant Tone Extension)";
                     }
-                    else if (index == 0x184B) {
+                    else if (uuidValue == 0x184B) {
                         name = name + "0x184B (Telephone Bearer)";
                     }
-                    else if (index == 0x184C) {
+                    else if (uuidValue == 0x184C) {
                         name = name + "0x184C (Generic Telephone Bearer)";
                     }
-                    else if (index == 0x184D) {
+                    else if (uuidValue == 0x184D) {
                         name = name + "0x184D (Microphone Control)";
                     }
-                    else if (index == 0x184E) {
+                    else if (uuidValue == 0x184E) {
                         name = name + "0x184E (Audio Stream Control)";
                     }
-                    else if (index == 0x184F) {
+                    else if (uuidValue == 0x184F) {
                         name = name + "0x184F (Broadcast Audio Scan)";
                     }
-                    else if (index == 0x1850) {
+                    else if (uuidValue == 0x1850) {
                         name = name + "0x1850 (Published Audio Capabilities)";
                     }
-                    else if (index == 0x1851) {
+                    else if (uuidValue == 0x1851) {
                         name = name + "0x1851 (Basic Audio Announcement)";
                     }
-                    else if (index == 0x1852) {
+                    else if (uuidValue == 0x1852) {
                         name = name + "0x1852 (Broadcast Audio Announcement)";
                     }
-                    else if (index == 0x1853) {
+                    else if (uuidValue == 0x1853) {
                         name = name + "0x1853 (Common Audio)";
                     }
-                    else if (index == 0x1854) {
+                    else if (uuidValue == 0x1854) {
                         name = name + "0x1854 (Hearing Aid)";
                     }
-                    else if (index == 0x1855) {
+                    else if (uuidValue == 0x1855) {
                         name = name + "0x1855 (TMAS)";
                     }
-                    else if (index == 0x1856) {
+                    else if (uuidValue == 0x1856) {
                         name = name + "0x1856 (Public Broadcast Announcement)";
                     }
-                    else if (index == 0x1857) {
+                    else if (uuidValue == 0x1857) {
                         name = name + "0x1857 (Electronic Shelf Label)";
                     }
-                    else if (index == 0x1858) {
+                    else if (uuidValue == 0x1858) {
                         name = name + "0x1858 (Gaming Audio)";
                     }
-                    else if (index == 0x1859) {
+                    else if (uuidValue == 0x1859) {
                         name = name + "0x1859 (Mesh Proxy Solicitation Announcement)";
                     }
-                    else if (uuid16.substring(0, 4).equals("0000")) {
-                        name = name + "0x" + uuid16.substring(4, 8).toUpperCase(Locale.US) + " (Custom Service)";
+                    else if (serviceUuidPrefix.substring(0, 4).equals("0000")) {
+                        name = name + "0x" + serviceUuidPrefix.substring(4, 8).toUpperCase(Locale.US) + " (Custom Service)";
                     }
                     else {
-                        name = name + "0x" + uuid16.toUpperCase(Locale.US) + " (Custom Service)";
+                        name = name + "0x" + serviceUuidPrefix.toUpperCase(Locale.US) + " (Custom Service)";
                     }
                 }
 
@@ -826,24 +826,24 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
                 String nameText = "Service: " + name;
                 ble.servicesText = ble.servicesText + "\n\n" + nameText + "\n";
-                TextView nameTextView = new TextView(ble);
-                nameTextView.setText(nameText);
-                nameTextView.setTextColor(Color.rgb(130, 130, 200));
-                nameTextView.setTranslationY(10);
-                nameTextView.setTextSize(12);
-                nameTextView.setBackgroundColor(Color.rgb(54, 70, 110));
-                nameTextView.setPadding(12, 8, 12, 10);
-                ble.gattListLayout.addView(nameTextView);
+                TextView serviceNameTextView = new TextView(ble);
+                serviceNameTextView.setText(nameText);
+                serviceNameTextView.setTextColor(Color.rgb(130, 130, 200));
+                serviceNameTextView.setTranslationY(10);
+                serviceNameTextView.setTextSize(12);
+                serviceNameTextView.setBackgroundColor(Color.rgb(54, 70, 110));
+                serviceNameTextView.setPadding(12, 8, 12, 10);
+                ble.gattListLayout.addView(serviceNameTextView);
 
                 String uuidText = new String("UUID: ").concat(uuid);
                 ble.servicesText = ble.servicesText + uuidText + "\n";
-                TextView ouidTextView = new TextView(ble);
-                ouidTextView.setText(uuidText);
-                ouidTextView.setTextColor(Color.rgb(180, 180, 180));
-                ouidTextView.setTextSize(11);
-                ouidTextView.setBackgroundColor(Color.rgb(54, 70, 110));
-                ouidTextView.setPadding(12, 0, 12, 2);
-                ble.gattListLayout.addView(ouidTextView);
+                TextView serviceUuidTextView = new TextView(ble);
+                serviceUuidTextView.setText(uuidText);
+                serviceUuidTextView.setTextColor(Color.rgb(180, 180, 180));
+                serviceUuidTextView.setTextSize(11);
+                serviceUuidTextView.setBackgroundColor(Color.rgb(54, 70, 110));
+                serviceUuidTextView.setPadding(12, 0, 12, 2);
+                ble.gattListLayout.addView(serviceUuidTextView);
 
                 String typeBuf = new String().concat("Service Type: ");
                 if (type == BluetoothGattService.SERVICE_TYPE_PRIMARY) {
@@ -906,10 +906,10 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     BluetoothGattCharacteristic characteristic = characteristics.get(j);
 
                     uuid = String.valueOf(characteristic.getUuid());
-                    String uuid16b = new String();
+                    String charUuidPrefix = new String();
 
                     if (uuid.length() >= 8) {
-                        uuid16b = uuid.substring(0, 8);
+                        charUuidPrefix = uuid.substring(0, 8);
                     }
 
                     int instanceId = characteristic.getInstanceId();
@@ -918,9 +918,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     int writeType = characteristic.getWriteType();
 
                     String charName = "(????)";
-                    if (uuid16b.length() > 0) {
+                    if (charUuidPrefix.length() > 0) {
                         charName = new String();
-                        charName = charName + GattUtils.describeCharacteristic(uuid16b);
+                        charName = charName + GattUtils.describeCharacteristic(charUuidPrefix);
                     }
 
                     String permissionBuf = "Permissions: ";
@@ -932,28 +932,28 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     String writeTypeBuf = "Write Type: ";
                     writeTypeBuf = writeTypeBuf + GattUtils.describeWriteType(writeType);
 
-                    String char2Buf = "Characteristic: " + charName;
-                    ble.servicesText = ble.servicesText + "\n    " + char2Buf + "\n    ";
-                    TextView char2TextView = new TextView(ble);
-                    char2TextView.setText(char2Buf);
-                    char2TextView.setTextColor(Color.rgb(200, 130, 130));
-                    char2TextView.setTranslationX(20);
-                    char2TextView.setTranslationY(4);
-                    char2TextView.setTextSize(12);
-                    char2TextView.setBackgroundColor(Color.rgb(110, 54, 70));
-                    char2TextView.setPadding(12, 6, 12, 4);
-                    ble.gattListLayout.addView(char2TextView);
+                    String charTitleBuf = "Characteristic: " + charName;
+                    ble.servicesText = ble.servicesText + "\n    " + charTitleBuf + "\n    ";
+                    TextView charTitleTextView = new TextView(ble);
+                    charTitleTextView.setText(charTitleBuf);
+                    charTitleTextView.setTextColor(Color.rgb(200, 130, 130));
+                    charTitleTextView.setTranslationX(20);
+                    charTitleTextView.setTranslationY(4);
+                    charTitleTextView.setTextSize(12);
+                    charTitleTextView.setBackgroundColor(Color.rgb(110, 54, 70));
+                    charTitleTextView.setPadding(12, 6, 12, 4);
+                    ble.gattListLayout.addView(charTitleTextView);
 
                     String uuidBuf = new String().concat("UUID: ").concat(uuid);
                     ble.servicesText = ble.servicesText + uuidBuf + "\n    ";
-                    TextView uuidTextView = new TextView(ble);
-                    uuidTextView.setText(uuidBuf);
-                    uuidTextView.setTextColor(Color.rgb(180, 180, 180));
-                    uuidTextView.setTranslationX(20);
-                    uuidTextView.setTextSize(11);
-                    uuidTextView.setBackgroundColor(Color.rgb(110, 54, 70));
-                    uuidTextView.setPadding(12, 0, 12, 2);
-                    ble.gattListLayout.addView(uuidTextView);
+                    TextView charUuidTextView = new TextView(ble);
+                    charUuidTextView.setText(uuidBuf);
+                    charUuidTextView.setTextColor(Color.rgb(180, 180, 180));
+                    charUuidTextView.setTranslationX(20);
+                    charUuidTextView.setTextSize(11);
+                    charUuidTextView.setBackgroundColor(Color.rgb(110, 54, 70));
+                    charUuidTextView.setPadding(12, 0, 12, 2);
+                    ble.gattListLayout.addView(charUuidTextView);
 
                     ble.servicesText = ble.servicesText + propertiesBuf + "\n    ";
                     TextView propertiesTextView = new TextView(ble);
@@ -975,16 +975,16 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     writeTypeTextView.setPadding(12, 0, 12, 2);
                     ble.gattListLayout.addView(writeTypeTextView);
 
-                    String instanceId2Buf = new String("Instance: ").concat(String.valueOf(instanceId));
-                    ble.servicesText = ble.servicesText + instanceId2Buf + "\n";
-                    TextView instanceId2TextView = new TextView(ble);
-                    instanceId2TextView.setText(instanceId2Buf);
-                    instanceId2TextView.setTextColor(Color.rgb(180, 180, 180));
-                    instanceId2TextView.setTranslationX(20);
-                    instanceId2TextView.setTextSize(11);
-                    instanceId2TextView.setBackgroundColor(Color.rgb(110, 54, 70));
-                    instanceId2TextView.setPadding(12, 0, 12, 6);
-                    ble.gattListLayout.addView(instanceId2TextView);
+                    String charInstanceBuf = new String("Instance: ").concat(String.valueOf(instanceId));
+                    ble.servicesText = ble.servicesText + charInstanceBuf + "\n";
+                    TextView charInstanceTextView = new TextView(ble);
+                    charInstanceTextView.setText(charInstanceBuf);
+                    charInstanceTextView.setTextColor(Color.rgb(180, 180, 180));
+                    charInstanceTextView.setTranslationX(20);
+                    charInstanceTextView.setTextSize(11);
+                    charInstanceTextView.setBackgroundColor(Color.rgb(110, 54, 70));
+                    charInstanceTextView.setPadding(12, 0, 12, 6);
+                    ble.gattListLayout.addView(charInstanceTextView);
 
                     List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
 
@@ -1029,92 +1029,92 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         BluetoothGattDescriptor descriptor = descriptors.get(k);
 
                         uuid = String.valueOf(descriptor.getUuid());
-                        String uuid16c = new String();
+                        String descUuidPrefix = new String();
 
                         if (uuid.length() >= 8) {
-                            uuid16c = uuid.substring(0, 8);
+                            descUuidPrefix = uuid.substring(0, 8);
                         }
 
                         permissions = descriptor.getPermissions();
 
                         name = "(????)";
-                        if (uuid16c.length() > 0) {
+                        if (descUuidPrefix.length() > 0) {
                             name = new String();
 
-                            int index = GattUtils.parseHex(uuid16c);
+                            int uuidValue = GattUtils.parseHex(descUuidPrefix);
 
-                            if (index < 0) {
+                            if (uuidValue < 0) {
                                 name = name + "(?????)";
-                            } else if (index == 0x2900) {
+                            } else if (uuidValue == 0x2900) {
                                 name = name + "0x2900 (Characteristic Extended Properties)";
-                            } else if (index == 0x2901) {
+                            } else if (uuidValue == 0x2901) {
                                 name = name + "0x2901 (Characteristic User Description)";
-                            } else if (index == 0x2902) {
+                            } else if (uuidValue == 0x2902) {
                                 name = name + "0x2902 (Client Characteristic Configuration)";
-                            } else if (index == 0x2903) {
+                            } else if (uuidValue == 0x2903) {
                                 name = name + "0x2903 (Server Characteristic Configuration)";
-                            } else if (index == 0x2904) {
+                            } else if (uuidValue == 0x2904) {
                                 name = name + "0x2904 (Characteristic Presentation Format)";
-                            } else if (index == 0x2905) {
+                            } else if (uuidValue == 0x2905) {
                                 name = name + "0x2905 (Characteristic Aggregate Format)";
-                            } else if (index == 0x2906) {
+                            } else if (uuidValue == 0x2906) {
                                 name = name + "0x2906 (Valid Range)";
-                            } else if (index == 0x2907) {
+                            } else if (uuidValue == 0x2907) {
                                 name = name + "0x2907 (External Report Reference)";
-                            } else if (index == 0x2908) {
+                            } else if (uuidValue == 0x2908) {
                                 name = name + "0x2908 (Report Reference)";
-                            } else if (index == 0x2909) {
+                            } else if (uuidValue == 0x2909) {
                                 name = name + "0x2909 (Number of Digitals)";
-                            } else if (index == 0x290A) {
+                            } else if (uuidValue == 0x290A) {
                                 name = name + "0x290A (Value Trigger Setting)";
-                            } else if (index == 0x290B) {
+                            } else if (uuidValue == 0x290B) {
                                 name = name + "0x290B (Environmental Sensing Configuration)";
-                            } else if (index == 0x290C) {
+                            } else if (uuidValue == 0x290C) {
                                 name = name + "0x290C (Environmental Sensing Measurement)";
-                            } else if (index == 0x290D) {
+                            } else if (uuidValue == 0x290D) {
                                 name = name + "0x290D (Environmental Sensing Trigger Setting)";
-                            } else if (index == 0x290E) {
+                            } else if (uuidValue == 0x290E) {
                                 name = name + "0x290E (Time Trigger Setting)";
-                            } else if (index == 0x290F) {
+                            } else if (uuidValue == 0x290F) {
                                 name = name + "0x290F (Complete BR-EDR Transport Block Data)";
-                            } else if (index == 0x2910) {
+                            } else if (uuidValue == 0x2910) {
                                 name = name + "0x2910 (Observation Schedule)";
-                            } else if (index == 0x2911) {
+                            } else if (uuidValue == 0x2911) {
                                 name = name + "0x2911 (Valid Range and Accuracy)";
-                            } else if (uuid16c.substring(0, 4).equals("0000")) {
-                                name = name + "0x" + uuid16c.substring(4, 8).toUpperCase(Locale.US) + " (Custom Descriptor)";
+                            } else if (descUuidPrefix.substring(0, 4).equals("0000")) {
+                                name = name + "0x" + descUuidPrefix.substring(4, 8).toUpperCase(Locale.US) + " (Custom Descriptor)";
                             } else {
-                                name = name + "0x" + uuid16c.toUpperCase(Locale.US) + " (Custom Descriptor)";
+                                name = name + "0x" + descUuidPrefix.toUpperCase(Locale.US) + " (Custom Descriptor)";
                             }
                         }
 
                         permissionBuf = "Permissions: ";
                         permissionBuf = permissionBuf + GattUtils.describePermissions(permissions);
 
-                        String desc2Buf = "Descriptor: " + name;
-                        ble.servicesText = ble.servicesText + "\n        " + desc2Buf + "\n        ";
-                        TextView desc2TextView = new TextView(ble);
-                        desc2TextView.setText(desc2Buf);
-                        desc2TextView.setTextColor(Color.rgb(130, 200, 130));
-                        desc2TextView.setTranslationX(40);
-                        desc2TextView.setTranslationY(4);
-                        desc2TextView.setTextSize(12);
-                        desc2TextView.setBackgroundColor(Color.rgb(54, 110, 70));
-                        desc2TextView.setPadding(12, 4, 12, 4);
-                        ble.gattListLayout.addView(desc2TextView);
+                        String descTitleBuf = "Descriptor: " + name;
+                        ble.servicesText = ble.servicesText + "\n        " + descTitleBuf + "\n        ";
+                        TextView descTitleTextView = new TextView(ble);
+                        descTitleTextView.setText(descTitleBuf);
+                        descTitleTextView.setTextColor(Color.rgb(130, 200, 130));
+                        descTitleTextView.setTranslationX(40);
+                        descTitleTextView.setTranslationY(4);
+                        descTitleTextView.setTextSize(12);
+                        descTitleTextView.setBackgroundColor(Color.rgb(54, 110, 70));
+                        descTitleTextView.setPadding(12, 4, 12, 4);
+                        ble.gattListLayout.addView(descTitleTextView);
 
                         uuidBuf = new String().concat("UUID: ").concat(uuid);
                         ble.servicesText = ble.servicesText + uuidBuf + "\n";
-                        TextView uuid2TextView = new TextView(ble);
-                        uuid2TextView.setText(uuidBuf);
-                        uuid2TextView.setTextColor(Color.rgb(180, 180, 180));
-                        uuid2TextView.setTranslationX(40);
-                        uuid2TextView.setTextSize(11);
-                        uuid2TextView.setBackgroundColor(Color.rgb(54, 110, 70));
-                        uuid2TextView.setPadding(12, 0, 12, 4);
-                        ble.gattListLayout.addView(uuid2TextView);
+                        TextView descUuidTextView = new TextView(ble);
+                        descUuidTextView.setText(uuidBuf);
+                        descUuidTextView.setTextColor(Color.rgb(180, 180, 180));
+                        descUuidTextView.setTranslationX(40);
+                        descUuidTextView.setTextSize(11);
+                        descUuidTextView.setBackgroundColor(Color.rgb(54, 110, 70));
+                        descUuidTextView.setPadding(12, 0, 12, 4);
+                        ble.gattListLayout.addView(descUuidTextView);
 
-                        uuid16c.equals("00002902");
+                        descUuidPrefix.equals("00002902");
 
                         // The descriptor table is capped at 1800, and descriptorCount counts across
                         // all characteristics.

@@ -211,15 +211,15 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 					if(min < 900) {
 						// The level range is rounded outward to tens: min -73 and max -41 give -80
 						// and -40.
-						int minl2 = ((int)Math.floor(0.1f * ((float)(min)))) * 10;
-						int maxl2 = ((int)Math.ceil(0.1f * ((float)(max)))) * 10;
+						int roundedMin = ((int)Math.floor(0.1f * ((float)(min)))) * 10;
+						int roundedMax = ((int)Math.ceil(0.1f * ((float)(max)))) * 10;
 						// The floor and ceiling jump out with a margin of 10 when readings leave
 						// them. They are pulled back in only when the slack exceeds 25, so small
 						// changes don't rescale the graph every frame.
-						if(ble.levelFloor > minl2) ble.levelFloor = minl2 - 10;
-						if(ble.levelCeil < maxl2) ble.levelCeil = maxl2 + 10;
-						if(ble.levelFloor < minl2 - 25) ble.levelFloor = minl2 - 10;
-						if(ble.levelCeil > maxl2 + 25) ble.levelCeil = maxl2 + 10;
+						if(ble.levelFloor > roundedMin) ble.levelFloor = roundedMin - 10;
+						if(ble.levelCeil < roundedMax) ble.levelCeil = roundedMax + 10;
+						if(ble.levelFloor < roundedMin - 25) ble.levelFloor = roundedMin - 10;
+						if(ble.levelCeil > roundedMax + 25) ble.levelCeil = roundedMax + 10;
 						// Final limits: the floor is at most -90 and at least -150, the ceiling is
 						// at most 0, and the span is at least 40.
 						if(ble.levelFloor > -90.0f) ble.levelFloor = -90.0f;
@@ -272,9 +272,9 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 		int levelHeight = (int) (Math.ceil(ble.axisMin / 10.0f) * 10.0f);
 		float levelPosition = (ble.plotBottom - ((((float) (levelHeight)) - ble.axisMin) / (ble.axisMax - ble.axisMin) * ble.plotHeight));
 		while(levelHeight <= ble.axisMax) {
-			String str1 = String.valueOf(levelHeight);
-			float h = ble.strokeSteelPaint.measureText(str1);
-			ble.canvas.drawText(str1, ble.plotLeft - h - 5, levelPosition + (0.35f * ble.buttonTextSize), ble.strokeSteelPaint);
+			String gridLabel = String.valueOf(levelHeight);
+			float h = ble.strokeSteelPaint.measureText(gridLabel);
+			ble.canvas.drawText(gridLabel, ble.plotLeft - h - 5, levelPosition + (0.35f * ble.buttonTextSize), ble.strokeSteelPaint);
 			levelHeight = (int) (((float) (levelHeight)) + 10.0f);
 			ble.canvas.drawLine(ble.plotLeft, levelPosition, ble.plotLeft + ble.plotWidth, levelPosition, ble.blueGridPaint);
 			levelPosition = levelPosition - levelHeightDelta;
@@ -284,15 +284,15 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 		float h = ble.brightBluePaint.measureText("RSSI");
 		float h2 = 0.5f * h;
 
-		float RSSIStartX = ble.timePanelLeft + 1.0f * ble.buttonTextSize;
-		float RSSIStartY = (float) (ble.plotTop + 0.5f * ble.plotHeight);
+		float rssiLabelX = ble.timePanelLeft + 1.0f * ble.buttonTextSize;
+		float rssiLabelY = (float) (ble.plotTop + 0.5f * ble.plotHeight);
 		// Rounded down to a whole pixel before the vertical path is built.
-		RSSIStartY = (float) (int) (RSSIStartY);
+		rssiLabelY = (float) (int) (rssiLabelY);
 		ble.path.reset();
 		// The path runs from bottom to top, so drawTextOnPath renders the label rotated to read
 		// upward.
-		ble.path.moveTo(RSSIStartX, RSSIStartY + h2);
-		ble.path.lineTo(RSSIStartX, RSSIStartY - h2 * 1.1f);
+		ble.path.moveTo(rssiLabelX, rssiLabelY + h2);
+		ble.path.lineTo(rssiLabelX, rssiLabelY - h2 * 1.1f);
 		ble.canvas.drawTextOnPath("RSSI", ble.path, 0, 0, ble.brightBluePaint); // rotate 90 deg.
 
 		h = ble.brightBluePaint.measureText("BLE Device");
@@ -313,7 +313,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 			float width = ble.plotWidth / ble.barCountScaled;
 			float left = 0.15f * width;
 			float right = 0.85f * width;
-			float center1 = 0.5f * width;
+			float barCenterInset = 0.5f * width;
 			// xpos counts selected devices only, so bars stay packed even when unselected devices
 			// sit between them in the arrays.
 			int xpos = 0;
@@ -322,7 +322,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 
 				float x2 = (((float) (xpos)) - ble.scrollOffsetX) / ble.barCountScaled * ble.plotWidth + ble.plotLeft;
 				float x3 = x2 + right;
-				float xc = x2 + center1;
+				float xc = x2 + barCenterInset;
 				float x1 = x2 + left;
 				// Bars wholly outside the plot are skipped but still advance xpos. Partly visible
 				// bars are clipped to the plot.
@@ -405,23 +405,23 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 	public final void drawDeviceList() {
 		BLE ble = this.ble;
 		// Calculate total scroll area
-		float largeH = ble.listBottom - ble.listTop;
+		float visibleHeight = ble.listBottom - ble.listTop;
 		// At entryScrollMax the last row ends at 90% of the visible height. Example: 20 rows of 100 px
 		// in an 800 px list give 2000 − 720 = 1280.
-		ble.entryScrollMax = (float) (ble.listDeviceCount * ble.entryRowHeight - largeH * 0.9f);
+		ble.entryScrollMax = (float) (ble.listDeviceCount * ble.entryRowHeight - visibleHeight * 0.9f);
 		if(ble.entryScrollMax < 0) ble.entryScrollMax = 0;
 		// A position beyond entryScrollMax, such as after rows disappear, moves back by one unit per
 		// frame rather than snapping.
 		if(ble.entryScroll > ble.entryScrollMax) ble.entryScroll = ble.entryScroll - 1;
 
-		// itemp is the first row at least partly visible. p starts above listTop by the part of
+		// firstRow is the first row at least partly visible. p starts above listTop by the part of
 		// that row already scrolled off.
-		int itemp = (int) Math.floor(ble.entryScroll / ble.entryRowHeight);
-		if(itemp < 0) itemp = 0;
+		int firstRow = (int) Math.floor(ble.entryScroll / ble.entryRowHeight);
+		if(firstRow < 0) firstRow = 0;
 
 		float p = ble.entryScroll % ble.entryRowHeight;
 		p = ble.listTop - p;
-		int iDev = itemp;
+		int iDev = firstRow;
 		while(p < ble.listBottom && iDev < ble.listDeviceCount) {
 			// The pressed row is drawn in place only while it is not lifted. During a horizontal
 			// drag it is drawn shifted by entrySwipeOffset with the selected background. A
@@ -443,7 +443,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 
 		// No row was drawn, either because the list is empty or because it is scrolled past the
 		// end, so the message goes at p.
-		if(iDev <= itemp) ble.canvas.drawText("No BLE devices found yet", ble.listLeft + ble.nameOffsetX, p + ble.addressBaseline, ble.emptyPaint);
+		if(iDev <= firstRow) ble.canvas.drawText("No BLE devices found yet", ble.listLeft + ble.nameOffsetX, p + ble.addressBaseline, ble.emptyPaint);
 
 		// Draw surround
 		ble.canvas.drawRect(ble.listLeft, 0, ble.listRightEdge, ble.listTop, ble.borderPaint);
@@ -454,37 +454,37 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 	}
 
 	/**
-	 * Draws one list row at vertical offset p1, shifted right by handiw. tableSelected switches
+	 * Draws one list row at vertical offset p1, shifted right by offsetX. tableSelected switches
 	 * the background to navy. The paints are shared by every row, so any alpha changed here is put
 	 * back to 255 before returning.
 	 */
-	public final void drawDeviceRow(float handiw, float p1, int iDev, boolean tableSelected) {
+	public final void drawDeviceRow(float offsetX, float p1, int iDev, boolean tableSelected) {
 		BLE ble = this.ble;
 
-		int cc = ble.historyHead[iDev] - 1;
-		if(cc < 0) cc = cc + 200; // cc is index of last seen. Val is RSSI
+		int newestSlot = ble.historyHead[iDev] - 1;
+		if(newestSlot < 0) newestSlot = newestSlot + 200; // newestSlot is index of last seen. Val is RSSI
 
-		int val = ble.levelHistory[iDev][cc];
-		long ms1; // for dimming rows
+		int val = ble.levelHistory[iDev][newestSlot];
+		long msSinceSeen; // for dimming rows
 		if(ble.scanPaused) {
 			// The age of the newest reading. With scanPaused it is measured against clockBase
 			// instead of the current time, and clockOffset is subtracted in both cases.
-			ms1 = ble.clockBase - ble.clockOffset - ble.seenTimestamps[iDev][cc]; // milliseconds since last seen
+			msSinceSeen = ble.clockBase - ble.clockOffset - ble.seenTimestamps[iDev][newestSlot]; // milliseconds since last seen
 		} else {
-			ms1 = System.currentTimeMillis() - ble.clockOffset - ble.seenTimestamps[iDev][cc]; // milliseconds since last seen
+			msSinceSeen = System.currentTimeMillis() - ble.clockOffset - ble.seenTimestamps[iDev][newestSlot]; // milliseconds since last seen
 		}
 		ble.nameTextPaint.setColor(Color.rgb(ble.colorRed[iDev], ble.colorGreen[iDev], ble.colorBlue[iDev]));
 		boolean draw = ble.readingCounts[iDev] > 0;
-		boolean graytext = false;
+		boolean faded = false;
 
 		int alpha = 255;
-		if(ms1 > 7000) {// fade rows not seen for a while
+		if(msSinceSeen > 7000) {// fade rows not seen for a while
 			// Rows older than 7 s fade over the next 3 s, and the dim factor is capped at 0.73, so
 			// alpha bottoms out at 68. Example: 8.5 s gives dim 0.5 and alpha 127. Text keeps at
 			// least 140 alpha.
-			float dim7 = (ms1 - 7000) / 3000.0f;
-			if(dim7 > 0.73f) dim7 = 0.73f;
-			alpha = (int)(255.0f - dim7 * 255);
+			float dimFactor = (msSinceSeen - 7000) / 3000.0f;
+			if(dimFactor > 0.73f) dimFactor = 0.73f;
+			alpha = (int)(255.0f - dimFactor * 255);
 			if(alpha < 0) alpha = 0; if(alpha > 255) alpha = 255;
 			int textAlpha = alpha;
 			if(textAlpha < 140) textAlpha = 140;
@@ -495,112 +495,112 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 			ble.nameTextPaint.setAlpha(textAlpha);
 			ble.grayFillText.setAlpha(textAlpha);
 			ble.blackBasePaint.setAlpha(alpha);
-			graytext = true;
+			faded = true;
 			// After 15 s the RSSI text and bars are no longer drawn.
-			if(ms1 > 15000) draw = false;
+			if(msSinceSeen > 15000) draw = false;
 		}
 
-		if(tableSelected) ble.canvas.drawRect(handiw + ble.rowIconLeft, p1 + ble.rowTop, handiw + ble.rowIconRight, p1 + ble.rowBottom, ble.navyFillPaint);
-		else              ble.canvas.drawRect(handiw + ble.rowIconLeft, p1 + ble.rowTop, handiw + ble.rowIconRight, p1 + ble.rowBottom, ble.blackBasePaint);
+		if(tableSelected) ble.canvas.drawRect(offsetX + ble.rowIconLeft, p1 + ble.rowTop, offsetX + ble.rowIconRight, p1 + ble.rowBottom, ble.navyFillPaint);
+		else              ble.canvas.drawRect(offsetX + ble.rowIconLeft, p1 + ble.rowTop, offsetX + ble.rowIconRight, p1 + ble.rowBottom, ble.blackBasePaint);
 
 		// Draw Text
 		String s = ble.deviceNames[iDev];
 		if(s == null) s = "???";
-		ble.canvas.drawText(s, handiw + ble.nameOffsetX, p1 + ble.nameBaselineY, ble.nameTextPaint);
+		ble.canvas.drawText(s, offsetX + ble.nameOffsetX, p1 + ble.nameBaselineY, ble.nameTextPaint);
 
 		// Draw address text
 		s = ble.deviceAddresses[iDev];
 		if(s == null) s = "???";
-		ble.canvas.drawText(s, handiw + ble.nameOffsetX, p1 + ble.addressBaseline, ble.grayFillText);
+		ble.canvas.drawText(s, offsetX + ble.nameOffsetX, p1 + ble.addressBaseline, ble.grayFillText);
 
 		// draw rect for rssi part and then decide to draw bars or not
-		if(tableSelected) ble.canvas.drawRect(handiw + ble.rowIconRight, p1 + ble.rowTop, handiw + ble.rowTextRight, p1 + ble.rowBottom, ble.navyFillPaint);
-		else ble.canvas.drawRect(handiw + ble.rowIconRight, p1 + ble.rowTop, handiw + ble.rowTextRight, p1 + ble.rowBottom, ble.blackBasePaint);
+		if(tableSelected) ble.canvas.drawRect(offsetX + ble.rowIconRight, p1 + ble.rowTop, offsetX + ble.rowTextRight, p1 + ble.rowBottom, ble.navyFillPaint);
+		else ble.canvas.drawRect(offsetX + ble.rowIconRight, p1 + ble.rowTop, offsetX + ble.rowTextRight, p1 + ble.rowBottom, ble.blackBasePaint);
 
 		// The name, address and base paints are finished with, so their alpha is restored here.
 		// The name colour set here is replaced at the start of the next row.
-		if(graytext) {ble.nameTextPaint.setAlpha(255); ble.grayFillText.setAlpha(255); ble.blackBasePaint.setAlpha(255); ble.nameTextPaint.setColor(Color.rgb(250, 125, 125));}
+		if(faded) {ble.nameTextPaint.setAlpha(255); ble.grayFillText.setAlpha(255); ble.blackBasePaint.setAlpha(255); ble.nameTextPaint.setColor(Color.rgb(250, 125, 125));}
 
 		// Draw RSSI rendered as intensity bars and text
 		s = String.valueOf(val);
-		float fw = ble.greenFillText.measureText(s);
-		float prew = ble.greenSmallText.measureText("RSSI = ");
+		float valueWidth = ble.greenFillText.measureText(s);
+		float prefixWidth = ble.greenSmallText.measureText("RSSI = ");
 		// Half the combined width of "RSSI = " and the value, so the pair is centred on rssiX.
-		float totalw = 0.5f * (fw + prew);
+		float halfTotalWidth = 0.5f * (valueWidth + prefixWidth);
 		if(draw) {
 			int level = BLE.rssiToIndex(val, ble.signalBarCount);
 			// Levels below 3, below 5 and the rest pick three colour schemes. The same bands
 			// choose the bar colour below.
 			if(level < 3) {
-				if(graytext) {
+				if(faded) {
 					ble.greySmallPaint.setAlpha(alpha);
 					ble.greyLargePaint.setAlpha(alpha);
-					ble.canvas.drawText(s, handiw + ble.rssiX - totalw + prew, p1 + ble.rssiBaseline, ble.greySmallPaint);
-					ble.canvas.drawText("RSSI = ", handiw + ble.rssiX - totalw, p1 + ble.rssiBaseline, ble.greyLargePaint);
+					ble.canvas.drawText(s, offsetX + ble.rssiX - halfTotalWidth + prefixWidth, p1 + ble.rssiBaseline, ble.greySmallPaint);
+					ble.canvas.drawText("RSSI = ", offsetX + ble.rssiX - halfTotalWidth, p1 + ble.rssiBaseline, ble.greyLargePaint);
 					ble.greySmallPaint.setAlpha(255);
 					ble.greyLargePaint.setAlpha(255);
 				} else {
-					ble.canvas.drawText(s, handiw + ble.rssiX - totalw + prew, p1 + ble.rssiBaseline, ble.greySmallPaint);
-					ble.canvas.drawText("RSSI = ", handiw + ble.rssiX - totalw, p1 + ble.rssiBaseline, ble.greyLargePaint);
+					ble.canvas.drawText(s, offsetX + ble.rssiX - halfTotalWidth + prefixWidth, p1 + ble.rssiBaseline, ble.greySmallPaint);
+					ble.canvas.drawText("RSSI = ", offsetX + ble.rssiX - halfTotalWidth, p1 + ble.rssiBaseline, ble.greyLargePaint);
 				}
 			} else {
 				if(level < 5) {
-					if(graytext) {
+					if(faded) {
 						ble.goldSmallPaint.setAlpha(alpha);
 						ble.goldLargePaint.setAlpha(alpha);
-						ble.canvas.drawText(s, handiw + ble.rssiX - totalw + prew, p1 + ble.rssiBaseline, ble.goldSmallPaint);
-						ble.canvas.drawText("RSSI = ", handiw + ble.rssiX - totalw, p1 + ble.rssiBaseline, ble.goldLargePaint);
+						ble.canvas.drawText(s, offsetX + ble.rssiX - halfTotalWidth + prefixWidth, p1 + ble.rssiBaseline, ble.goldSmallPaint);
+						ble.canvas.drawText("RSSI = ", offsetX + ble.rssiX - halfTotalWidth, p1 + ble.rssiBaseline, ble.goldLargePaint);
 						ble.goldSmallPaint.setAlpha(255);
 						ble.goldLargePaint.setAlpha(255);
 					} else {
-						ble.canvas.drawText(s, handiw + ble.rssiX - totalw + prew, p1 + ble.rssiBaseline, ble.goldSmallPaint);
-						ble.canvas.drawText("RSSI = ", handiw + ble.rssiX - totalw, p1 + ble.rssiBaseline, ble.goldLargePaint);
+						ble.canvas.drawText(s, offsetX + ble.rssiX - halfTotalWidth + prefixWidth, p1 + ble.rssiBaseline, ble.goldSmallPaint);
+						ble.canvas.drawText("RSSI = ", offsetX + ble.rssiX - halfTotalWidth, p1 + ble.rssiBaseline, ble.goldLargePaint);
 					}
 				} else {
-					if(graytext) {
+					if(faded) {
 						ble.greenFillText.setAlpha(alpha);
 						ble.greenSmallText.setAlpha(alpha);
-						ble.canvas.drawText(s, handiw + ble.rssiX - totalw + prew, p1 + ble.rssiBaseline, ble.greenFillText);
-						ble.canvas.drawText("RSSI = ", handiw + ble.rssiX - totalw, p1 + ble.rssiBaseline, ble.greenSmallText);
+						ble.canvas.drawText(s, offsetX + ble.rssiX - halfTotalWidth + prefixWidth, p1 + ble.rssiBaseline, ble.greenFillText);
+						ble.canvas.drawText("RSSI = ", offsetX + ble.rssiX - halfTotalWidth, p1 + ble.rssiBaseline, ble.greenSmallText);
 						ble.greenFillText.setAlpha(255);
 						ble.greenSmallText.setAlpha(255);
 					} else {
-						ble.canvas.drawText(s, handiw + ble.rssiX - totalw + prew, p1 + ble.rssiBaseline, ble.greenFillText);
-						ble.canvas.drawText("RSSI = ", handiw + ble.rssiX - totalw, p1 + ble.rssiBaseline, ble.greenSmallText);
+						ble.canvas.drawText(s, offsetX + ble.rssiX - halfTotalWidth + prefixWidth, p1 + ble.rssiBaseline, ble.greenFillText);
+						ble.canvas.drawText("RSSI = ", offsetX + ble.rssiX - halfTotalWidth, p1 + ble.rssiBaseline, ble.greenSmallText);
 					}
 				}
 			}
 
 			// The bars and their gaps span (2n − 1) bar widths, centred on rssiX and snapped to a
 			// whole pixel. With 5 bars of 6 px that is 54 px, starting 27 px left of rssiX.
-			float q = (int) (handiw + ble.rssiX - (ble.signalBarCount * 2 - 1) * ble.barWidth * 0.5F); // left of first bar
-			// Bar heights rise in equal steps of barsHeight / (n + 2). Bar jt reaches (jt + 1)
+			float q = (int) (offsetX + ble.rssiX - (ble.signalBarCount * 2 - 1) * ble.barWidth * 0.5F); // left of first bar
+			// Bar heights rise in equal steps of barsHeight / (n + 2). Bar barIndex reaches (barIndex + 1)
 			// steps above barBottom.
-			float kq = ble.barsHeight / (ble.signalBarCount + 2.0f); // height step of each bar
-			float q2 = ble.barBottom - kq;
-			for(int jt = 0; jt < ble.signalBarCount; ++jt) {
+			float barStep = ble.barsHeight / (ble.signalBarCount + 2.0f); // height step of each bar
+			float barTop = ble.barBottom - barStep;
+			for(int barIndex = 0; barIndex < ble.signalBarCount; ++barIndex) {
 				// Bars 0 through level inclusive are filled and the rest are outlined, so level 0
 				// still fills one bar.
-				if(level >= jt) {
+				if(level >= barIndex) {
 					if(level < 3) {
-						ble.canvas.drawRect(q, p1 + q2, q + ble.barWidth, p1 + ble.barBottom, ble.grayFillLight);
+						ble.canvas.drawRect(q, p1 + barTop, q + ble.barWidth, p1 + ble.barBottom, ble.grayFillLight);
 					} else {
 						if(level < 5) {
-							ble.canvas.drawRect(q, p1 + q2, q + ble.barWidth, p1 + ble.barBottom, ble.goldFillPaint);
+							ble.canvas.drawRect(q, p1 + barTop, q + ble.barWidth, p1 + ble.barBottom, ble.goldFillPaint);
 						} else {
-							ble.canvas.drawRect(q, p1 + q2, q + ble.barWidth, p1 + ble.barBottom, ble.greenFillLarge);
+							ble.canvas.drawRect(q, p1 + barTop, q + ble.barWidth, p1 + ble.barBottom, ble.greenFillLarge);
 						}
 					}
 				} else {// Draw gray outline
-					ble.canvas.drawRect(q, p1 + q2, q + ble.barWidth, p1 + ble.barBottom, ble.grayStrokeFill);
+					ble.canvas.drawRect(q, p1 + barTop, q + ble.barWidth, p1 + ble.barBottom, ble.grayStrokeFill);
 				}
-				q2 = q2 - kq;
+				barTop = barTop - barStep;
 				q = q + (ble.barWidth + ble.barWidth);
 			}
 		}
 
 		// Restores the bar paints' alpha for the next row.
-		if(graytext) {ble.grayFillLight.setAlpha(255); ble.goldFillPaint.setAlpha(255); ble.greenFillLarge.setAlpha(255); ble.grayStrokeFill.setAlpha(255);}
+		if(faded) {ble.grayFillLight.setAlpha(255); ble.goldFillPaint.setAlpha(255); ble.greenFillLarge.setAlpha(255); ble.grayStrokeFill.setAlpha(255);}
 	}
 
 	/**
@@ -614,40 +614,40 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 		else if(window == 1) {left = ble.stickTableLeft; right = ble.stickTableRight; top = ble.stickTableTop; bottom = ble.stickTableBottom;}
 
 		// Calculate total scroll area
-		float largeH = bottom - top;
+		float visibleHeight = bottom - top;
 		// Same entryScrollMax rule as the list: the last row ends at 90% of the visible height, and an
 		// out-of-range scroll moves back one unit per frame.
-		ble.toggleScrollMax = (float) (ble.listDeviceCount * ble.toggleRowHeight - largeH * 0.9f);
+		ble.toggleScrollMax = (float) (ble.listDeviceCount * ble.toggleRowHeight - visibleHeight * 0.9f);
 		if(ble.toggleScrollMax < 0) ble.toggleScrollMax = 0;
 		if(ble.toggleScroll > ble.toggleScrollMax) ble.toggleScroll = ble.toggleScroll - 1;
 
-		int itemp = (int) (Math.floor(ble.toggleScroll / ble.toggleRowHeight));
-		if(itemp < 0) itemp = 0;
+		int firstRow = (int) (Math.floor(ble.toggleScroll / ble.toggleRowHeight));
+		if(firstRow < 0) firstRow = 0;
 		// p starts above top by the part of the first visible row already scrolled off.
 		float p = top - (ble.toggleScroll % ble.toggleRowHeight);
 
 		if(ble.listDeviceCount <= 0) {
 			ble.canvas.drawText("No BLE devices found yet", left + ble.panelWidth * 0.02f, top + ble.panelHeight * 0.06f, ble.emptyPaint);
 		} else {
-			for(int iDev = itemp; p < bottom && iDev < ble.listDeviceCount; p = p + ble.toggleRowHeight, iDev = iDev + 1) {
-				int cc = ble.historyHead[iDev] - 1;
-				if(cc < 0) cc = cc + 200; // cc is index of last seen. Val is RSSI
-				int val = ble.levelHistory[iDev][cc];
-				long ms1;
-				if(ble.scanPaused) ms1 = ble.clockBase - ble.clockOffset - ble.seenTimestamps[iDev][cc]; // milliseconds since last seen
-				else ms1 = System.currentTimeMillis() - ble.clockOffset - ble.seenTimestamps[iDev][cc]; // milliseconds since last seen
+			for(int iDev = firstRow; p < bottom && iDev < ble.listDeviceCount; p = p + ble.toggleRowHeight, iDev = iDev + 1) {
+				int newestSlot = ble.historyHead[iDev] - 1;
+				if(newestSlot < 0) newestSlot = newestSlot + 200; // newestSlot is index of last seen. Val is RSSI
+				int val = ble.levelHistory[iDev][newestSlot];
+				long msSinceSeen;
+				if(ble.scanPaused) msSinceSeen = ble.clockBase - ble.clockOffset - ble.seenTimestamps[iDev][newestSlot]; // milliseconds since last seen
+				else msSinceSeen = System.currentTimeMillis() - ble.clockOffset - ble.seenTimestamps[iDev][newestSlot]; // milliseconds since last seen
 				// Determine device state
 				boolean draw = ble.readingCounts[iDev] > 0;
 				boolean fade = false;
 				int alpha = 255;
 				// Same fade as list rows, but the RSSI is hidden after 10 s instead of 15.
-				if(ms1 > 7000) {// fade rows not seen for a while
-					float dim7 = (ms1 - 7000) / 3000.0f;
-					if(dim7 > 0.73f) dim7 = 0.73f;
-					alpha = (int) (255.0f - dim7 * 255);
+				if(msSinceSeen > 7000) {// fade rows not seen for a while
+					float dimFactor = (msSinceSeen - 7000) / 3000.0f;
+					if(dimFactor > 0.73f) dimFactor = 0.73f;
+					alpha = (int) (255.0f - dimFactor * 255);
 					if(alpha < 0) { alpha = 0;}
 					if(alpha > 255) { alpha = 255;}
-					if(ms1 > 10000) draw = false;
+					if(msSinceSeen > 10000) draw = false;
 					fade = true;
 				}
 
@@ -735,8 +735,8 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 			// The scroll thumb starts at scroll / (entryScrollMax + height) of the track and is height
 			// / (entryScrollMax + height) long. Example: 300 hidden and 600 visible give a thumb two
 			// thirds of the track, reaching the bottom at full scroll.
-			float tscroll = ble.toggleScroll / (ble.toggleScrollMax + largeH);
-			ble.canvas.drawRect(right, tscroll * largeH + top, ble.scrollbarRight, (tscroll + largeH / (ble.toggleScrollMax + largeH)) * largeH + top, ble.progressPaint);
+			float thumbStart = ble.toggleScroll / (ble.toggleScrollMax + visibleHeight);
+			ble.canvas.drawRect(right, thumbStart * visibleHeight + top, ble.scrollbarRight, (thumbStart + visibleHeight / (ble.toggleScrollMax + visibleHeight)) * visibleHeight + top, ble.progressPaint);
 		} }
 
 		// Header
@@ -758,16 +758,16 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 		ble.canvas.drawRect(ble.radarLeft + ble.radarWidth, ble.radarMidY, ble.radarFrameRight, ble.radarBottom, ble.lightGreyBase);
 		ble.canvas.drawRect(ble.radarFrameLeft, ble.radarFrameTop, ble.radarLeft + ble.radarWidth, ble.radarTop, ble.lightGreyBase);
 
-		float a1, y1, y2, x1, x2;
+		float angleDeg, y1, y2, x1, x2;
 		double angle;
 		// The centre level is rounded: −60.3 gives round(−120.6) = −121, and integer division by 2
 		// gives −60. Only levels within ±46 of it are drawn, about ±34.5° of arc.
-		int i1 = Math.round(ble.radarCenterLevel * 2.0f) / 2;
-		int q = i1 - 46;
-		int q2 = i1 + 46;
-		while(q <= q2) {// Draw the colored level scale
-			a1 = (((float) (q)) - ble.radarCenterLevel) * 0.75f - 90.0f;
-			angle = a1 / 180.0f * 3.141592653589793;
+		int centerLevel = Math.round(ble.radarCenterLevel * 2.0f) / 2;
+		int q = centerLevel - 46;
+		int lastLevel = centerLevel + 46;
+		while(q <= lastLevel) {// Draw the colored level scale
+			angleDeg = (((float) (q)) - ble.radarCenterLevel) * 0.75f - 90.0f;
+			angle = angleDeg / 180.0f * 3.141592653589793;
 			x1 = (float) (Math.cos(angle) * ble.radarRadius * 0.77 + ble.radarCenterX);
 			x2 = (float) (Math.cos(angle) * ble.radarRadius * 0.735 + ble.radarCenterX);
 			y1 = (float) (Math.sin(angle) * ble.radarRadius * 0.77 + ble.radarCenterY);
@@ -790,14 +790,14 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 			q = q + 1;
 		}
 
-		q = i1 - 46;
-		while(q <= q2) {// Draw the tick marks and level numbers
+		q = centerLevel - 46;
+		while(q <= lastLevel) {// Draw the tick marks and level numbers
 			float h;
 			// Every 10 levels gets a long tick with its number, and every other even level a short
 			// tick.
 			if(q % 10 == 0) {
-				a1 = (((float) (q)) - ble.radarCenterLevel) * 0.75f - 90.0f;
-				angle = a1 / 180.0f * 3.141592653589793;
+				angleDeg = (((float) (q)) - ble.radarCenterLevel) * 0.75f - 90.0f;
+				angle = angleDeg / 180.0f * 3.141592653589793;
 				x1 = (float) (Math.cos(angle) * ble.radarRadius * 0.98 + ble.radarCenterX);
 				x2 = (float) (Math.cos(angle) * ble.radarRadius * 0.9 + ble.radarCenterX);
 				y1 = (float) (Math.sin(angle) * ble.radarRadius * 0.98 + ble.radarCenterY);
@@ -830,8 +830,8 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 				}
 			} else {
 				if(q % 2 == 0) {// Draw shorter tick marks
-					a1 = (((float) (q)) - ble.radarCenterLevel) * 0.75f - 90.0f;
-					angle = a1 / 180.0f * 3.141592653589793;
+					angleDeg = (((float) (q)) - ble.radarCenterLevel) * 0.75f - 90.0f;
+					angle = angleDeg / 180.0f * 3.141592653589793;
 					x1 = (float) (Math.cos(angle) * ble.radarRadius * 0.98 + ble.radarCenterX);
 					x2 = (float) (Math.cos(angle) * ble.radarRadius * 0.93 + ble.radarCenterX);
 					y1 = (float) (Math.sin(angle) * ble.radarRadius * 0.98 + ble.radarCenterY);
@@ -922,12 +922,12 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 		// Draw Labels
 		float h = ble.blueTextFillPaint.measureText("RSSI"); float h2 = 0.5f * h;
 
-		float RSSIStartX = ble.timePanelLeft + 1.0f * ble.buttonTextSize;
-		float RSSIStartY = (float) (ble.timePlotTop + 0.5f * ble.timePlotHeight);
-		RSSIStartY = (float) (int) (RSSIStartY);
+		float rssiLabelX = ble.timePanelLeft + 1.0f * ble.buttonTextSize;
+		float rssiLabelY = (float) (ble.timePlotTop + 0.5f * ble.timePlotHeight);
+		rssiLabelY = (float) (int) (rssiLabelY);
 		ble.path.reset();
-		ble.path.moveTo(RSSIStartX, RSSIStartY + h2);
-		ble.path.lineTo(RSSIStartX, RSSIStartY - h2 * 1.1f);
+		ble.path.moveTo(rssiLabelX, rssiLabelY + h2);
+		ble.path.lineTo(rssiLabelX, rssiLabelY - h2 * 1.1f);
 		ble.canvas.drawTextOnPath("RSSI", ble.path, 0, 0, ble.blueTextFillPaint); // rotate 90 deg.
 
 		h = ble.steelBlueFillPaint.measureText("Time \u27A0 ");
@@ -1032,12 +1032,12 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 				// Autoscale for the time graph rounds to tens as drawBarGraph does. It grows by 10
 				// when a reading leaves the range and snaps to the rounded value when the slack
 				// exceeds 15.
-				int minl = (int)(( Math.floor(0.1f*((float)(minLevel)))) * 10);
-				int maxl = (int)(( Math.ceil(0.1f*((float)(maxLevel)))) * 10);
-				if(ble.timeLevelMin > minl) ble.timeLevelMin = minl - 10;
-				if(ble.timeLevelMin < minl - 15) ble.timeLevelMin = minl;
-				if(ble.timeLevelMax > maxl + 15) ble.timeLevelMax = maxl;
-				if(ble.timeLevelMax < maxl) ble.timeLevelMax = maxl + 10;
+				int roundedMin = (int)(( Math.floor(0.1f*((float)(minLevel)))) * 10);
+				int roundedMax = (int)(( Math.ceil(0.1f*((float)(maxLevel)))) * 10);
+				if(ble.timeLevelMin > roundedMin) ble.timeLevelMin = roundedMin - 10;
+				if(ble.timeLevelMin < roundedMin - 15) ble.timeLevelMin = roundedMin;
+				if(ble.timeLevelMax > roundedMax + 15) ble.timeLevelMax = roundedMax;
+				if(ble.timeLevelMax < roundedMax) ble.timeLevelMax = roundedMax + 10;
 				if(ble.timeLevelMax > 0) ble.timeLevelMax = 0;
 				if(ble.timeLevelMin < -150) ble.timeLevelMin = -150;
 				if(ble.timeLevelMax - ble.timeLevelMin < 20) {ble.timeLevelMin = ble.timeLevelMax - 20; if(ble.timeLevelMin < -150) {ble.timeLevelMin = -150; ble.timeLevelMax = -150 + 20;}}
@@ -1084,19 +1084,19 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 						trianglePaint.setAlpha(alpha);
 						double angle = (float) ((a - 90.0f) / 180.0f * 3.1415926535897932);
 						// The lines run from 30% to 21% of the screen width out from the centre.
-						float xh1 = (float) (ble.screenWidth * 0.30f * Math.cos(angle));
-						float yh1 = (float) (Math.sin(angle) * (ble.screenWidth * 0.30f));
-						ble.canvas.drawLine(0.5f * ble.screenWidth + xh1, 0.5f * ble.screenHeight + yh1, xh1 * 0.70f + 0.5f * ble.screenWidth, yh1 * 0.70f + 0.5f * ble.screenHeight, trianglePaint);
+						float outerDx = (float) (ble.screenWidth * 0.30f * Math.cos(angle));
+						float outerDy = (float) (Math.sin(angle) * (ble.screenWidth * 0.30f));
+						ble.canvas.drawLine(0.5f * ble.screenWidth + outerDx, 0.5f * ble.screenHeight + outerDy, outerDx * 0.70f + 0.5f * ble.screenWidth, outerDy * 0.70f + 0.5f * ble.screenHeight, trianglePaint);
 					}
 					float h = loadingFillPaint.measureText("Loading");
 					float h2 = 0.5f * h;
 					ble.path.reset();
 					// At angle 0 the path is horizontal through the centre, and the text is pushed
 					// down by 4% of the screen width.
-					float h4 = (float)(h2 * Math.cos(0));
-					float h5 = (float)(h2 * Math.sin(0));
-					ble.path.moveTo(0.5f * ble.screenWidth - h4, 0.5f * ble.screenHeight - h5);
-					ble.path.lineTo(0.5f * ble.screenWidth + h4, 0.5f * ble.screenHeight + h5);
+					float lineDx = (float)(h2 * Math.cos(0));
+					float lineDy = (float)(h2 * Math.sin(0));
+					ble.path.moveTo(0.5f * ble.screenWidth - lineDx, 0.5f * ble.screenHeight - lineDy);
+					ble.path.lineTo(0.5f * ble.screenWidth + lineDx, 0.5f * ble.screenHeight + lineDy);
 					ble.canvas.drawTextOnPath("Loading", ble.path, 0, 0.04f * ble.screenWidth, loadingFillPaint);
 					try {
 						// unlockCanvasAndPost throws IllegalStateException once the surface is
@@ -1133,12 +1133,12 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 				// ten with 40 units of margin. Example: max −25 with radarCenterLevel −70 gives
 				// ceil(−2.5)·10 − 40 = −60. Upward moves only ever raise targetCenterLevel.
 				if(maxLevel > ble.radarCenterLevel + 32) {
-					float qq = Math.round(Math.ceil(0.1f * ((float)(maxLevel))) * 10 - 40);
-					if(qq > ble.targetCenterLevel) ble.targetCenterLevel = qq;
+					float newCenterLevel = Math.round(Math.ceil(0.1f * ((float)(maxLevel))) * 10 - 40);
+					if(newCenterLevel > ble.targetCenterLevel) ble.targetCenterLevel = newCenterLevel;
 				} else if(minLevel < ble.radarCenterLevel - 32) {
-					float qq = Math.round(Math.floor(0.1f * ((float)(minLevel))) * 10 + 40);
-					ble.targetCenterLevel = qq;
-					if(ble.targetCenterLevel < qq) ble.targetCenterLevel = qq;
+					float newCenterLevel = Math.round(Math.floor(0.1f * ((float)(minLevel))) * 10 + 40);
+					ble.targetCenterLevel = newCenterLevel;
+					if(ble.targetCenterLevel < newCenterLevel) ble.targetCenterLevel = newCenterLevel;
 				}
 			}
 			if(ble.targetCenterLevel != ble.radarCenterLevel) {
@@ -1203,21 +1203,21 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 
 				if(connectionCount == 1) {
 					// Markers at the device's maximum and minimum level
-					float rAngle = (ble.levelMinima[deviceIndex] - ble.radarCenterLevel) * 0.75f;
+					float markerAngle = (ble.levelMinima[deviceIndex] - ble.radarCenterLevel) * 0.75f;
 					// The max marker is drawn only above −40° and the min marker only below 40°.
-					if(rAngle > -40) {
+					if(markerAngle > -40) {
 						ble.matrix.reset();
 						// The marker is rotated about its pivot first, then that pivot is moved to
 						// the radar centre. Each post call applies after the transforms already
 						// set, so swapping them would move the centre of rotation.
-						ble.matrix.postRotate(rAngle, ble.markerPivotX, ble.markerPivotY + ble.radarOffsetY);
+						ble.matrix.postRotate(markerAngle, ble.markerPivotX, ble.markerPivotY + ble.radarOffsetY);
 						ble.matrix.postTranslate(ble.radarCenterX - ble.markerPivotX, ble.radarCenterYBase);
 						ble.canvas.drawBitmap(ble.arrowBitmap, ble.matrix, ble.dimFillPaint);
 					}
-					rAngle = (ble.levelMaxima[deviceIndex] - ble.radarCenterLevel) * 0.75f;
-					if(rAngle < 40) {
+					markerAngle = (ble.levelMaxima[deviceIndex] - ble.radarCenterLevel) * 0.75f;
+					if(markerAngle < 40) {
 						ble.matrix.reset();
-						ble.matrix.postRotate(rAngle, ble.markerPivotX, ble.markerPivotY + ble.radarOffsetY);
+						ble.matrix.postRotate(markerAngle, ble.markerPivotX, ble.markerPivotY + ble.radarOffsetY);
 						ble.matrix.postTranslate(ble.radarCenterX - ble.markerPivotX, ble.radarCenterYBase);
 						ble.canvas.drawBitmap(ble.arrowBitmap, ble.matrix, ble.dimFillPaint);
 					}
@@ -1299,16 +1299,16 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 				if(connectionCount == 1) {// Name and address of the single connected device, centered
 					String s = ble.deviceNames[deviceIndex];
 					if (s == null) s = "???";
-					String s3 = ble.deviceAddresses[deviceIndex];
+					String address = ble.deviceAddresses[deviceIndex];
 					float nameWidth = ble.darkNameText.measureText(s.concat(" "));
-					float addressWidth = ble.darkAddressText.measureText(s3);
+					float addressWidth = ble.darkAddressText.measureText(address);
 					// Name, a space and the address are centred together as one line, but never
 					// start left of radarLeft.
 					float tx = ble.radarCenterX - (addressWidth + nameWidth) * 0.5f;
 					if (tx < ble.radarLeft) tx = ble.radarLeft;
 					float ty = ble.radarBottomEdge - ble.panelHeight * 0.025f;
 					ble.canvas.drawText(s, tx, ble.gridTextSize * 0.3f + ty, ble.darkNameText);
-					ble.canvas.drawText(s3, tx + nameWidth, ble.addressTextSize * 0.3f + ty, ble.darkAddressText);
+					ble.canvas.drawText(address, tx + nameWidth, ble.addressTextSize * 0.3f + ty, ble.darkAddressText);
 				}
 			} else if(ble.screen == 3) {// Device list
 				ble.canvas.drawRect(ble.listLeft, ble.listTop, ble.listRightEdge, ble.listBottom, ble.lightGreyBase);
@@ -1318,8 +1318,8 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 				if (ble.entryTouching && ble.entryScrollMax > 0) {
 					ble.canvas.drawRect(ble.listRightEdge, ble.listTop, ble.scrollbarRight, ble.listBottom, ble.bluePanelPaint);
 					// Same thumb formula as the table scroll bar.
-					float tscroll = ble.entryScroll / (ble.entryScrollMax + ble.listHeight);
-					ble.canvas.drawRect(ble.listRightEdge, tscroll * ble.listHeight + ble.listTop, ble.scrollbarRight, (tscroll + ble.listHeight / (ble.entryScrollMax + ble.listHeight)) * ble.listHeight + ble.listTop, ble.progressPaint);
+					float thumbStart = ble.entryScroll / (ble.entryScrollMax + ble.listHeight);
+					ble.canvas.drawRect(ble.listRightEdge, thumbStart * ble.listHeight + ble.listTop, ble.scrollbarRight, (thumbStart + ble.listHeight / (ble.entryScrollMax + ble.listHeight)) * ble.listHeight + ble.listTop, ble.progressPaint);
 				}
 			} else if(ble.screen != 4) {
 				String noCharText = "No Characteristics Available.";
@@ -1395,8 +1395,8 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 					float charMidY = ble.charBoxHeight * 0.5f + ble.charBoxTop;
 					// A new gradient is built each frame, running from the service colour at the
 					// service box to the characteristic colour at its midline.
-					LinearGradient lg1 = new LinearGradient(ble.gradientX, ble.serviceBoxBottom, ble.gradientX, charMidY, serviceColor, characteristicColor, Shader.TileMode.CLAMP);
-					ble.gradientLinePaint.setShader(lg1);
+					LinearGradient gradient = new LinearGradient(ble.gradientX, ble.serviceBoxBottom, ble.gradientX, charMidY, serviceColor, characteristicColor, Shader.TileMode.CLAMP);
+					ble.gradientLinePaint.setShader(gradient);
 					if(noCharacteristic) {
 						ble.canvas.drawLine(ble.gradientX, charMidY, ble.charBoxLeft + ble.charBoxInset, charMidY, ble.grayBorderPaint);
 					} else {
@@ -1405,8 +1405,8 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 					ble.canvas.drawLine(ble.gradientX, ble.serviceBoxBottom, ble.gradientX, charMidY, ble.gradientLinePaint);
 
 					float descMidY = ble.descBoxHeight * 0.5f + ble.descBoxTop;
-					lg1 = new LinearGradient(ble.descGradientX, ble.charBoxBottom, ble.descGradientX, descMidY, characteristicColor, descriptorColor, Shader.TileMode.CLAMP);
-					ble.gradientLinePaint.setShader(lg1);
+					gradient = new LinearGradient(ble.descGradientX, ble.charBoxBottom, ble.descGradientX, descMidY, characteristicColor, descriptorColor, Shader.TileMode.CLAMP);
+					ble.gradientLinePaint.setShader(gradient);
 					if(noDescriptor) {
 						ble.canvas.drawLine(ble.descGradientX, descMidY, ble.descBoxLeft + ble.descBoxInset, descMidY, ble.grayBorderPaint);
 					} else {
@@ -1488,8 +1488,8 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 
 					// Gradient line joining service and characteristic
 					float charMidY = ble.charBoxTop + ble.charBoxHeight * 0.5f;
-					LinearGradient lg1 = new LinearGradient(ble.gradientX, ble.serviceBoxBottom, ble.gradientX, charMidY, serviceColor, characteristicColor, Shader.TileMode.CLAMP);
-					ble.gradientLinePaint.setShader(lg1);
+					LinearGradient gradient = new LinearGradient(ble.gradientX, ble.serviceBoxBottom, ble.gradientX, charMidY, serviceColor, characteristicColor, Shader.TileMode.CLAMP);
+					ble.gradientLinePaint.setShader(gradient);
 					if(noCharacteristic) {
 						ble.canvas.drawLine(ble.gradientX, charMidY, ble.charBoxLeft + ble.charBoxInset, charMidY, ble.grayBorderPaint);
 					} else {

@@ -73,10 +73,10 @@ public abstract class GattUtils extends BLE {
      * "2A19" or "00002A19". Known values return fixed text, so "2a19" and "00002A19" both give
      * "0x2A19 (Battery Level)". A null argument throws NullPointerException inside parseHex.
      */
-    public static String describeCharacteristic(String characteristic) {
+    public static String describeCharacteristic(String uuidHex) {
         // Only the last eight digits affect the parsed value (see parseHex). A longer string that
         // ends in 00002A19 is therefore also labelled Battery Level.
-        int uuid = parseHex(characteristic);
+        int uuid = parseHex(uuidHex);
         // A negative value covers the -1 from an empty string or a non-hex character. It also
         // covers any value whose eighth digit from the right is 8 to F, because that wraps
         // negative. Both "80000000" and "FFFFFFFF" return "(?????)" here and never reach the
@@ -567,8 +567,8 @@ public abstract class GattUtils extends BLE {
         // this line must be at least four characters long, and at least eight when it starts with
         // "0000". Shorter strings throw StringIndexOutOfBoundsException from substring. Locale.US
         // keeps the upper-casing independent of the device locale.
-        return characteristic.substring(0, 4).equals("0000") ? "0x" + characteristic.substring(4, 8).toUpperCase(Locale.US) + " (Custom Characteristic)" :
-                "0x" + characteristic.toUpperCase(Locale.US) + " (Custom Characteristic)";
+        return uuidHex.substring(0, 4).equals("0000") ? "0x" + uuidHex.substring(4, 8).toUpperCase(Locale.US) + " (Custom Characteristic)" :
+                "0x" + uuidHex.toUpperCase(Locale.US) + " (Custom Characteristic)";
     }
 
     /**
@@ -578,33 +578,33 @@ public abstract class GattUtils extends BLE {
      * "FFFFFFFF" also parses to -1, callers cannot tell that string from an error.
      */
     public static int parseHex(String hexString) {
-        int hex = NONE;
-        int decVal;
-        int mathPow = 1;
-        // mathPow is still 1 at this point, so this is the empty-string test.
-        if (hexString.length() < mathPow) return -1;
-        // Walks from the last character to the first so that mathPow is the place value of the
+        int value = NONE;
+        int digit;
+        int placeValue = 1;
+        // placeValue is still 1 at this point, so this is the empty-string test.
+        if (hexString.length() < placeValue) return -1;
+        // Walks from the last character to the first so that placeValue is the place value of the
         // current digit: 1, 16, 256 and so on.
-        for (int count = hexString.length() - mathPow; count >= NONE; --count) {
-            int character = hexString.charAt(count);
+        for (int position = hexString.length() - placeValue; position >= NONE; --position) {
+            int character = hexString.charAt(position);
             // ASCII ranges: 48-57 are '0'-'9', 65-70 are 'A'-'F' (minus 55 gives 10-15), and
             // 97-102 are 'a'-'f' (minus 87 gives 10-15).
-            if (character >= 48 && character <= 57) decVal = character - 48;
+            if (character >= 48 && character <= 57) digit = character - 48;
             else if (character >= 65 && character <= 70)
-                decVal = character - 55;
+                digit = character - 55;
             else if (character >= 97 && character <= 102)
-                decVal = character - 87;
+                digit = character - 87;
             else return -1;
-            if (decVal < NONE) return -1;
+            if (digit < NONE) return -1;
             // Worked example for "2A19": 9*1 + 1*16 + 10*256 + 2*4096 = 10777, which is 0x2A19.
-            hex += decVal * mathPow;
-            // After the eighth digit, mathPow is 16^8 = 2^32, which wraps to 0 in an int. Digits
+            value += digit * placeValue;
+            // After the eighth digit, placeValue is 16^8 = 2^32, which wraps to 0 in an int. Digits
             // further left are still checked for validity but add nothing. The sum wraps as well:
             // an eighth digit of 8 or more makes the result negative, so "80000000" gives
             // Integer.MIN_VALUE.
-            mathPow *= 16;
+            placeValue *= 16;
         }
-        return hex;
+        return value;
     }
 
 }

@@ -1374,62 +1374,62 @@ public class BLE extends Activity implements View.OnTouchListener {
 
     /* Two upper-case hex digits of a byte, high nibble first */
     public static String toHex(byte value) {
-        String toHex = "";
+        String hexDigits = "";
         // The mask keeps the high nibble of negative bytes within 0..15 before the shift.
         int upperNibble = (value & 240) >>> 4;
         int lowerNibble = value & 15;
         for (int digit = 0; digit < 2; digit++) {
             if (upperNibble == 0) {
-                toHex = StringUtil.concat(toHex, "0");
+                hexDigits = StringUtil.concat(hexDigits, "0");
             }
             if (upperNibble == 1) {
-                toHex = StringUtil.concat(toHex, "1");
+                hexDigits = StringUtil.concat(hexDigits, "1");
             }
             if (upperNibble == 2) {
-                toHex = StringUtil.concat(toHex, "2");
+                hexDigits = StringUtil.concat(hexDigits, "2");
             }
             if (upperNibble == 3) {
-                toHex = StringUtil.concat(toHex, "3");
+                hexDigits = StringUtil.concat(hexDigits, "3");
             }
             if (upperNibble == 4) {
-                toHex = StringUtil.concat(toHex, "4");
+                hexDigits = StringUtil.concat(hexDigits, "4");
             }
             if (upperNibble == 5) {
-                toHex = StringUtil.concat(toHex, "5");
+                hexDigits = StringUtil.concat(hexDigits, "5");
             }
             if (upperNibble == 6) {
-                toHex = StringUtil.concat(toHex, "6");
+                hexDigits = StringUtil.concat(hexDigits, "6");
             }
             if (upperNibble == 7) {
-                toHex = StringUtil.concat(toHex, "7");
+                hexDigits = StringUtil.concat(hexDigits, "7");
             }
             if (upperNibble == 8) {
-                toHex = StringUtil.concat(toHex, "8");
+                hexDigits = StringUtil.concat(hexDigits, "8");
             }
             if (upperNibble == 9) {
-                toHex = StringUtil.concat(toHex, "9");
+                hexDigits = StringUtil.concat(hexDigits, "9");
             }
             if (upperNibble == 10) {
-                toHex = StringUtil.concat(toHex, "A");
+                hexDigits = StringUtil.concat(hexDigits, "A");
             }
             if (upperNibble == 11) {
-                toHex = StringUtil.concat(toHex, "B");
+                hexDigits = StringUtil.concat(hexDigits, "B");
             }
             if (upperNibble == 12) {
-                toHex = StringUtil.concat(toHex, "C");
+                hexDigits = StringUtil.concat(hexDigits, "C");
             }
             if (upperNibble == 13) {
-                toHex = StringUtil.concat(toHex, "D");
+                hexDigits = StringUtil.concat(hexDigits, "D");
             }
             if (upperNibble == 14) {
-                toHex = StringUtil.concat(toHex, "E");
+                hexDigits = StringUtil.concat(hexDigits, "E");
             }
             if (upperNibble == 15) {
-                toHex = StringUtil.concat(toHex, "F");
+                hexDigits = StringUtil.concat(hexDigits, "F");
             }
             upperNibble = lowerNibble;
         }
-        return toHex;
+        return hexDigits;
     }
 
     /* Maps an RSSI from -100 to -55 dBm onto slotCount buckets; 0 dBm (no reading) gives bucket 0 */
@@ -1529,8 +1529,8 @@ public class BLE extends Activity implements View.OnTouchListener {
                     fading = false;
                 }
                 ble.canvas.drawRect(left + ble.checkColumnLeft, textY + ble.rowTopOffset, left + ble.nameColumnLeft, textY + ble.rowBottomOffset, ble.checkColumnPaint);
-                boolean[] deviceConnected = ble.shownOnRadar;
-                if (deviceConnected[start]) {
+                boolean[] onRadar = ble.shownOnRadar;
+                if (onRadar[start]) {
                     ble.canvas.drawRect(left + ble.checkboxLeft, textY + ble.checkboxTop, left + ble.checkboxRight, textY + ble.checkboxBottom, ble.grayRuleStroke);
                     // The check mark is centred in the box by moving it left by half its measured
                     // width.
@@ -1548,7 +1548,7 @@ public class BLE extends Activity implements View.OnTouchListener {
                 if (s == null) {
                     s = "???";
                 }
-                if (deviceConnected[start]) {
+                if (onRadar[start]) {
                     // This paint is shared, so its colour is set again for each connected device
                     // before the name is drawn.
                     ble.radarNamePaint.setColor(Color.rgb(ble.colorRed[start], ble.colorGreen[start], ble.colorBlue[start]));
@@ -1560,7 +1560,7 @@ public class BLE extends Activity implements View.OnTouchListener {
                 if (address == null) {
                     address = "???";
                 }
-                if (deviceConnected[start]) {
+                if (onRadar[start]) {
                     ble.canvas.drawText(address, ble.nameColumnLeft + left + ble.textInset, textY + ble.addressBaseline, ble.addressPaintSelected);
                 } else {
                     ble.canvas.drawText(address, ble.nameColumnLeft + left + ble.textInset, textY + ble.addressBaseline, ble.addressPaint);
@@ -1574,11 +1574,11 @@ public class BLE extends Activity implements View.OnTouchListener {
                 if (hasPackets) {
                     String rssiText = String.valueOf(rssi);
                     if (rssi != 0) {
-                        int dRSSI = rssiToIndex(rssi, ble.signalBarCount);
-                        if (deviceConnected[start]) {
+                        int rssiBand = rssiToIndex(rssi, ble.signalBarCount);
+                        if (onRadar[start]) {
                             // Buckets from rssiToIndex below 3 use the weak paint, 3 and 4 the
                             // medium paint, and higher buckets the strength paint.
-                            if (dRSSI < 3) {
+                            if (rssiBand < 3) {
                                 if (fading) {
                                     ble.rssiPaintLow.setAlpha(opacity);
                                 }
@@ -1588,7 +1588,7 @@ public class BLE extends Activity implements View.OnTouchListener {
                                     // for rows that are not fading.
                                     ble.rssiPaintLow.setAlpha(255);
                                 }
-                            } else if (dRSSI < 5) {
+                            } else if (rssiBand < 5) {
                                 if (fading) {
                                     ble.rssiPaintMid.setAlpha(opacity);
                                 }
@@ -1618,28 +1618,28 @@ public class BLE extends Activity implements View.OnTouchListener {
                 }
                 ble.canvas.drawRect(left + ble.averageColumnLeft, textY + ble.rowTopOffset, left + ble.minMaxColumnLeft, textY + ble.rowBottomOffset, ble.cellPaint);
                 Canvas intervalCanvas = ble.canvas;
-                float intervalX = left + ble.averageColumnLeft;
-                intervalCanvas.drawLine(intervalX, textY + ble.rowTopOffset, intervalX, textY + ble.rowBottomOffset, ble.darkRuleStroke);
+                float averageX = left + ble.averageColumnLeft;
+                intervalCanvas.drawLine(averageX, textY + ble.rowTopOffset, averageX, textY + ble.rowBottomOffset, ble.darkRuleStroke);
                 // The default locale decides the decimal separator.
-                String intervalText = String.format(Locale.getDefault(), "%.1f", ble.averageValues[start]);
-                if (deviceConnected[start]) {
-                    ble.canvas.drawText(intervalText, ble.averageTextX, textY + ble.averageBaseline, ble.averagePaintSelected);
+                String averageText = String.format(Locale.getDefault(), "%.1f", ble.averageValues[start]);
+                if (onRadar[start]) {
+                    ble.canvas.drawText(averageText, ble.averageTextX, textY + ble.averageBaseline, ble.averagePaintSelected);
                 } else {
-                    ble.canvas.drawText(intervalText, ble.averageTextX, textY + ble.averageBaseline, ble.averagePaint);
+                    ble.canvas.drawText(averageText, ble.averageTextX, textY + ble.averageBaseline, ble.averagePaint);
                 }
                 ble.canvas.drawRect(left + ble.minMaxColumnLeft, textY + ble.rowTopOffset, left + ble.listRight, textY + ble.rowBottomOffset, ble.cellPaint);
                 Canvas countCanvas = ble.canvas;
-                float countX = left + ble.minMaxColumnLeft;
-                countCanvas.drawLine(countX, textY + ble.rowTopOffset, countX, textY + ble.rowBottomOffset, ble.darkRuleStroke);
+                float minMaxX = left + ble.minMaxColumnLeft;
+                countCanvas.drawLine(minMaxX, textY + ble.rowTopOffset, minMaxX, textY + ble.rowBottomOffset, ble.darkRuleStroke);
                 // The min and max values are cut to whole numbers toward zero for display.
-                String s2 = String.valueOf((int) ble.levelMaxima[start]);
-                String s3 = String.valueOf((int) ble.levelMinima[start]);
-                if (deviceConnected[start]) {
-                    ble.canvas.drawText(s2, ble.minMaxTextX, textY + ble.maxBaseline, ble.bluePlainTextPaint);
-                    ble.canvas.drawText(s3, ble.minMaxTextX, textY + ble.minBaseline, ble.bluePlainTextPaint);
+                String maxText = String.valueOf((int) ble.levelMaxima[start]);
+                String minText = String.valueOf((int) ble.levelMinima[start]);
+                if (onRadar[start]) {
+                    ble.canvas.drawText(maxText, ble.minMaxTextX, textY + ble.maxBaseline, ble.bluePlainTextPaint);
+                    ble.canvas.drawText(minText, ble.minMaxTextX, textY + ble.minBaseline, ble.bluePlainTextPaint);
                 } else {
-                    ble.canvas.drawText(s2, ble.minMaxTextX, textY + ble.maxBaseline, ble.grayBlueTextPaint);
-                    ble.canvas.drawText(s3, ble.minMaxTextX, textY + ble.minBaseline, ble.grayBlueTextPaint);
+                    ble.canvas.drawText(maxText, ble.minMaxTextX, textY + ble.maxBaseline, ble.grayBlueTextPaint);
+                    ble.canvas.drawText(minText, ble.minMaxTextX, textY + ble.minBaseline, ble.grayBlueTextPaint);
                 }
             }
         }
@@ -1692,10 +1692,10 @@ public class BLE extends Activity implements View.OnTouchListener {
         if (start < 0) {
             start = 0;
         }
-        float toffset = ble.detailsScroll % ble.lineSpacing;
+        float rowOffset = ble.detailsScroll % ble.lineSpacing;
         // Rows are drawn from the bottom upwards with the newest at the bottom, so the partial-row
         // offset is added here instead of subtracted.
-        float textY = ble.sectionBottom - ble.headerHeight + toffset;
+        float textY = ble.sectionBottom - ble.headerHeight + rowOffset;
         // Skipping start rows moves back from the newest entry; a negative index wraps around the
         // 101-slot ring.
         int i = n - start;
@@ -1724,19 +1724,19 @@ public class BLE extends Activity implements View.OnTouchListener {
                 ble.canvas.drawText(logShortUuids[i], ble.contentLeft + ble.uuidOffsetX, textY, ble.greenTextSmall);
             }
             // highlight of a fresh entry fades out within 300 ms
-            int ralpha;
+            int highlightAlpha;
             if (age < 300L) {
                 // Under 100 ms the alpha drops by 1.3 per ms (age 50 gives 190); from 100 ms it
                 // falls linearly from 255 to 0 at 300 ms (age 200 gives 127).
-                ralpha = (int) (255.0F - (age < 100L ? age * 1.3F : (age - 100L) / 200.0F * 255.0F));
-                if (ralpha < 0) {
-                    ralpha = 0;
+                highlightAlpha = (int) (255.0F - (age < 100L ? age * 1.3F : (age - 100L) / 200.0F * 255.0F));
+                if (highlightAlpha < 0) {
+                    highlightAlpha = 0;
                 }
-                if (ralpha > 255) {
-                    ralpha = 255;
+                if (highlightAlpha > 255) {
+                    highlightAlpha = 255;
                 }
             } else {
-                ralpha = 0;
+                highlightAlpha = 0;
             }
             int labelType = logEntryKinds[i];
             // Values below 2 are labelled Read, 2 and 3 Write, and 4 Notify; any other value gets
@@ -1744,7 +1744,7 @@ public class BLE extends Activity implements View.OnTouchListener {
             if (labelType < 2) {
                 ble.canvas.drawText("  Read:", ble.contentLeft + ble.logLabelX, textY, ble.mintTextPaint);
                 if (age < 300L) {
-                    ble.mintTextSmall.setAlpha(ralpha);
+                    ble.mintTextSmall.setAlpha(highlightAlpha);
                     // A second copy is drawn on top with the fading alpha, which gives the short
                     // highlight on a fresh entry.
                     ble.canvas.drawText("  Read:", ble.contentLeft + ble.logLabelX, textY, ble.mintTextSmall);
@@ -1753,14 +1753,14 @@ public class BLE extends Activity implements View.OnTouchListener {
                 if (labelType == 4) {
                     ble.canvas.drawText("Notify:", ble.contentLeft + ble.logLabelX, textY, ble.notifyLabelPaint);
                     if (age < 300L) {
-                        ble.notifyFadePaint.setAlpha(ralpha);
+                        ble.notifyFadePaint.setAlpha(highlightAlpha);
                         ble.canvas.drawText("Notify:", ble.contentLeft + ble.logLabelX, textY, ble.notifyFadePaint);
                     }
                 }
             } else {
                 ble.canvas.drawText(" Write:", ble.contentLeft + ble.logLabelX, textY, ble.silverTextSmall);
                 if (age < 300L) {
-                    ble.whiteTextSmall.setAlpha(ralpha);
+                    ble.whiteTextSmall.setAlpha(highlightAlpha);
                     ble.canvas.drawText(" Write:", ble.contentLeft + ble.logLabelX, textY, ble.whiteTextSmall);
                 }
             }
@@ -1808,8 +1808,8 @@ public class BLE extends Activity implements View.OnTouchListener {
                         // The high byte is shifted to bit 24, so its top bit becomes the sign of
                         // the result; little-endian bytes 01 00 00 80 give 0x80000001 =
                         // -2147483647.
-                        int ddd = (highByte & 0xff) << 24 | low;
-                        ble.canvas.drawText(String.valueOf(ddd), ble.contentLeft + ble.intX, textY, ble.intPaintAlt);
+                        int intValue = (highByte & 0xff) << 24 | low;
+                        ble.canvas.drawText(String.valueOf(intValue), ble.contentLeft + ble.intX, textY, ble.intPaintAlt);
                     } else if (byteFormat == 3) {
                         // ByteBuffer reads big-endian by default, so little-endian input is
                         // reversed first; little-endian bytes 00 00 80 3F become 3F 80 00 00,
@@ -1830,8 +1830,8 @@ public class BLE extends Activity implements View.OnTouchListener {
                         }
                         ByteBuffer buf = ByteBuffer.allocate(4);
                         buf.put(bytes);
-                        float precison_ff = buf.getFloat(0);
-                        ble.canvas.drawText(String.valueOf(precison_ff), ble.contentLeft + ble.floatX, textY, ble.floatPaintAlt);
+                        float floatValue = buf.getFloat(0);
+                        ble.canvas.drawText(String.valueOf(floatValue), ble.contentLeft + ble.floatX, textY, ble.floatPaintAlt);
                     }
                 } else {
                     ble.canvas.drawText(valueStrings[i], ble.contentLeft + ble.logValueX, textY, ble.sandTextPaint);
@@ -1864,8 +1864,8 @@ public class BLE extends Activity implements View.OnTouchListener {
                             low = bytes[3] & 0xff | (bytes[2] & 0xff) << 8 | (bytes[1] & 0xff) << 16;
                             highByte = bytes[0];
                         }
-                        int ddd = (highByte & 0xff) << 24 | low;
-                        ble.canvas.drawText(String.valueOf(ddd), ble.contentLeft + ble.intX, textY, ble.intPaint);
+                        int intValue = (highByte & 0xff) << 24 | low;
+                        ble.canvas.drawText(String.valueOf(intValue), ble.contentLeft + ble.intX, textY, ble.intPaint);
                     } else if (byteFormat == 3) {
                         byte[] bytes = new byte[4];
                         if (ble.littleEndian) {
@@ -1883,8 +1883,8 @@ public class BLE extends Activity implements View.OnTouchListener {
                         }
                         ByteBuffer buf = ByteBuffer.allocate(4);
                         buf.put(bytes);
-                        float precison_ff = buf.getFloat(0);
-                        ble.canvas.drawText(String.valueOf(precison_ff), ble.contentLeft + ble.floatX, textY, ble.floatPaint);
+                        float floatValue = buf.getFloat(0);
+                        ble.canvas.drawText(String.valueOf(floatValue), ble.contentLeft + ble.floatX, textY, ble.floatPaint);
                     }
                 } else {
                     ble.canvas.drawText(valueStrings[i], ble.contentLeft + ble.logValueX, textY, ble.roseTextPaint);
@@ -2826,7 +2826,7 @@ public class BLE extends Activity implements View.OnTouchListener {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         ScrollView scroll=new ScrollView(this);
         LinearLayout info=new LinearLayout(this);
-        TextView titleTextView = new TextView(this),greetingsView = new TextView(this);
+        TextView titleTextView = new TextView(this),guideIntroView = new TextView(this);
         info.setOrientation(LinearLayout.VERTICAL);
         LinearLayout title=new LinearLayout(this);title.setOrientation(LinearLayout.HORIZONTAL);
        titleTextView.setText("Info");
@@ -2864,17 +2864,17 @@ if(!hasLocationPermission){
     appLocationProblem.setTextSize(12);
     appLocationProblem.setPadding(4, 22, 4, 26);
     info.addView(appLocationProblem);}
-        greetingsView.setText("A brief guide to this app follows:");
+        guideIntroView.setText("A brief guide to this app follows:");
 
-        greetingsView.setTextSize(12);
+        guideIntroView.setTextSize(12);
 
-        greetingsView.setPadding(4, 8, 4, 8);
-        WebView pasteHTML=new WebView(this);
-        info.addView(greetingsView);
-        info.addView(pasteHTML);
+        guideIntroView.setPadding(4, 8, 4, 8);
+        WebView guideView=new WebView(this);
+        info.addView(guideIntroView);
+        info.addView(guideView);
         scroll.addView(info);
 
-        pasteHTML.loadUrl("file:///android_asset/index_ble_analyser.html");
+        guideView.loadUrl("file:///android_asset/index_ble_analyser.html");
 
         dialogBuilder.setView(scroll);
 
@@ -2937,21 +2937,19 @@ if(!hasLocationPermission){
         settingsDialogOpen=true;
 
         LayoutInflater li = LayoutInflater.from(this);
-        View theView = li.inflate(com.ralvalor.ble.R.layout.settings,
+        View settingsView = li.inflate(com.ralvalor.ble.R.layout.settings,
                 null);
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);dialogBuilder.setView(theView);
-        CheckBox sound = theView.findViewById(com.ralvalor.ble.R.id.checkBoxSoundOn);
-        final CheckBox wake = theView.findViewById(com.ralvalor.ble.R.id.checkBoxStayAwake);
-        final CheckBox vibrate = theView.findViewById(com.ralvalor.ble.R.id.checkBoxVibrate);
-        CheckBox autoscaleLevels = theView.findViewById(com.ralvalor.ble.R.id.checkBoxAutoscaleLevels);
-        CheckBox autoscaleTimeAxis = theView.findViewById(com.ralvalor.ble.R.id.checkBoxAutoscaleTime);
-        final Button cp = theView.findViewById(com.ralvalor.ble.R.id.buttonCopy);
-        RadioGroup g2=theView.findViewById(R.id.radiogroup2);
-        RadioButton ascii=theView.findViewById(R.id.radioButton_ascii2),integer=theView.findViewById(R.id.radioButton_integer2),float4=theView.findViewById(R.id.radioButton_float2);
-        RadioGroup g3=theView.findViewById(R.id.radiogroup3);
-        RadioButton little= theView.findViewById(R.id.radioButton_little), big=theView.findViewById(R.id.radioButton_big);
-         final Button revoke=theView.findViewById(com.ralvalor.ble.R.id.revoke);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);dialogBuilder.setView(settingsView);
+        CheckBox sound = settingsView.findViewById(com.ralvalor.ble.R.id.checkBoxSoundOn);
+        final CheckBox wake = settingsView.findViewById(com.ralvalor.ble.R.id.checkBoxStayAwake);
+        final CheckBox vibrate = settingsView.findViewById(com.ralvalor.ble.R.id.checkBoxVibrate);
+        CheckBox autoscaleLevels = settingsView.findViewById(com.ralvalor.ble.R.id.checkBoxAutoscaleLevels);
+        CheckBox autoscaleTimeAxis = settingsView.findViewById(com.ralvalor.ble.R.id.checkBoxAutoscaleTime);
+        final Button copyButton = settingsView.findViewById(com.ralvalor.ble.R.id.buttonCopy);
+        RadioButton ascii=settingsView.findViewById(R.id.radioButton_ascii2),integer=settingsView.findViewById(R.id.radioButton_integer2),float4=settingsView.findViewById(R.id.radioButton_float2);
+        RadioButton little= settingsView.findViewById(R.id.radioButton_little), big=settingsView.findViewById(R.id.radioButton_big);
+         final Button revoke=settingsView.findViewById(com.ralvalor.ble.R.id.revoke);
 
         // The revoke button is shown only when ads are enabled and consentStatus is REQUIRED or OBTAINED. Enabling
         // ads also clears initDoneFlag each time this dialog opens.
@@ -2965,8 +2963,8 @@ if(!hasLocationPermission){
         }}
         else revoke.setVisibility(View.INVISIBLE);
 
-        if(servicesPending)cp.setVisibility(View.INVISIBLE);
-            else cp.setVisibility(View.VISIBLE);
+        if(servicesPending)copyButton.setVisibility(View.INVISIBLE);
+            else copyButton.setVisibility(View.VISIBLE);
 if(littleEndian)little.setChecked(true);
         else big.setChecked(true);
          sound.setChecked(soundEnabled);
@@ -2976,7 +2974,7 @@ if(littleEndian)little.setChecked(true);
       autoscaleTimeAxis.setChecked(mainGraphAutoscale);
 
         // Every control's click sound follows the current soundEnabled setting.
-        cp.setSoundEffectsEnabled(soundEnabled);
+        copyButton.setSoundEffectsEnabled(soundEnabled);
 
         sound.setSoundEffectsEnabled(soundEnabled);
 
@@ -3019,9 +3017,9 @@ if(littleEndian)little.setChecked(true);
         // state does not trigger them.
         wake.setOnCheckedChangeListener(new StayAwakeCheckListener(this));
         revoke.setOnClickListener(new RevokeClickListener(this,revoke));
-        sound.setOnCheckedChangeListener(new SettingsChangeListener(this, cp, sound, wake,
+        sound.setOnCheckedChangeListener(new SettingsChangeListener(this, copyButton, sound, wake,
                 vibrate,autoscaleLevels,autoscaleTimeAxis, ascii,integer,float4,little,big,revoke));
-       cp.setOnClickListener(new CopyClickListener(this,1));
+       copyButton.setOnClickListener(new CopyClickListener(this,1));
     }
 
     /**
@@ -3528,8 +3526,8 @@ if(littleEndian)little.setChecked(true);
 
 			float	   contentHeight=screenHeight-contentTop;
 			float	   heightScale=contentHeight/1920.0f;
-			float	   dispL=screenWidth;
-			float	   widthScale=dispL/1080.0f;
+			float	   availableWidth=screenWidth;
+			float	   widthScale=availableWidth/1080.0f;
 			
 			// Fit a 1080x1920 area into the available space, centred.
 			if(heightScale<widthScale)
@@ -3541,13 +3539,13 @@ if(littleEndian)little.setChecked(true);
 				yOffset = contentTop;
 				viewHeight = contentHeight;
 				viewWidth = heightScale * 1080.0f;
-				xOffset = (dispL - viewWidth) * 0.5f;
+				xOffset = (availableWidth - viewWidth) * 0.5f;
 			}
 
 			else
 			{
 				xOffset=0.0f;
-				viewWidth = dispL;
+				viewWidth = availableWidth;
 				viewHeight = widthScale * 1920.0f;
 				yOffset = LayoutMath.centerOffset(contentHeight, viewHeight, 0.5f, contentTop);
 			}
@@ -3580,11 +3578,11 @@ if(littleEndian)little.setChecked(true);
 			gattListLayout.setOrientation(LinearLayout.VERTICAL);
 			
 			// Add a TextView to the layout
-			TextView tv3 = new TextView(this);
-			tv3.setText("After connecting to a BLE device, a list of Services, Characteristics and Descriptors for that device will appear here.");
-			tv3.setTextSize(12);
-			tv3.setPadding(10, 10, 10, 10);
-			gattListLayout.addView(tv3);
+			TextView gattHintView = new TextView(this);
+			gattHintView.setText("After connecting to a BLE device, a list of Services, Characteristics and Descriptors for that device will appear here.");
+			gattHintView.setTextSize(12);
+			gattHintView.setPadding(10, 10, 10, 10);
+			gattListLayout.addView(gattHintView);
 			scrollView.setBackgroundColor(Color.rgb(40, 40, 40));
 
 			// Add the LinearLayout to the ScrollView
@@ -3611,10 +3609,10 @@ if(littleEndian)little.setChecked(true);
 			formLayout.setOrientation(LinearLayout.VERTICAL);
 
 			// Label for the format selection
-			TextView tv_2= new TextView(this);
-			tv_2.setText("Format:");
-			tv_2.setTextSize(12);tv_2.setPadding(10,10,10,10 );
-			formLayout.addView(tv_2);			
+			TextView formatLabel= new TextView(this);
+			formatLabel.setText("Format:");
+			formatLabel.setTextSize(12);formatLabel.setPadding(10,10,10,10 );
+			formLayout.addView(formatLabel);			
 			
 			RadioGroup rg = new RadioGroup(this); //create the RadioGroup
 			rg.setOrientation(RadioGroup.VERTICAL);
@@ -3639,11 +3637,11 @@ if(littleEndian)little.setChecked(true);
 			formLayout.addView(rg);
 			
 			// Add a TextView to the layout
-			TextView cv = new TextView(this);
-			cv.setText("Data:");
+			TextView dataLabel = new TextView(this);
+			dataLabel.setText("Data:");
 
-			cv.setTextSize(12);cv.setPadding(10, 28, 10, 10);
-			formLayout.addView(cv);
+			dataLabel.setTextSize(12);dataLabel.setPadding(10, 28, 10, 10);
+			formLayout.addView(dataLabel);
 			
 			// Create an EditText for the desired data to write to the selected characteristic or descriptor:
 			
@@ -3652,10 +3650,10 @@ if(littleEndian)little.setChecked(true);
 			writeDataInput.setMinLines(2);
 			formLayout.addView(writeDataInput);
 			
-			TextView cv2 = new TextView(this);
-			cv2.setText(" ");
-			cv2.setTextSize(12);cv2.setPadding(10, 0, 10, 0);
-			formLayout.addView(cv2);
+			TextView spacerView = new TextView(this);
+			spacerView.setText(" ");
+			spacerView.setTextSize(12);spacerView.setPadding(10, 0, 10, 0);
+			formLayout.addView(spacerView);
 
 			// Create a button to write the desired data to the selected characteristic or descriptor:
 			 writeSendButton = new Button(this);
@@ -3863,14 +3861,14 @@ if(littleEndian)little.setChecked(true);
 		uiHandler.postDelayed(periodicRunnable, 150);
 
 		// Register BroadcastReceiver
-		final IntentFilter intentFilter = new IntentFilter(
+		final IntentFilter foundFilter = new IntentFilter(
 		BluetoothDevice.ACTION_FOUND);
 		// One receiver is registered for two actions. The single unregisterReceiver call in
 		// onPause removes both registrations.
-		registerReceiver(foundReceiver, intentFilter);
-		final IntentFilter intentFilter2 = new IntentFilter(
+		registerReceiver(foundReceiver, foundFilter);
+		final IntentFilter disconnectFilter = new IntentFilter(
 				BluetoothDevice.ACTION_ACL_DISCONNECTED);
-		registerReceiver(foundReceiver, intentFilter2);
+		registerReceiver(foundReceiver, disconnectFilter);
 		if(pausedTimeFlag)
 		{pausedTimeFlag=false;
 		// Adds the time spent paused to clockOffset. Pausing at 10,000 ms and resuming at 13,500
