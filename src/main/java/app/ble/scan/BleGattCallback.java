@@ -831,7 +831,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 serviceNameTextView.setTextColor(Color.rgb(130, 130, 200));
                 serviceNameTextView.setTranslationY(10);
                 serviceNameTextView.setTextSize(12);
-                serviceNameTextView.setBackgroundColor(Color.rgb(54, 70, 110));
+                serviceNameTextView.setBackgroundColor(BLE.serviceLineColor);
                 serviceNameTextView.setPadding(12, 8, 12, 10);
                 ble.gattListLayout.addView(serviceNameTextView);
 
@@ -841,7 +841,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 serviceUuidTextView.setText(uuidText);
                 serviceUuidTextView.setTextColor(Color.rgb(180, 180, 180));
                 serviceUuidTextView.setTextSize(11);
-                serviceUuidTextView.setBackgroundColor(Color.rgb(54, 70, 110));
+                serviceUuidTextView.setBackgroundColor(BLE.serviceLineColor);
                 serviceUuidTextView.setPadding(12, 0, 12, 2);
                 ble.gattListLayout.addView(serviceUuidTextView);
 
@@ -860,7 +860,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 typeTextView.setText(typeBuf);
                 typeTextView.setTextColor(Color.rgb(180, 180, 180));
                 typeTextView.setTextSize(11);
-                typeTextView.setBackgroundColor(Color.rgb(54, 70, 110));
+                typeTextView.setBackgroundColor(BLE.serviceLineColor);
                 typeTextView.setPadding(12, 0, 12, 2);
                 ble.gattListLayout.addView(typeTextView);
 
@@ -870,7 +870,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 instanceTextView.setText(instanceBuf);
                 instanceTextView.setTextColor(Color.rgb(180, 180, 180));
                 instanceTextView.setTextSize(11);
-                instanceTextView.setBackgroundColor(Color.rgb(54, 70, 110));
+                instanceTextView.setBackgroundColor(BLE.serviceLineColor);
                 instanceTextView.setPadding(12, 0, 12, 8);
                 ble.gattListLayout.addView(instanceTextView);
 
@@ -940,7 +940,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     charTitleTextView.setTranslationX(20);
                     charTitleTextView.setTranslationY(4);
                     charTitleTextView.setTextSize(12);
-                    charTitleTextView.setBackgroundColor(Color.rgb(110, 54, 70));
+                    charTitleTextView.setBackgroundColor(BLE.characteristicLineColor);
                     charTitleTextView.setPadding(12, 6, 12, 4);
                     ble.gattListLayout.addView(charTitleTextView);
 
@@ -951,7 +951,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     charUuidTextView.setTextColor(Color.rgb(180, 180, 180));
                     charUuidTextView.setTranslationX(20);
                     charUuidTextView.setTextSize(11);
-                    charUuidTextView.setBackgroundColor(Color.rgb(110, 54, 70));
+                    charUuidTextView.setBackgroundColor(BLE.characteristicLineColor);
                     charUuidTextView.setPadding(12, 0, 12, 2);
                     ble.gattListLayout.addView(charUuidTextView);
 
@@ -961,7 +961,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     propertiesTextView.setTextColor(Color.rgb(180, 180, 180));
                     propertiesTextView.setTranslationX(20);
                     propertiesTextView.setTextSize(11);
-                    propertiesTextView.setBackgroundColor(Color.rgb(110, 54, 70));
+                    propertiesTextView.setBackgroundColor(BLE.characteristicLineColor);
                     propertiesTextView.setPadding(12, 0, 12, 2);
                     ble.gattListLayout.addView(propertiesTextView);
 
@@ -971,7 +971,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     writeTypeTextView.setTextColor(Color.rgb(180, 180, 180));
                     writeTypeTextView.setTranslationX(20);
                     writeTypeTextView.setTextSize(11);
-                    writeTypeTextView.setBackgroundColor(Color.rgb(110, 54, 70));
+                    writeTypeTextView.setBackgroundColor(BLE.characteristicLineColor);
                     writeTypeTextView.setPadding(12, 0, 12, 2);
                     ble.gattListLayout.addView(writeTypeTextView);
 
@@ -982,7 +982,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     charInstanceTextView.setTextColor(Color.rgb(180, 180, 180));
                     charInstanceTextView.setTranslationX(20);
                     charInstanceTextView.setTextSize(11);
-                    charInstanceTextView.setBackgroundColor(Color.rgb(110, 54, 70));
+                    charInstanceTextView.setBackgroundColor(BLE.characteristicLineColor);
                     charInstanceTextView.setPadding(12, 0, 12, 6);
                     ble.gattListLayout.addView(charInstanceTextView);
 
@@ -1099,7 +1099,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         descTitleTextView.setTranslationX(40);
                         descTitleTextView.setTranslationY(4);
                         descTitleTextView.setTextSize(12);
-                        descTitleTextView.setBackgroundColor(Color.rgb(54, 110, 70));
+                        descTitleTextView.setBackgroundColor(BLE.descriptorLineColor);
                         descTitleTextView.setPadding(12, 4, 12, 4);
                         ble.gattListLayout.addView(descTitleTextView);
 
@@ -1110,7 +1110,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         descUuidTextView.setTextColor(Color.rgb(180, 180, 180));
                         descUuidTextView.setTranslationX(40);
                         descUuidTextView.setTextSize(11);
-                        descUuidTextView.setBackgroundColor(Color.rgb(54, 110, 70));
+                        descUuidTextView.setBackgroundColor(BLE.descriptorLineColor);
                         descUuidTextView.setPadding(12, 0, 12, 4);
                         ble.gattListLayout.addView(descUuidTextView);
 

@@ -767,7 +767,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 		int lastLevel = centerLevel + 46;
 		while(q <= lastLevel) {// Draw the colored level scale
 			angleDeg = (((float) (q)) - ble.radarCenterLevel) * 0.75f - 90.0f;
-			angle = angleDeg / 180.0f * 3.141592653589793;
+			angle = angleDeg / 180.0f * Math.PI;
 			x1 = (float) (Math.cos(angle) * ble.radarRadius * 0.77 + ble.radarCenterX);
 			x2 = (float) (Math.cos(angle) * ble.radarRadius * 0.735 + ble.radarCenterX);
 			y1 = (float) (Math.sin(angle) * ble.radarRadius * 0.77 + ble.radarCenterY);
@@ -797,7 +797,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 			// tick.
 			if(q % 10 == 0) {
 				angleDeg = (((float) (q)) - ble.radarCenterLevel) * 0.75f - 90.0f;
-				angle = angleDeg / 180.0f * 3.141592653589793;
+				angle = angleDeg / 180.0f * Math.PI;
 				x1 = (float) (Math.cos(angle) * ble.radarRadius * 0.98 + ble.radarCenterX);
 				x2 = (float) (Math.cos(angle) * ble.radarRadius * 0.9 + ble.radarCenterX);
 				y1 = (float) (Math.sin(angle) * ble.radarRadius * 0.98 + ble.radarCenterY);
@@ -831,7 +831,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 			} else {
 				if(q % 2 == 0) {// Draw shorter tick marks
 					angleDeg = (((float) (q)) - ble.radarCenterLevel) * 0.75f - 90.0f;
-					angle = angleDeg / 180.0f * 3.141592653589793;
+					angle = angleDeg / 180.0f * Math.PI;
 					x1 = (float) (Math.cos(angle) * ble.radarRadius * 0.98 + ble.radarCenterX);
 					x2 = (float) (Math.cos(angle) * ble.radarRadius * 0.93 + ble.radarCenterX);
 					y1 = (float) (Math.sin(angle) * ble.radarRadius * 0.98 + ble.radarCenterY);
@@ -1082,7 +1082,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 						int alpha = (int)(50.0f + fade); // alpha (increasing)
 						if(sweepAngle > 120.0f) if(a < (sweepAngle - 120.0f) * 1.5f) alpha = (int)(fade + 104.0f);
 						trianglePaint.setAlpha(alpha);
-						double angle = (float) ((a - 90.0f) / 180.0f * 3.1415926535897932);
+						double angle = (float) ((a - 90.0f) / 180.0f * Math.PI);
 						// The lines run from 30% to 21% of the screen width out from the centre.
 						float outerDx = (float) (ble.screenWidth * 0.30f * Math.cos(angle));
 						float outerDy = (float) (Math.sin(angle) * (ble.screenWidth * 0.30f));

@@ -109,7 +109,7 @@ public class BleTask implements Runnable {
 
     // States 0, 1, 2 and 4 ask for the next permission; 3 marks a request waiting for its answer.
     private void requestNextPermission() {
-        boolean newBluetooth = Build.VERSION.SDK_INT >= 31;
+        boolean newBluetooth = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
         switch (ble.permissionRequestState) {
             case 0:
                 ask(newBluetooth ? 8 : 10, newBluetooth ? Manifest.permission.BLUETOOTH_SCAN : Manifest.permission.BLUETOOTH);

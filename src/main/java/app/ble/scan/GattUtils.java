@@ -1,5 +1,7 @@
 package app.ble.scan;
 
+import android.bluetooth.BluetoothGattCharacteristic;
+
 import com.ralvalor.ble.BLE;
 
 import java.util.Locale;
@@ -18,14 +20,14 @@ public abstract class GattUtils extends BLE {
 
     public static String describePermissions(int permissions) {
         String s = "";
-        if ((permissions & 1) > NONE) s += "READ, ";
-        if ((permissions & 0x10) > NONE) s += "WRITE, ";
-        if ((permissions & 2) > NONE) s += "ENCRYPTED READ, ";
-        if ((permissions & 4) > NONE) s += "MITM ENCRYPTED READ, ";
-        if ((permissions & 0x20) > NONE) s += "ENCRYPTED WRITE, ";
-        if ((permissions & 0x40) > NONE) s += "MITM ENCRYPTED WRITE, ";
-        if ((permissions & 0x80) > NONE) s += "SIGNED WRITE, ";
-        if ((permissions & 0x100) > NONE) s += "MITM SIGNED WRITE, ";
+        if ((permissions & BluetoothGattCharacteristic.PERMISSION_READ) > NONE) s += "READ, ";
+        if ((permissions & BluetoothGattCharacteristic.PERMISSION_WRITE) > NONE) s += "WRITE, ";
+        if ((permissions & BluetoothGattCharacteristic.PERMISSION_READ_ENCRYPTED) > NONE) s += "ENCRYPTED READ, ";
+        if ((permissions & BluetoothGattCharacteristic.PERMISSION_READ_ENCRYPTED_MITM) > NONE) s += "MITM ENCRYPTED READ, ";
+        if ((permissions & BluetoothGattCharacteristic.PERMISSION_WRITE_ENCRYPTED) > NONE) s += "ENCRYPTED WRITE, ";
+        if ((permissions & BluetoothGattCharacteristic.PERMISSION_WRITE_ENCRYPTED_MITM) > NONE) s += "MITM ENCRYPTED WRITE, ";
+        if ((permissions & BluetoothGattCharacteristic.PERMISSION_WRITE_SIGNED) > NONE) s += "SIGNED WRITE, ";
+        if ((permissions & BluetoothGattCharacteristic.PERMISSION_WRITE_SIGNED_MITM) > NONE) s += "MITM SIGNED WRITE, ";
         if (s.length() > NONE) s = s.substring(NONE, s.length() - 2);
         return s;
     }
@@ -39,14 +41,14 @@ public abstract class GattUtils extends BLE {
         String s = "";
         // Each mask is a single positive bit, so the AND result is never negative and "> NONE" is
         // the same test as "!= 0".
-        if ((properties & 2) > NONE) s += "READ, ";
-        if ((properties & 8) > NONE) s += "WRITE, ";
-        if ((properties & 0x10) > NONE) s += "NOTIFY, ";
-        if ((properties & 0x20) > NONE) s += "INDICATE, ";
-        if ((properties & 4) > NONE) s += "WRITE WITHOUT RESPONSE, ";
-        if ((properties & 1) > NONE) s += "BROADCAST, ";
-        if ((properties & 0x40) > NONE) s += "SIGNED WRITE, ";
-        if ((properties & 0x80) > NONE) s += "EXTENDED PROPERTIES, ";
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_READ) > NONE) s += "READ, ";
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_WRITE) > NONE) s += "WRITE, ";
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > NONE) s += "NOTIFY, ";
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_INDICATE) > NONE) s += "INDICATE, ";
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) > NONE) s += "WRITE WITHOUT RESPONSE, ";
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_BROADCAST) > NONE) s += "BROADCAST, ";
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_SIGNED_WRITE) > NONE) s += "SIGNED WRITE, ";
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_EXTENDED_PROPS) > NONE) s += "EXTENDED PROPERTIES, ";
         // Strips the trailing ", " left by the last match: "READ, NOTIFY, " (14 characters)
         // becomes "READ, NOTIFY". The length guard stops an empty result from reaching
         // substring(0, -2), which would throw.
@@ -60,9 +62,9 @@ public abstract class GattUtils extends BLE {
         // every match. 3 gives "Default, Write Without Response" and 6 gives "Default, Signed". A
         // value with none of bits 1, 2 or 4 gives an empty string.
         String s = "";
-        if ((writeType & 2) > NONE) s += "Default, ";
-        if ((writeType & 1) > NONE) s += "Write Without Response, ";
-        if ((writeType & 4) > NONE) s += "Signed, ";
+        if ((writeType & BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT) > NONE) s += "Default, ";
+        if ((writeType & BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE) > NONE) s += "Write Without Response, ";
+        if ((writeType & BluetoothGattCharacteristic.WRITE_TYPE_SIGNED) > NONE) s += "Signed, ";
         // Same trim as in describeProperties. The guard matters when no flag matched.
         if (s.length() > NONE) s = s.substring(NONE, s.length() - 2);
         return s;

@@ -2293,7 +2293,7 @@ public class BLE extends Activity implements View.OnTouchListener {
         this.navyBluePaint = PaintUtil.setStyleAndCreate(this.emptyServiceBoxPaint, Paint.Style.FILL_AND_STROKE);
         this.navyBluePaint.setColor(Color.rgb(33, 55, 125));
         this.darkNavyPaint = PaintUtil.setStyleAndCreate(this.navyBluePaint, Paint.Style.FILL_AND_STROKE);
-        this.darkNavyPaint.setColor(Color.rgb(54, 70, 110));
+        this.darkNavyPaint.setColor(serviceLineColor);
         this.charBoxPaint = PaintUtil.setStyleAndCreate(this.darkNavyPaint, Paint.Style.FILL_AND_STROKE);
         this.charBoxPaint.setColor(Color.rgb(80, 80, 80));
         this.charRowSelectedPaint = PaintUtil.setStyleAndCreate(this.charBoxPaint, Paint.Style.FILL_AND_STROKE);
@@ -2301,13 +2301,13 @@ public class BLE extends Activity implements View.OnTouchListener {
         // 54, 70). Descriptor rows use the same pattern in green further down.
         this.charRowSelectedPaint.setColor(Color.rgb(120, 35, 52));
         this.charRowPaint = PaintUtil.setStyleAndCreate(this.charRowSelectedPaint, Paint.Style.FILL_AND_STROKE);
-        this.charRowPaint.setColor(Color.rgb(110, 54, 70));
+        this.charRowPaint.setColor(characteristicLineColor);
         this.boxPaint = PaintUtil.setStyleAndCreate(this.charRowPaint, Paint.Style.FILL_AND_STROKE);
         this.boxPaint.setColor(Color.rgb(80, 80, 80));
         this.descRowSelectedPaint = PaintUtil.setStyleAndCreate(this.boxPaint, Paint.Style.FILL_AND_STROKE);
         this.descRowSelectedPaint.setColor(Color.rgb(33, 125, 55));
         this.descRowPaint = PaintUtil.setStyleAndCreate(this.descRowSelectedPaint, Paint.Style.FILL_AND_STROKE);
-        this.descRowPaint.setColor(Color.rgb(54, 110, 70));
+        this.descRowPaint.setColor(descriptorLineColor);
         this.grayLargeText = PaintUtil.setStyleAndCreate(this.descRowPaint, Paint.Style.FILL_AND_STROKE);
         this.grayLargeText.setColor(Color.argb(255, 160, 160, 160));
         this.grayLargeText.setTextSize(this.rowTextSize);
@@ -4222,15 +4222,13 @@ if(littleEndian)little.setChecked(true);
             // removeCallbacks as was posted, or it would not be cancelled.
             BleTask longPressTask = this.longPressTask;
             int vibrateMillis = vibrateDuration;
-            // actionMasked values follow MotionEvent: 0 ACTION_DOWN, 1 ACTION_UP, 2 ACTION_MOVE, 3
-            // ACTION_CANCEL, 5 ACTION_POINTER_DOWN, 6 ACTION_POINTER_UP.
-            if (actionMasked != 0) {
-                if (actionMasked != 1) {
-                    if (actionMasked != 2) {
-                        if (actionMasked != 3) {
-                            if (actionMasked != 5) {
+            if (actionMasked != MotionEvent.ACTION_DOWN) {
+                if (actionMasked != MotionEvent.ACTION_UP) {
+                    if (actionMasked != MotionEvent.ACTION_MOVE) {
+                        if (actionMasked != MotionEvent.ACTION_CANCEL) {
+                            if (actionMasked != MotionEvent.ACTION_POINTER_DOWN) {
                                 // ACTION_POINTER_UP: a finger other than the last one lifted.
-                                if (actionMasked == 6) {
+                                if (actionMasked == MotionEvent.ACTION_POINTER_UP) {
                                     // Lifting either pad finger ends the whole two-finger gesture.
                                     // The pad or stick goes back to rest before the other slots
                                     // are released.
@@ -5707,7 +5705,7 @@ if(littleEndian)little.setChecked(true);
                         if (y > top && y < top + readButtonHeight) {
                             int characteristic = characteristicIndex;
                             // Property bit 0x02: the characteristic can be read
-                            boolean readable = characteristic >= 0 && (properties[characteristic] & 2) > 0;
+                            boolean readable = characteristic >= 0 && (properties[characteristic] & BluetoothGattCharacteristic.PROPERTY_READ) > 0;
                             // A selected descriptor can always be read. A characteristic can be
                             // read only when it has property bit 0x02.
                             if (descriptorIndex >= 0 || readable) {
@@ -5740,7 +5738,7 @@ if(littleEndian)little.setChecked(true);
                         float top = autoReadButtonTop;
                         if (y > top && y < top + autoReadButtonHeight) {
                             int characteristic = characteristicIndex;
-                            boolean readable = characteristic >= 0 && (properties[characteristic] & 2) > 0;
+                            boolean readable = characteristic >= 0 && (properties[characteristic] & BluetoothGattCharacteristic.PROPERTY_READ) > 0;
                             if (descriptorIndex >= 0 || readable) {
                                 // Auto-read toggles only under the same readability rule as the
                                 // read button. When nothing readable is selected, it is forced
@@ -5777,7 +5775,7 @@ if(littleEndian)little.setChecked(true);
                             int characteristic = characteristicIndex;
                             int props;
                             // Property bit 0x10: the characteristic supports notifications
-                            if (characteristic >= 0 && ((props = properties[characteristic]) & 0x10) > 0 && descriptorIndex < 0) {
+                            if (characteristic >= 0 && ((props = properties[characteristic]) & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0 && descriptorIndex < 0) {
                                 if (notifyEnabled) {
                                     notifyEnabled = false;
                                 } else {
@@ -5812,7 +5810,7 @@ if(littleEndian)little.setChecked(true);
                         if (y > top && y < top + writeButtonHeight) {
                             int characteristic = characteristicIndex;
                             // Property bits 0x04, 0x08 and 0x40: the characteristic accepts writes
-                            boolean writable = characteristic >= 0 && (properties[characteristic] & 0x4c) > 0;
+                            boolean writable = characteristic >= 0 && (properties[characteristic] & (BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_SIGNED_WRITE)) > 0;
                             // A selected descriptor can always be written. A characteristic needs
                             // at least one of the three write bits.
                             if (descriptorIndex >= 0 || writable) {
@@ -6678,14 +6676,14 @@ if(littleEndian)little.setChecked(true);
         int characteristic = ble.characteristicIndex;
         int properties = characteristic >= 0 ? ble.characteristicProperties[characteristic] : 0;
         boolean descriptor = ble.descriptorIndex >= 0;
-        boolean readable = descriptor || (properties & 2) > 0;
+        boolean readable = descriptor || (properties & BluetoothGattCharacteristic.PROPERTY_READ) > 0;
         long now = System.currentTimeMillis();
         if (now - ble.readButtonPressTime > 1200) ble.readButtonPressed = false;
         if (now - ble.writeButtonPressTime > 1200) ble.writeButtonPressed = false;
         drawButton(ble, "Read", ble.readButtonLeft, ble.readButtonTop, ble.readButtonWidth, ble.readButtonHeight, readable, ble.readButtonPressed);
         drawButton(ble, "Auto Read", ble.autoReadButtonLeft, ble.autoReadButtonTop, ble.autoReadButtonWidth, ble.autoReadButtonHeight, readable, ble.autoReadEnabled);
-        drawButton(ble, "Notify", ble.notifyButtonLeft, ble.notifyButtonTop, ble.notifyButtonWidth, ble.notifyButtonHeight, !descriptor && (properties & 0x10) > 0, ble.notifyEnabled);
-        drawButton(ble, "Write", ble.writeButtonLeft, ble.writeButtonTop, ble.writeButtonWidth, ble.writeButtonHeight, descriptor || (properties & 0x4c) > 0, ble.writeButtonPressed);
+        drawButton(ble, "Notify", ble.notifyButtonLeft, ble.notifyButtonTop, ble.notifyButtonWidth, ble.notifyButtonHeight, !descriptor && (properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0, ble.notifyEnabled);
+        drawButton(ble, "Write", ble.writeButtonLeft, ble.writeButtonTop, ble.writeButtonWidth, ble.writeButtonHeight, descriptor || (properties & (BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_SIGNED_WRITE)) > 0, ble.writeButtonPressed);
     }
 
     // A button box with its label centred: gray while unusable, blue while lit, navy otherwise.
