@@ -42,12 +42,6 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
         bytes = characteristic.getValue();
         if (bytes == null) bytes = new byte[0];
-        if (bytes != null) {
-            String m = new String();
-            for (int i = 0; i < bytes.length; i = i + 1) {
-                m = m + (char) bytes[i];
-            }
-        }
 
         // Log the value in chunks of up to 8 bytes
         int pos = 0;
@@ -80,7 +74,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
             // The string is reset before bytes are appended one char per byte. Bytes of 0x80 and
             // above sign-extend when cast, so 0x80 becomes U+FF80.
-            ble.valueStrings[ble.charHeadIndex] = new String();
+            ble.valueStrings[ble.charHeadIndex] = "";
 
             // The chunk length is from 1 to 8. Each valueBytes row must hold at least 8 bytes.
             ble.valueLengths[ble.charHeadIndex] = chunkLength;
@@ -130,12 +124,6 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
         byte[] bytes = characteristic.getValue();
         if (bytes == null) bytes = new byte[0];
-        if (bytes != null) {
-            String m = new String();
-            for (int i = 0; i < bytes.length; i = i + 1) {
-                m = m + (char) bytes[i];
-            }
-        }
 
         int pos = 0;
         boolean first = true;
@@ -155,7 +143,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
             ble.charLastUpdate[ble.charHeadIndex] = System.currentTimeMillis();
 
-            ble.valueStrings[ble.charHeadIndex] = new String();
+            ble.valueStrings[ble.charHeadIndex] = "";
 
             ble.valueLengths[ble.charHeadIndex] = chunkLength;
             for (int b = 0; b < chunkLength; b = b + 1) {
@@ -202,12 +190,6 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
         byte[] bytes = characteristic.getValue();
         if (bytes == null) bytes = new byte[0];
-        if (bytes != null) {
-            String m = new String();
-            for (int i = 0; i < bytes.length; i = i + 1) {
-                m = m + (char) bytes[i];
-            }
-        }
 
         int pos = 0;
         boolean first = true;
@@ -227,7 +209,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
             ble.charLastUpdate[ble.charHeadIndex] = System.currentTimeMillis();
 
-            ble.valueStrings[ble.charHeadIndex] = new String();
+            ble.valueStrings[ble.charHeadIndex] = "";
 
             ble.valueLengths[ble.charHeadIndex] = chunkLength;
             for (int b = 0; b < chunkLength; b = b + 1) {
@@ -308,12 +290,6 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
         byte[] bytes = descriptor.getValue();
         if (bytes == null) bytes = new byte[0];
-        if (bytes != null) {
-            String m = new String();
-            for (int i = 0; i < bytes.length; i = i + 1) {
-                m = m + (char) bytes[i];
-            }
-        }
 
         int pos = 0;
         boolean first = true;
@@ -334,7 +310,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
             ble.charLastUpdate[ble.charHeadIndex] = System.currentTimeMillis();
 
-            ble.valueStrings[ble.charHeadIndex] = new String();
+            ble.valueStrings[ble.charHeadIndex] = "";
 
             ble.valueLengths[ble.charHeadIndex] = chunkLength;
             for (int b = 0; b < chunkLength; b = b + 1) {
@@ -416,12 +392,6 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
         byte[] bytes = descriptor.getValue();
         if (bytes == null) bytes = new byte[0];
-        if (bytes != null) {
-            String m = new String();
-            for (int i = 0; i < bytes.length; i = i + 1) {
-                m = m + (char) bytes[i];
-            }
-        }
 
         int pos = 0;
         boolean first = true;
@@ -441,7 +411,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
             ble.charLastUpdate[ble.charHeadIndex] = System.currentTimeMillis();
 
-            ble.valueStrings[ble.charHeadIndex] = new String();
+            ble.valueStrings[ble.charHeadIndex] = "";
 
             ble.valueLengths[ble.charHeadIndex] = chunkLength;
             for (int b = 0; b < chunkLength; b = b + 1) {
@@ -543,13 +513,11 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
     @Override
     public final void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        String s = "";
-
         if (status == BluetoothGatt.GATT_SUCCESS) {
             ble.discoveringServices = false;
 
             // servicesText starts empty for each successful discovery.
-            ble.servicesText = new String(s);
+            ble.servicesText = "";
 
             ble.servicesText = ble.servicesText + "Device Name = " + ble.selectedName;
             ble.servicesText = ble.servicesText + "\nAddress = " + ble.selectedAddress;
@@ -581,7 +549,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 int type = service.getType();
                 int instance = service.getInstanceId();
                 String uuid = String.valueOf(service.getUuid());
-                String serviceUuidPrefix = new String();
+                String serviceUuidPrefix = "";
 
                 // The first 8 hex digits of the UUID string select the name. For example,
                 // "0000180f-0000-1000-8000-00805f9b34fb" gives "0000180f", which parses to 0x180F
@@ -592,7 +560,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
                 String name = "(????)";
                 if (serviceUuidPrefix.length() > 0) {
-                    name = new String();
+                    name = "";
 
                     int uuidValue = GattUtils.parseHex(serviceUuidPrefix);
 
@@ -814,16 +782,6 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     }
                 }
 
-                int defaultValue = GattUtils.NONE;
-
-                String typeText = new String();
-                if ((type & BluetoothGattService.SERVICE_TYPE_SECONDARY) > 0) {
-                    typeText = "SECONDARY";
-                }
-                if (type == BluetoothGattService.SERVICE_TYPE_PRIMARY) {
-                    typeText = typeText + "PRIMARY";
-                }
-
                 String nameText = "Service: " + name;
                 ble.servicesText = ble.servicesText + "\n\n" + nameText + "\n";
                 TextView serviceNameTextView = new TextView(ble);
@@ -835,7 +793,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 serviceNameTextView.setPadding(12, 8, 12, 10);
                 ble.gattListLayout.addView(serviceNameTextView);
 
-                String uuidText = new String("UUID: ").concat(uuid);
+                String uuidText = "UUID: " + uuid;
                 ble.servicesText = ble.servicesText + uuidText + "\n";
                 TextView serviceUuidTextView = new TextView(ble);
                 serviceUuidTextView.setText(uuidText);
@@ -845,7 +803,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 serviceUuidTextView.setPadding(12, 0, 12, 2);
                 ble.gattListLayout.addView(serviceUuidTextView);
 
-                String typeBuf = new String().concat("Service Type: ");
+                String typeBuf = "Service Type: ";
                 if (type == BluetoothGattService.SERVICE_TYPE_PRIMARY) {
                     typeBuf = typeBuf + "Primary";
                 }
@@ -864,7 +822,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 typeTextView.setPadding(12, 0, 12, 2);
                 ble.gattListLayout.addView(typeTextView);
 
-                String instanceBuf = new String("Instance: ").concat(String.valueOf(instance));
+                String instanceBuf = "Instance: " + instance;
                 ble.servicesText = ble.servicesText + instanceBuf + "\n";
                 TextView instanceTextView = new TextView(ble);
                 instanceTextView.setText(instanceBuf);
@@ -906,7 +864,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     BluetoothGattCharacteristic characteristic = characteristics.get(j);
 
                     uuid = String.valueOf(characteristic.getUuid());
-                    String charUuidPrefix = new String();
+                    String charUuidPrefix = "";
 
                     if (uuid.length() >= 8) {
                         charUuidPrefix = uuid.substring(0, 8);
@@ -919,8 +877,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
                     String charName = "(????)";
                     if (charUuidPrefix.length() > 0) {
-                        charName = new String();
-                        charName = charName + GattUtils.describeCharacteristic(charUuidPrefix);
+                        charName = GattUtils.describeCharacteristic(charUuidPrefix);
                     }
 
                     String permissionBuf = "Permissions: ";
@@ -944,7 +901,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     charTitleTextView.setPadding(12, 6, 12, 4);
                     ble.gattListLayout.addView(charTitleTextView);
 
-                    String uuidBuf = new String().concat("UUID: ").concat(uuid);
+                    String uuidBuf = "UUID: " + uuid;
                     ble.servicesText = ble.servicesText + uuidBuf + "\n    ";
                     TextView charUuidTextView = new TextView(ble);
                     charUuidTextView.setText(uuidBuf);
@@ -975,7 +932,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     writeTypeTextView.setPadding(12, 0, 12, 2);
                     ble.gattListLayout.addView(writeTypeTextView);
 
-                    String charInstanceBuf = new String("Instance: ").concat(String.valueOf(instanceId));
+                    String charInstanceBuf = "Instance: " + instanceId;
                     ble.servicesText = ble.servicesText + charInstanceBuf + "\n";
                     TextView charInstanceTextView = new TextView(ble);
                     charInstanceTextView.setText(charInstanceBuf);
@@ -1029,7 +986,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         BluetoothGattDescriptor descriptor = descriptors.get(k);
 
                         uuid = String.valueOf(descriptor.getUuid());
-                        String descUuidPrefix = new String();
+                        String descUuidPrefix = "";
 
                         if (uuid.length() >= 8) {
                             descUuidPrefix = uuid.substring(0, 8);
@@ -1039,7 +996,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
                         name = "(????)";
                         if (descUuidPrefix.length() > 0) {
-                            name = new String();
+                            name = "";
 
                             int uuidValue = GattUtils.parseHex(descUuidPrefix);
 
@@ -1103,7 +1060,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         descTitleTextView.setPadding(12, 4, 12, 4);
                         ble.gattListLayout.addView(descTitleTextView);
 
-                        uuidBuf = new String().concat("UUID: ").concat(uuid);
+                        uuidBuf = "UUID: " + uuid;
                         ble.servicesText = ble.servicesText + uuidBuf + "\n";
                         TextView descUuidTextView = new TextView(ble);
                         descUuidTextView.setText(uuidBuf);
@@ -1113,8 +1070,6 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         descUuidTextView.setBackgroundColor(BLE.descriptorLineColor);
                         descUuidTextView.setPadding(12, 0, 12, 4);
                         ble.gattListLayout.addView(descUuidTextView);
-
-                        descUuidPrefix.equals("00002902");
 
                         // The descriptor table is capped at 1800, and descriptorCount counts across
                         // all characteristics.
@@ -1148,7 +1103,6 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
             ble.connected = true;
         } else {
-            boolean debugFlag = BLE.debugFlag;
             // A failed discovery disconnects and leaves the tables unchanged.
             ble.disconnect();
         }

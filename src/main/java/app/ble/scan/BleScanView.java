@@ -180,18 +180,18 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 					if(l > max) max = l;
 
 					// Smooth the displayed level towards the latest reading
-					float dl = (float)(l) - ble.levels[i];
+					float dl = l - ble.levels[i];
 					if(dl > 0.0f) {
 						dl = ble.frameSeconds * 2.0f * dl;
-						if(dl > ((float)(l) - ble.levels[i])) {
-							dl = ((float)(l) - ble.levels[i]);
+						if(dl > (l - ble.levels[i])) {
+							dl = (l - ble.levels[i]);
 						}
 						ble.levels[i] = ble.levels[i] + dl;
 					} else {
 						if(dl < 0.0f) {
 							dl = ble.frameSeconds * 2.0f * dl;
-							if(dl < ((float)(l) - ble.levels[i])) {
-								dl = ((float)(l) - ble.levels[i]);
+							if(dl < (l - ble.levels[i])) {
+								dl = (l - ble.levels[i]);
 							}
 							ble.levels[i] = ble.levels[i] + dl;
 						}
@@ -211,8 +211,8 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 					if(min < 900) {
 						// The level range is rounded outward to tens: min -73 and max -41 give -80
 						// and -40.
-						int roundedMin = ((int)Math.floor(0.1f * ((float)(min)))) * 10;
-						int roundedMax = ((int)Math.ceil(0.1f * ((float)(max)))) * 10;
+						int roundedMin = ((int)Math.floor(0.1f * min)) * 10;
+						int roundedMax = ((int)Math.ceil(0.1f * max)) * 10;
 						// The floor and ceiling jump out with a margin of 10 when readings leave
 						// them. They are pulled back in only when the slack exceeds 25, so small
 						// changes don't rescale the graph every frame.
@@ -270,12 +270,12 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 		// The first grid line is the lowest multiple of 10 at or above axisMin, so -93 gives -90.
 		// Each later line is 10 units higher and levelHeightDelta pixels further up.
 		int levelHeight = (int) (Math.ceil(ble.axisMin / 10.0f) * 10.0f);
-		float levelPosition = (ble.plotBottom - ((((float) (levelHeight)) - ble.axisMin) / (ble.axisMax - ble.axisMin) * ble.plotHeight));
+		float levelPosition = (ble.plotBottom - ((levelHeight - ble.axisMin) / (ble.axisMax - ble.axisMin) * ble.plotHeight));
 		while(levelHeight <= ble.axisMax) {
 			String gridLabel = String.valueOf(levelHeight);
 			float h = ble.strokeSteelPaint.measureText(gridLabel);
 			ble.canvas.drawText(gridLabel, ble.plotLeft - h - 5, levelPosition + (0.35f * ble.buttonTextSize), ble.strokeSteelPaint);
-			levelHeight = (int) (((float) (levelHeight)) + 10.0f);
+			levelHeight = (int) (levelHeight + 10.0f);
 			ble.canvas.drawLine(ble.plotLeft, levelPosition, ble.plotLeft + ble.plotWidth, levelPosition, ble.blueGridPaint);
 			levelPosition = levelPosition - levelHeightDelta;
 		}
@@ -285,9 +285,9 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 		float h2 = 0.5f * h;
 
 		float rssiLabelX = ble.timePanelLeft + 1.0f * ble.buttonTextSize;
-		float rssiLabelY = (float) (ble.plotTop + 0.5f * ble.plotHeight);
+		float rssiLabelY = ble.plotTop + 0.5f * ble.plotHeight;
 		// Rounded down to a whole pixel before the vertical path is built.
-		rssiLabelY = (float) (int) (rssiLabelY);
+		rssiLabelY = (int) rssiLabelY;
 		ble.path.reset();
 		// The path runs from bottom to top, so drawTextOnPath renders the label rotated to read
 		// upward.
@@ -302,7 +302,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 		int start = (int) Math.ceil(ble.scrollOffsetX);
 		int end = (int) Math.floor(ble.scrollOffsetX + ble.barCountScaled);
 		for(int i = start; i <= end; ++i) {
-			float x2 = (((float) (i)) - ble.scrollOffsetX) / ble.barCountScaled * ble.plotWidth + ble.plotLeft;
+			float x2 = (i - ble.scrollOffsetX) / ble.barCountScaled * ble.plotWidth + ble.plotLeft;
 			ble.canvas.drawLine(x2, ble.plotTop, x2, ble.plotBottom, ble.faintBlueGridPaint);
 		}
 
@@ -320,7 +320,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 			for(int i = 0; i < ble.listDeviceCount; i = i + 1) {
 				if(!ble.shownInGraphs[i]) continue;
 
-				float x2 = (((float) (xpos)) - ble.scrollOffsetX) / ble.barCountScaled * ble.plotWidth + ble.plotLeft;
+				float x2 = (xpos - ble.scrollOffsetX) / ble.barCountScaled * ble.plotWidth + ble.plotLeft;
 				float x3 = x2 + right;
 				float xc = x2 + barCenterInset;
 				float x1 = x2 + left;
@@ -408,7 +408,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 		float visibleHeight = ble.listBottom - ble.listTop;
 		// At entryScrollMax the last row ends at 90% of the visible height. Example: 20 rows of 100 px
 		// in an 800 px list give 2000 − 720 = 1280.
-		ble.entryScrollMax = (float) (ble.listDeviceCount * ble.entryRowHeight - visibleHeight * 0.9f);
+		ble.entryScrollMax = ble.listDeviceCount * ble.entryRowHeight - visibleHeight * 0.9f;
 		if(ble.entryScrollMax < 0) ble.entryScrollMax = 0;
 		// A position beyond entryScrollMax, such as after rows disappear, moves back by one unit per
 		// frame rather than snapping.
@@ -617,7 +617,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 		float visibleHeight = bottom - top;
 		// Same entryScrollMax rule as the list: the last row ends at 90% of the visible height, and an
 		// out-of-range scroll moves back one unit per frame.
-		ble.toggleScrollMax = (float) (ble.listDeviceCount * ble.toggleRowHeight - visibleHeight * 0.9f);
+		ble.toggleScrollMax = ble.listDeviceCount * ble.toggleRowHeight - visibleHeight * 0.9f;
 		if(ble.toggleScrollMax < 0) ble.toggleScrollMax = 0;
 		if(ble.toggleScroll > ble.toggleScrollMax) ble.toggleScroll = ble.toggleScroll - 1;
 
@@ -766,7 +766,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 		int q = centerLevel - 46;
 		int lastLevel = centerLevel + 46;
 		while(q <= lastLevel) {// Draw the colored level scale
-			angleDeg = (((float) (q)) - ble.radarCenterLevel) * 0.75f - 90.0f;
+			angleDeg = (q - ble.radarCenterLevel) * 0.75f - 90.0f;
 			angle = angleDeg / 180.0f * Math.PI;
 			x1 = (float) (Math.cos(angle) * ble.radarRadius * 0.77 + ble.radarCenterX);
 			x2 = (float) (Math.cos(angle) * ble.radarRadius * 0.735 + ble.radarCenterX);
@@ -796,7 +796,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 			// Every 10 levels gets a long tick with its number, and every other even level a short
 			// tick.
 			if(q % 10 == 0) {
-				angleDeg = (((float) (q)) - ble.radarCenterLevel) * 0.75f - 90.0f;
+				angleDeg = (q - ble.radarCenterLevel) * 0.75f - 90.0f;
 				angle = angleDeg / 180.0f * Math.PI;
 				x1 = (float) (Math.cos(angle) * ble.radarRadius * 0.98 + ble.radarCenterX);
 				x2 = (float) (Math.cos(angle) * ble.radarRadius * 0.9 + ble.radarCenterX);
@@ -830,7 +830,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 				}
 			} else {
 				if(q % 2 == 0) {// Draw shorter tick marks
-					angleDeg = (((float) (q)) - ble.radarCenterLevel) * 0.75f - 90.0f;
+					angleDeg = (q - ble.radarCenterLevel) * 0.75f - 90.0f;
 					angle = angleDeg / 180.0f * Math.PI;
 					x1 = (float) (Math.cos(angle) * ble.radarRadius * 0.98 + ble.radarCenterX);
 					x2 = (float) (Math.cos(angle) * ble.radarRadius * 0.93 + ble.radarCenterX);
@@ -908,13 +908,13 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 
 		float axisRange = ble.timePlotHeight * 10.0f / (ble.timeAxisMax - ble.timeAxisMin);
 		q = (int) (Math.ceil(ble.timeAxisMin / 10.0f) * 10.0f);
-		float gridY = (ble.timePlotBottom - ((((float) (q)) - ble.timeAxisMin) / (ble.timeAxisMax - ble.timeAxisMin) * ble.timePlotHeight));
+		float gridY = (ble.timePlotBottom - ((q - ble.timeAxisMin) / (ble.timeAxisMax - ble.timeAxisMin) * ble.timePlotHeight));
 		while(q <= ble.timeAxisMax) {
 			String s = String.valueOf(q);
 			float h2 = ble.steelBlueFillPaint.measureText(s);
 
 			ble.canvas.drawText(s, ble.timePlotLeft - h2 - 5, gridY + (0.35f * ble.buttonTextSize), ble.steelBlueFillPaint);
-			q = (int) (((float) (q)) + 10.0f);
+			q = (int) (q + 10.0f);
 			ble.canvas.drawLine(ble.timePlotLeft, gridY, ble.timePlotLeft + ble.timePlotWidth, gridY, ble.blueGridPaint);
 			gridY = gridY - axisRange;
 		}
@@ -923,8 +923,8 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 		float h = ble.blueTextFillPaint.measureText("RSSI"); float h2 = 0.5f * h;
 
 		float rssiLabelX = ble.timePanelLeft + 1.0f * ble.buttonTextSize;
-		float rssiLabelY = (float) (ble.timePlotTop + 0.5f * ble.timePlotHeight);
-		rssiLabelY = (float) (int) (rssiLabelY);
+		float rssiLabelY = ble.timePlotTop + 0.5f * ble.timePlotHeight;
+		rssiLabelY = (int) rssiLabelY;
 		ble.path.reset();
 		ble.path.moveTo(rssiLabelX, rssiLabelY + h2);
 		ble.path.lineTo(rssiLabelX, rssiLabelY - h2 * 1.1f);
@@ -982,7 +982,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 					if(v1 < minLevel) minLevel = v1; if(v1 > maxLevel) maxLevel = v1;
 					t1 = ble.seenTimestamps[i][c2];
 					float x2 = (t1 - timeMin) / ble.windowMs * ble.timePlotWidth + ble.timePlotLeft;
-					y2 = ble.timePlotBottom - ((((float) (v1)) - ble.timeAxisMin) / (ble.timeAxisMax - ble.timeAxisMin) * ble.timePlotHeight);
+					y2 = ble.timePlotBottom - ((v1 - ble.timeAxisMin) / (ble.timeAxisMax - ble.timeAxisMin) * ble.timePlotHeight);
 					// A reading timed later than the one just drawn ends the trace, so points out
 					// of time order are never joined.
 					if(x2 > x1) done = true;
@@ -1032,8 +1032,8 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 				// Autoscale for the time graph rounds to tens as drawBarGraph does. It grows by 10
 				// when a reading leaves the range and snaps to the rounded value when the slack
 				// exceeds 15.
-				int roundedMin = (int)(( Math.floor(0.1f*((float)(minLevel)))) * 10);
-				int roundedMax = (int)(( Math.ceil(0.1f*((float)(maxLevel)))) * 10);
+				int roundedMin = (int)(( Math.floor(0.1f*minLevel)) * 10);
+				int roundedMax = (int)(( Math.ceil(0.1f*maxLevel)) * 10);
 				if(ble.timeLevelMin > roundedMin) ble.timeLevelMin = roundedMin - 10;
 				if(ble.timeLevelMin < roundedMin - 15) ble.timeLevelMin = roundedMin;
 				if(ble.timeLevelMax > roundedMax + 15) ble.timeLevelMax = roundedMax;
@@ -1133,10 +1133,10 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 				// ten with 40 units of margin. Example: max −25 with radarCenterLevel −70 gives
 				// ceil(−2.5)·10 − 40 = −60. Upward moves only ever raise targetCenterLevel.
 				if(maxLevel > ble.radarCenterLevel + 32) {
-					float newCenterLevel = Math.round(Math.ceil(0.1f * ((float)(maxLevel))) * 10 - 40);
+					float newCenterLevel = Math.round(Math.ceil(0.1f * maxLevel) * 10 - 40);
 					if(newCenterLevel > ble.targetCenterLevel) ble.targetCenterLevel = newCenterLevel;
 				} else if(minLevel < ble.radarCenterLevel - 32) {
-					float newCenterLevel = Math.round(Math.floor(0.1f * ((float)(minLevel))) * 10 + 40);
+					float newCenterLevel = Math.round(Math.floor(0.1f * minLevel) * 10 + 40);
 					ble.targetCenterLevel = newCenterLevel;
 					if(ble.targetCenterLevel < newCenterLevel) ble.targetCenterLevel = newCenterLevel;
 				}
@@ -1157,7 +1157,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 			for(q = 0; q < ble.deviceCount; ++q) {
 				// A dot's angle is 0.75° per level unit from the scale centre, clamped to ±35° so
 				// it stays on the arc.
-				ble.targetAngles[q] = ((float)(ble.currentLevels[q]) - ble.radarCenterLevel) * 0.75f;
+				ble.targetAngles[q] = (ble.currentLevels[q] - ble.radarCenterLevel) * 0.75f;
 				if(ble.targetAngles[q] > 35) ble.targetAngles[q] = 35; if(ble.targetAngles[q] < -35) ble.targetAngles[q] = -35;
 				if(ble.targetAngles[q] != ble.dotAngles[q]) {
 					// Dots move at 8 times the gap per second, never slower than 20°/s, without
@@ -1265,7 +1265,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 
 				// While live, averaging time counts from averagingStart. With scanPaused set
 				// it is not updated.
-				if(ble.averagingActive) if(!ble.scanPaused) ble.averagingTime = (float) (System.currentTimeMillis() - ble.elapsedOffset - ble.clockOffset) * 0.001f;
+				if(ble.averagingActive) if(!ble.scanPaused) ble.averagingTime = (System.currentTimeMillis() - ble.elapsedOffset - ble.clockOffset) * 0.001f;
 				BLE.drawRadarTable(ble);
 
 				// Averaging time

@@ -1242,7 +1242,6 @@ public class BLE extends Activity implements View.OnTouchListener {
     public final BleTask longPressTask = new BleTask(this, 3);
     public final BleTask scrollUpTask = new BleTask(this, 4);
     public final BleTask scrollDownTask = new BleTask(this, 5);
-    public static final boolean debugFlag = false;
     public boolean autoScrollUp;
     public boolean averagingActive;
     public boolean characteristicMoved;
@@ -1343,7 +1342,7 @@ public class BLE extends Activity implements View.OnTouchListener {
                 // layout.
                 RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams((int) ble.screenWidth, (int) ble.adHeight);
                 adParams.leftMargin = 0;
-                adParams.topMargin = (int) 0.0f;
+                adParams.topMargin = 0;
 
                 LinearLayout linearLayout = new LinearLayout(ble);
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -1359,8 +1358,7 @@ public class BLE extends Activity implements View.OnTouchListener {
                         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
                     }
 
-                    AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-                    adView.loadAd(adRequestBuilder.build());
+                    adView.loadAd(new AdRequest.Builder().build());
                     linearLayout.addView(adView);
                 }
                 // adLayout only receives the banner container here. Placing adLayout on screen
@@ -3309,14 +3307,14 @@ if(littleEndian)little.setChecked(true);
                 if (gatt != null) {
                     // Only bits 0 to 15 are sent. For example, 0x1234 becomes {0x34, 0x12},
                     // 0x12345 becomes {0x45, 0x23}, and -1 becomes {0xFF, 0xFF}.
-                    byte[] bytes = {(byte) (int) (0xffL & value), (byte) (int) ((value & 0xff00L) >> 8)};
+                    byte[] bytes = {(byte) (0xffL & value), (byte) ((value & 0xff00L) >> 8)};
                     (characteristic = characteristics[characteristicIndex]).setValue(bytes);
                     if (connectGranted) {
                         gatt.writeCharacteristic(characteristic);
                     }
                 }
             } else if (gatt != null) {
-                byte[] bytes = {(byte) (int) (0xffL & value), (byte) (int) ((value & 0xff00L) >> 8)};
+                byte[] bytes = {(byte) (0xffL & value), (byte) ((value & 0xff00L) >> 8)};
                 BluetoothGattDescriptor descriptor = descriptors[descriptorIndex];
                 descriptor.setValue(bytes);
                 if (connectGranted) {
@@ -4218,10 +4216,6 @@ if(littleEndian)little.setChecked(true);
                 }
                 pointer++;
             }
-            // Local copies used by every handler below. The same task instance must be passed to
-            // removeCallbacks as was posted, or it would not be cancelled.
-            BleTask longPressTask = this.longPressTask;
-            int vibrateMillis = vibrateDuration;
             if (actionMasked != MotionEvent.ACTION_DOWN) {
                 if (actionMasked != MotionEvent.ACTION_UP) {
                     if (actionMasked != MotionEvent.ACTION_MOVE) {
@@ -4476,7 +4470,6 @@ if(littleEndian)little.setChecked(true);
                             float bottom = listBottom;
                             float rowHeight = entryRowHeight;
                             if (y < bottom + rowHeight) {
-                                Math.floor((y - listTop + entryScrollLocked) / rowHeight);
                                 float row = entryRowHeight;
                                 // Keeps the dragged row centred on the finger. With y = 400 and
                                 // row height 80, the row is drawn from 360.
@@ -4822,9 +4815,7 @@ if(littleEndian)little.setChecked(true);
                                         pool.play(sound, volume, volume, 0, 0, clickRate);
                                     }
                                     if (hasVibrator && vibrationEnabled) {
-                                        // vibrateMillis is the final vibrateDuration value copied
-                                        // above.
-                                        vibrator.vibrate(vibrateMillis);
+                                        vibrator.vibrate(vibrateDuration);
                                     }
                                 }
                             }
@@ -4852,7 +4843,7 @@ if(littleEndian)little.setChecked(true);
                                     pool.play(sound, volume, volume, 0, 0, clickRate);
                                 }
                                 if (hasVibrator && vibrationEnabled) {
-                                    vibrator.vibrate(vibrateMillis);
+                                    vibrator.vibrate(vibrateDuration);
                                 }
                             }
                         }
@@ -4892,7 +4883,7 @@ if(littleEndian)little.setChecked(true);
                                             pool.play(sound, volume, volume, 0, 0, clickRate);
                                         }
                                         if (hasVibrator && vibrationEnabled) {
-                                            vibrator.vibrate(vibrateMillis);
+                                            vibrator.vibrate(vibrateDuration);
                                         }
                                         screen = 5;
                                     } else {
@@ -4903,7 +4894,7 @@ if(littleEndian)little.setChecked(true);
                                             pool.play(sound, volume, volume, 0, 0, clickRate);
                                         }
                                         if (hasVibrator && vibrationEnabled) {
-                                            vibrator.vibrate(vibrateMillis);
+                                            vibrator.vibrate(vibrateDuration);
                                         }
                                         screen = 5;
                                     }
@@ -4942,7 +4933,7 @@ if(littleEndian)little.setChecked(true);
                                         pool.play(sound, volume, volume, 0, 0, clickRate);
                                     }
                                     if (hasVibrator && vibrationEnabled) {
-                                        vibrator.vibrate(vibrateMillis);
+                                        vibrator.vibrate(vibrateDuration);
                                     }
                                     screen = 5;
                                 } else {
@@ -4953,7 +4944,7 @@ if(littleEndian)little.setChecked(true);
                                         pool.play(sound, volume, volume, 0, 0, clickRate);
                                     }
                                     if (hasVibrator && vibrationEnabled) {
-                                        vibrator.vibrate(vibrateMillis);
+                                        vibrator.vibrate(vibrateDuration);
                                     }
                                     screen = 5;
                                 }
@@ -4985,7 +4976,7 @@ if(littleEndian)little.setChecked(true);
                                         pool.play(sound, volume, volume, 0, 0, clickRate);
                                     }
                                     if (hasVibrator && vibrationEnabled) {
-                                        vibrator.vibrate(vibrateMillis);
+                                        vibrator.vibrate(vibrateDuration);
                                     }
                                 } else {
                                     int sound = clickSound;
@@ -4995,7 +4986,7 @@ if(littleEndian)little.setChecked(true);
                                         pool.play(sound, volume, volume, 0, 0, clickRate);
                                     }
                                     if (hasVibrator && vibrationEnabled) {
-                                        vibrator.vibrate(vibrateMillis);
+                                        vibrator.vibrate(vibrateDuration);
                                     }
                                 }
                                 screen = 5;
@@ -5015,7 +5006,7 @@ if(littleEndian)little.setChecked(true);
                                     pool.play(sound, volume, volume, 0, 0, clickRate);
                                 }
                                 if (hasVibrator && vibrationEnabled) {
-                                    vibrator.vibrate(vibrateMillis);
+                                    vibrator.vibrate(vibrateDuration);
                                 }
                                 screen = 5;
                             }
@@ -5047,7 +5038,7 @@ if(littleEndian)little.setChecked(true);
                                         pool.play(sound, volume, volume, 0, 0, clickRate);
                                     }
                                     if (hasVibrator && vibrationEnabled) {
-                                        vibrator.vibrate(vibrateMillis);
+                                        vibrator.vibrate(vibrateDuration);
                                     }
                                 }
                             }
@@ -5131,7 +5122,7 @@ if(littleEndian)little.setChecked(true);
                             pool.play(sound, volume, volume, 0, 0, clickRate);
                         }
                         if (hasVibrator && vibrationEnabled) {
-                            vibrator.vibrate(vibrateMillis);
+                            vibrator.vibrate(vibrateDuration);
                         }
                         // The overlay is detached before the button's action runs, so the action
                         // starts with it gone.
@@ -5153,14 +5144,13 @@ if(littleEndian)little.setChecked(true);
                             pool.play(sound, volume, volume, 0, 0, clickRate);
                         }
                         if (hasVibrator && vibrationEnabled) {
-                            vibrator.vibrate(vibrateMillis);
+                            vibrator.vibrate(vibrateDuration);
                         }
                         // clockOffset adds up all paused time in milliseconds. Paused at 10000
                         // with 1000 already counted, then resumed at 12500, gives 3500.
                         if (scanPaused) {
                             scanPaused = false;
-                            long total = clockOffset;
-                            clockOffset = System.currentTimeMillis() - clockBase + total;
+                            clockOffset += System.currentTimeMillis() - clockBase;
                         } else {
                             scanPaused = true;
                             clockBase = System.currentTimeMillis();
@@ -5180,7 +5170,7 @@ if(littleEndian)little.setChecked(true);
                             pool.play(sound, volume, volume, 0, 0, clickRate);
                         }
                         if (hasVibrator && vibrationEnabled) {
-                            vibrator.vibrate(vibrateMillis);
+                            vibrator.vibrate(vibrateDuration);
                         }
                         if (adLoaded && adLayoutAttached) {
                             rootLayout.removeView(adLayout);
@@ -5204,7 +5194,6 @@ if(littleEndian)little.setChecked(true);
                         descriptorListDragging = false;
                         entryTouching = false;
                         sliderDragging = false;
-                        System.currentTimeMillis();
                         int sound = clickSound;
                         if (sound != 0 && soundEnabled) {
                             SoundPool pool = soundPool;
@@ -5212,7 +5201,7 @@ if(littleEndian)little.setChecked(true);
                             pool.play(sound, volume, volume, 0, 0, clickRate);
                         }
                         if (hasVibrator && vibrationEnabled) {
-                            vibrator.vibrate(vibrateMillis);
+                            vibrator.vibrate(vibrateDuration);
                         }
                         // The menu button opens screen 7 and returns to the previous screen
                         int current = screen;
@@ -5286,7 +5275,7 @@ if(littleEndian)little.setChecked(true);
                             pool.play(sound, volume, volume, 0, 0, clickRate);
                         }
                         if (hasVibrator && vibrationEnabled) {
-                            vibrator.vibrate(vibrateMillis);
+                            vibrator.vibrate(vibrateDuration);
                         }
                     }
                 }
@@ -5323,7 +5312,7 @@ if(littleEndian)little.setChecked(true);
                             pool.play(sound, volume, volume, 0, 0, clickRate);
                         }
                         if (hasVibrator && vibrationEnabled) {
-                            vibrator.vibrate(vibrateMillis);
+                            vibrator.vibrate(vibrateDuration);
                         }
                     }
                 }
@@ -5360,7 +5349,7 @@ if(littleEndian)little.setChecked(true);
                             pool.play(sound, volume, volume, 0, 0, clickRate);
                         }
                         if (hasVibrator && vibrationEnabled) {
-                            vibrator.vibrate(vibrateMillis);
+                            vibrator.vibrate(vibrateDuration);
                         }
                     }
                 }
@@ -5398,7 +5387,7 @@ if(littleEndian)little.setChecked(true);
                             pool.play(sound, volume, volume, 0, 0, clickRate);
                         }
                         if (hasVibrator && vibrationEnabled) {
-                            vibrator.vibrate(vibrateMillis);
+                            vibrator.vibrate(vibrateDuration);
                         }
                     }
                 }
@@ -5440,7 +5429,7 @@ if(littleEndian)little.setChecked(true);
                                 pool.play(sound, volume, volume, 0, 0, clickRate);
                             }
                             if (hasVibrator && vibrationEnabled) {
-                                vibrator.vibrate(vibrateMillis);
+                                vibrator.vibrate(vibrateDuration);
                             }
                         } else {
                             int sound = errorSound;
@@ -5493,7 +5482,7 @@ if(littleEndian)little.setChecked(true);
                             pool.play(sound, volume, volume, 0, 0, clickRate);
                         }
                         if (hasVibrator && vibrationEnabled) {
-                            vibrator.vibrate(vibrateMillis);
+                            vibrator.vibrate(vibrateDuration);
                         }
                     }
                 }
@@ -5511,7 +5500,7 @@ if(littleEndian)little.setChecked(true);
                                 pool.play(sound, volume, volume, 0, 0, clickRate);
                             }
                             if (hasVibrator && vibrationEnabled) {
-                                vibrator.vibrate(vibrateMillis);
+                                vibrator.vibrate(vibrateDuration);
                             }
                             onRecordButton();
                             recordButtonPressed = true;
@@ -5573,7 +5562,7 @@ if(littleEndian)little.setChecked(true);
                                     pool.play(sound, volume, volume, 0, 0, clickRate);
                                 }
                                 if (hasVibrator && vibrationEnabled) {
-                                    vibrator.vibrate(vibrateMillis);
+                                    vibrator.vibrate(vibrateDuration);
                                 }
                                 screen = 8;
                             } else {
@@ -5606,7 +5595,7 @@ if(littleEndian)little.setChecked(true);
                                         pool.play(sound, volume, volume, 0, 0, clickRate);
                                     }
                                     if (hasVibrator && vibrationEnabled) {
-                                        vibrator.vibrate(vibrateMillis);
+                                        vibrator.vibrate(vibrateDuration);
                                     }
                                     screen = 9;
                                 } else {
@@ -5653,7 +5642,7 @@ if(littleEndian)little.setChecked(true);
                                                 pool.play(sound, volume, volume, 0, 0, clickRate);
                                             }
                                             if (hasVibrator && vibrationEnabled) {
-                                                vibrator.vibrate(vibrateMillis);
+                                                vibrator.vibrate(vibrateDuration);
                                             }
                                             screen = 10;
                                         } else {
@@ -5716,7 +5705,7 @@ if(littleEndian)little.setChecked(true);
                                     pool.play(sound, volume, volume, 0, 0, clickRate);
                                 }
                                 if (hasVibrator && vibrationEnabled) {
-                                    vibrator.vibrate(vibrateMillis);
+                                    vibrator.vibrate(vibrateDuration);
                                 }
                                 readButtonPressed = true;
                                 readButtonPressTime = System.currentTimeMillis();
@@ -5755,7 +5744,7 @@ if(littleEndian)little.setChecked(true);
                                     pool.play(sound, volume, volume, 0, 0, clickRate);
                                 }
                                 if (hasVibrator && vibrationEnabled) {
-                                    vibrator.vibrate(vibrateMillis);
+                                    vibrator.vibrate(vibrateDuration);
                                 }
                             } else {
                                 autoReadEnabled = false;
@@ -5791,7 +5780,7 @@ if(littleEndian)little.setChecked(true);
                                     pool.play(sound, volume, volume, 0, 0, clickRate);
                                 }
                                 if (hasVibrator && vibrationEnabled) {
-                                    vibrator.vibrate(vibrateMillis);
+                                    vibrator.vibrate(vibrateDuration);
                                 }
                             } else {
                                 notifyEnabled = false;
@@ -5821,7 +5810,7 @@ if(littleEndian)little.setChecked(true);
                                     pool.play(sound, volume, volume, 0, 0, clickRate);
                                 }
                                 if (hasVibrator && vibrationEnabled) {
-                                    vibrator.vibrate(vibrateMillis);
+                                    vibrator.vibrate(vibrateDuration);
                                 }
                                 writeButtonPressed = true;
                                 writeButtonPressTime = System.currentTimeMillis();
@@ -5867,7 +5856,7 @@ if(littleEndian)little.setChecked(true);
                                         pool.play(sound, volume, volume, 0, 0, clickRate);
                                     }
                                     if (hasVibrator && vibrationEnabled) {
-                                        vibrator.vibrate(vibrateMillis);
+                                        vibrator.vibrate(vibrateDuration);
                                     }
                                     bit0ButtonPressed = true;
                                     bit0ButtonPressTime = System.currentTimeMillis();
@@ -5889,7 +5878,7 @@ if(littleEndian)little.setChecked(true);
                                         pool.play(sound, volume, volume, 0, 0, clickRate);
                                     }
                                     if (hasVibrator && vibrationEnabled) {
-                                        vibrator.vibrate(vibrateMillis);
+                                        vibrator.vibrate(vibrateDuration);
                                     }
                                     bit1ButtonPressed = true;
                                     bit1ButtonPressTime = System.currentTimeMillis();
@@ -5912,7 +5901,7 @@ if(littleEndian)little.setChecked(true);
                                         pool.play(sound, volume, volume, 0, 0, clickRate);
                                     }
                                     if (hasVibrator && vibrationEnabled) {
-                                        vibrator.vibrate(vibrateMillis);
+                                        vibrator.vibrate(vibrateDuration);
                                     }
                                     bit0ButtonPressed = true;
                                     bit0ButtonPressTime = System.currentTimeMillis();
@@ -5932,7 +5921,7 @@ if(littleEndian)little.setChecked(true);
                                         pool.play(sound, volume, volume, 0, 0, clickRate);
                                     }
                                     if (hasVibrator && vibrationEnabled) {
-                                        vibrator.vibrate(vibrateMillis);
+                                        vibrator.vibrate(vibrateDuration);
                                     }
                                     bit1ButtonPressed = true;
                                     bit1ButtonPressTime = System.currentTimeMillis();
@@ -5958,7 +5947,7 @@ if(littleEndian)little.setChecked(true);
                                         pool.play(sound, volume, volume, 0, 0, clickRate);
                                     }
                                     if (hasVibrator && vibrationEnabled) {
-                                        vibrator.vibrate(vibrateMillis);
+                                        vibrator.vibrate(vibrateDuration);
                                     }
                                     connectFlash = true;
                                     pickButtonPressTime = System.currentTimeMillis();
@@ -6007,7 +5996,7 @@ if(littleEndian)little.setChecked(true);
                                 pool.play(sound, volume, volume, 0, 0, clickRate);
                             }
                             if (hasVibrator && vibrationEnabled) {
-                                vibrator.vibrate(vibrateMillis);
+                                vibrator.vibrate(vibrateDuration);
                             }
                             screen = 8;
                         } else {
@@ -6048,7 +6037,7 @@ if(littleEndian)little.setChecked(true);
                                 pool.play(sound, volume, volume, 0, 0, clickRate);
                             }
                             if (hasVibrator && vibrationEnabled) {
-                                vibrator.vibrate(vibrateMillis);
+                                vibrator.vibrate(vibrateDuration);
                             }
                             screen = 8;
                         } else {
@@ -6073,7 +6062,7 @@ if(littleEndian)little.setChecked(true);
                                     pool.play(sound, volume, volume, 0, 0, clickRate);
                                 }
                                 if (hasVibrator && vibrationEnabled) {
-                                    vibrator.vibrate(vibrateMillis);
+                                    vibrator.vibrate(vibrateDuration);
                                 }
                                 screen = 9;
                             } else {
