@@ -579,8 +579,8 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 			float barStep = ble.barsHeight / (ble.signalBarCount + 2.0f); // height step of each bar
 			float barTop = ble.barBottom - barStep;
 			for(int barIndex = 0; barIndex < ble.signalBarCount; ++barIndex) {
-				// Bars 0 through level inclusive are filled and the rest are outlined, so level 0
-				// still fills one bar.
+				// Bars 0 through level inclusive are lit and the rest are filled gray, so level 0
+				// still lights one bar.
 				if(level >= barIndex) {
 					if(level < 3) {
 						ble.canvas.drawRect(q, p1 + barTop, q + ble.barWidth, p1 + ble.barBottom, ble.grayFillLight);
@@ -591,7 +591,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 							ble.canvas.drawRect(q, p1 + barTop, q + ble.barWidth, p1 + ble.barBottom, ble.greenFillLarge);
 						}
 					}
-				} else {// Draw gray outline
+				} else {// Unlit bars are filled gray
 					ble.canvas.drawRect(q, p1 + barTop, q + ble.barWidth, p1 + ble.barBottom, ble.grayStrokeFill);
 				}
 				barTop = barTop - barStep;
@@ -1204,7 +1204,7 @@ public final class BleScanView extends SurfaceView implements Runnable, SurfaceH
 				if(connectionCount == 1) {
 					// Markers at the device's maximum and minimum level
 					float markerAngle = (ble.levelMinima[deviceIndex] - ble.radarCenterLevel) * 0.75f;
-					// The max marker is drawn only above −40° and the min marker only below 40°.
+					// The min marker is drawn only above −40° and the max marker only below 40°.
 					if(markerAngle > -40) {
 						ble.matrix.reset();
 						// The marker is rotated about its pivot first, then that pivot is moved to

@@ -1041,7 +1041,7 @@ public class BLE extends Activity implements View.OnTouchListener {
     public final int[] currentLevels = new int[100];
     /**
      * One flag per entry row on the pad and stick lists, flipped by a short tap in the toggle
-     * column. Indexed by row, which is checked against entryCount before use.
+     * column. Indexed by row, which is checked against listDeviceCount before use.
      */
     public final boolean[] shownInGraphs = new boolean[100];
     public final int[] colorRed = new int[100];
@@ -1338,7 +1338,7 @@ public class BLE extends Activity implements View.OnTouchListener {
 
             if (displayAds) {
                 ble.adLayout = new RelativeLayout(ble);
-                // The banner spans the list width and uses adHeight, at the top-left of its
+                // The banner spans the screen width and uses adHeight, at the top-left of its
                 // layout.
                 RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams((int) ble.screenWidth, (int) ble.adHeight);
                 adParams.leftMargin = 0;
@@ -2882,7 +2882,7 @@ if(!hasLocationPermission){
          dialog.show();
 
         // The size is applied after show(), so it overrides the size the dialog chose when shown.
-        // The dialog takes 95% of listRight and of the screen height, centred.
+        // The dialog takes 95% of the screen width and height, centred.
         final WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         Window window = dialog.getWindow();
         lp.copyFrom(window.getAttributes());
@@ -2986,7 +2986,7 @@ if(littleEndian)little.setChecked(true);
         little.setSoundEffectsEnabled(soundEnabled);
         big.setSoundEffectsEnabled(soundEnabled);
         revoke.setSoundEffectsEnabled(soundEnabled);
-        // Only byteSwap values 0, 2 and 3 have a matching radio button. Any other value leaves the
+        // Only fourByteFormat values 0, 2 and 3 have a matching radio button. Any other value leaves the
         // group unchecked.
         if(fourByteFormat==0)ascii.setChecked(true);
         if(fourByteFormat==2)integer.setChecked(true);
@@ -3023,7 +3023,7 @@ if(littleEndian)little.setChecked(true);
     /**
      * Derives the bar and label positions from graphTop. With panelHeight 1000 and graphTop 100,
      * this gives iconBarTop 115, iconBarBottom 180, detailButtonTop 147.5 minus half of labelHeight, and
-     * graphLeft 195. Setting descriptorPanelShown lets stopUpdates restore the layout from graphTopReset.
+     * sectionTop 195. Setting descriptorPanelShown lets stopUpdates restore the layout from graphTopReset.
      */
     public final void layoutFromGraphTop() {
         iconBarTop = graphTop + panelHeight * 0.015f;
@@ -3202,7 +3202,7 @@ if(littleEndian)little.setChecked(true);
         connectionPending = true;
         if (connectGranted) {
             // autoConnect is false, so this is a direct connection attempt. Results arrive through
-            // gattCallback. Without BLE, gatt stays null while connecting is still true.
+            // gattCallback. Without the connect permission, gatt stays null while connectionPending is still true.
             gatt = device.connectGatt(this, false, gattCallback);
         }
         selectedDevice = index;
@@ -3243,7 +3243,7 @@ if(littleEndian)little.setChecked(true);
         if (selectedService >= 0 && characteristicIndex >= 0) {
             if (gatt != null && connectGranted) {
                 // The characteristic and the flag are recorded only when the call succeeds.
-                // stopUpdates relies on notifyEnabled to switch notifications off again later.
+                // stopUpdates relies on notificationActive to switch notifications off again later.
                 if (gatt.setCharacteristicNotification(characteristics[characteristicIndex], enable)) {
                     notifyCharacteristic = characteristics[characteristicIndex];
                     notificationActive = enable;
@@ -3339,7 +3339,7 @@ if(littleEndian)little.setChecked(true);
 				if((clickSound!=0)&&soundEnabled)
 					soundPool.play(clickSound, clickVolume, clickVolume, 0, 0, clickRate);
 				
-				// Vibrate if autoscaleSelected and vibrateOn are both True:
+				// Vibrate if the device has a vibrator and vibration is on:
 				
 				if(hasVibrator && vibrationEnabled)
 					vibrator.vibrate(vibrateDuration);	// Vibrate the device (number is duration in milliseconds).
@@ -3370,7 +3370,7 @@ if(littleEndian)little.setChecked(true);
 				if((clickSound!=0)&&soundEnabled)
 					soundPool.play(clickSound, clickVolume, clickVolume, 0, 0, clickRate);
 				
-				// Vibrate if autoscaleSelected and vibrateOn are both True:
+				// Vibrate if the device has a vibrator and vibration is on:
 				
 				if(hasVibrator && vibrationEnabled)
 					vibrator.vibrate(vibrateDuration);	// Vibrate the device (number is duration in milliseconds).
@@ -3384,7 +3384,7 @@ if(littleEndian)little.setChecked(true);
 				if((clickSound!=0)&&soundEnabled)
 					soundPool.play(clickSound, clickVolume, clickVolume, 0, 0, clickRate);
 				
-				// Vibrate if autoscaleSelected and vibrateOn are both True:
+				// Vibrate if the device has a vibrator and vibration is on:
 				
 				if(hasVibrator && vibrationEnabled)
 					vibrator.vibrate(vibrateDuration);	// Vibrate the device (number is duration in milliseconds).
@@ -3397,7 +3397,7 @@ if(littleEndian)little.setChecked(true);
 				if((clickSound!=0)&&soundEnabled)
 					soundPool.play(clickSound, clickVolume, clickVolume, 0, 0, clickRate);
 				
-				// Vibrate if autoscaleSelected and vibrateOn are both True:
+				// Vibrate if the device has a vibrator and vibration is on:
 				
 				if(hasVibrator && vibrationEnabled)
 					vibrator.vibrate(vibrateDuration);	// Vibrate the device (number is duration in milliseconds).
@@ -3411,7 +3411,7 @@ if(littleEndian)little.setChecked(true);
 				if((clickSound!=0)&&soundEnabled)
 					soundPool.play(clickSound, clickVolume, clickVolume, 0, 0, clickRate);
 				
-				// Vibrate if autoscaleSelected and vibrateOn are both True:
+				// Vibrate if the device has a vibrator and vibration is on:
 				
 				if(hasVibrator && vibrationEnabled)
 					vibrator.vibrate(vibrateDuration);	// Vibrate the device (number is duration in milliseconds).
@@ -4181,7 +4181,7 @@ if(littleEndian)little.setChecked(true);
                                 stickReady = false;
                                 stickScrollAtDown = scrollOffsetMs;
                                 timeLevelMin = timeAxisMin;
-                                // stickLevel is an int, so the float default is truncated toward
+                                // timeWindowBaseMs is an int, so the float default is truncated toward
                                 // zero here, as in the other stick resets.
                                 timeWindowBaseMs = (int) windowMs;
                                 timeLevelMax = timeAxisMax;
@@ -4691,7 +4691,7 @@ if(littleEndian)little.setChecked(true);
                                     connectDevice(touchedEntry);
                                 } else {
                                     int from = touchedEntry;
-                                    // The target row is clamped to [0, entryCount - 1] before
+                                    // The target row is clamped to [0, listDeviceCount - 1] before
                                     // moving. Dropping above the list moves to the first entry and
                                     // dropping below it moves to the last.
                                     if (row != from) {
@@ -5520,7 +5520,7 @@ if(littleEndian)little.setChecked(true);
                         entryTouching = true;
                         // Entry under the finger: with top 200, scroll 100, y 330 and row height
                         // 60, floor(230 / 60) = 3. Touches below the last entry give a row index
-                        // of entryCount or more. They are tracked but arm nothing.
+                        // of listDeviceCount or more. They are tracked but arm nothing.
                         int entry = (int) Math.floor((y - top + scrollStart) / rowHeight);
                         // Holding an entry arms the long-press task
                         if (entry >= 0 & entry < listDeviceCount) {
@@ -5936,8 +5936,8 @@ if(littleEndian)little.setChecked(true);
                     if (x > pickLeft && x < pickLeft + pickButtonWidth) {
                         float top = connectIconY;
                         if (y > top && y < top + pickButtonHeight) {
-                            // The pick button needs a ready connection and a picked entry. With a
-                            // connection but no pick it does nothing, not even the error sound.
+                            // The pick button needs Bluetooth on and a picked entry. With
+                            // Bluetooth on but no pick it does nothing, not even the error sound.
                             if (bluetoothEnabled) {
                                 if (pickedEntry >= 0) {
                                     int sound = clickSound;
