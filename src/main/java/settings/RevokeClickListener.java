@@ -3,9 +3,8 @@ package settings;
 import android.view.View;
 import android.widget.Button;
 
-import com.ralvalor.ble.BLE;
-
 import com.google.android.ump.ConsentInformation;
+import com.ralvalor.ble.BLE;
 
 /** The settings dialog's revoke button: withdraws the ad consent and disables itself. */
 public class RevokeClickListener implements View.OnClickListener {
